@@ -1,0 +1,8 @@
+package com.pelbedex.android.wiseaudio.tester;
+
+/**
+ * The default 12 entries are replaced by the native array.
+ */
+public class WA_GEQDB {
+	public short[] geqdb = new short[12];
+}

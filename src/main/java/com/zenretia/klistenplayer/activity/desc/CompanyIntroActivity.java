@@ -1,0 +1,84 @@
+package com.zenretia.klistenplayer.activity.desc;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.zenretia.klistenplayer.R;
+import com.zenretia.klistenplayer.base.BaseActivity;
+import com.zenretia.klistenplayer.network.ZenretiaNet;
+import com.zenretia.klistenplayer.network.ZenretiaNetListener;
+import com.zenretia.klistenplayer.network.vo.CommonResVo;
+import com.loopj.android.http.RequestParams;
+
+import cz.msebera.android.httpclient.Header;
+
+import org.json.JSONObject;
+
+/**
+ * Shows a company description that the server returns as HTML. It is fetched once, when the screen
+ * is created.
+ */
+public class CompanyIntroActivity extends BaseActivity implements View.OnClickListener {
+
+    private final String TAG = CompanyIntroActivity.class.getName();
+
+    private LinearLayout btn_back;
+    private TextView tv_desc;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_company_intro);
+
+        // The views are bound before the request is sent, because the success handler writes into
+        // tv_desc.
+        initViews();
+        reqDesc();
+    }
+
+    private void reqDesc() {
+        RequestParams params = new RequestParams();
+        ZenretiaNet.getInstance().post(this, new ZenretiaNetListener() {
+            @Override
+            public void NetResponseSuccess(String requestUrl, int responseCode, Header[] headers, CommonResVo vo, JSONObject response) {
+                // If the response has no "board_content" key, getString throws. The catch below
+                // then leaves the text view unchanged.
+                try {
+                    String desc = response.getString("board_content");
+                    // The Html.fromHtml overload that takes flags only exists from API 24. Older
+                    // versions must use the single-argument form.
+                    if (Build.VERSION.SDK_INT >= 24) {
+                        tv_desc.setText(Html.fromHtml(desc, Html.FROM_HTML_MODE_COMPACT));
+                    } else {
+                        tv_desc.setText(Html.fromHtml(desc));
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void NetResponseFailure(String requestUrl, int responseCode, Header[] headers, Throwable throwable, CommonResVo vo) {
+
+            }
+        },"KLSTAPI0012.json",params);
+    }
+
+    private void initViews() {
+        btn_back = findViewById(R.id.btn_back);
+        btn_back.setOnClickListener(this);
+
+        tv_desc = findViewById(R.id.tv_desc);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.btn_back) {
+            finish();
+        }
+    }
+}

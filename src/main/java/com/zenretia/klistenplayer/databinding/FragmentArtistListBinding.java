@@ -1,0 +1,73 @@
+package com.zenretia.klistenplayer.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.zenretia.klistenplayer.R;
+
+/**
+ * Binding for fragment_artist_list. It holds the included header llHeaderArtist above the list lv.
+ */
+public abstract class FragmentArtistListBinding extends ViewDataBinding {
+  @NonNull
+  public final ItemHeaderArtistBinding llHeaderArtist;
+
+  @NonNull
+  public final ListView lv;
+
+  protected FragmentArtistListBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      ItemHeaderArtistBinding llHeaderArtist, ListView lv) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.llHeaderArtist = llHeaderArtist;
+    // Registering the header as contained routes its rebind requests through this binding.
+    setContainedBinding(this.llHeaderArtist);
+    this.lv = lv;
+  }
+
+  @NonNull
+  public static FragmentArtistListBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    // Uses the default component. The root supplies layout params and becomes the parent only if
+    // attachToRoot is true.
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static FragmentArtistListBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<FragmentArtistListBinding>inflateInternal(inflater, R.layout.fragment_artist_list, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static FragmentArtistListBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static FragmentArtistListBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    // Inflated with no parent and not attached, so the root's layout_ attributes are not applied.
+    return ViewDataBinding.<FragmentArtistListBinding>inflateInternal(inflater, R.layout.fragment_artist_list, null, false, component);
+  }
+
+  @NonNull
+  public static FragmentArtistListBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static FragmentArtistListBinding bind(@NonNull View view, @Nullable Object component) {
+    // Expects the root view of fragment_artist_list. The result is cast to this type.
+    return (FragmentArtistListBinding)bind(component, view, R.layout.fragment_artist_list);
+  }
+}

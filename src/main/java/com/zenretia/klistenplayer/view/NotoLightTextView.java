@@ -1,0 +1,35 @@
+package com.zenretia.klistenplayer.view;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.zenretia.klistenplayer.util.FontCache;
+
+/**
+ * TextView in the light bundled font. Every constructor applies it, so views inflated from XML and
+ * views created in code look the same.
+ */
+public class NotoLightTextView extends AppCompatTextView {
+
+    public NotoLightTextView(Context context) {
+        super(context);
+        applyCustomFont(context);
+    }
+
+    public NotoLightTextView(Context context, AttributeSet attrs ) {
+        super(context, attrs);
+        applyCustomFont(context);
+    }
+
+    public NotoLightTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        applyCustomFont(context);
+    }
+    private void applyCustomFont(Context context){
+        Typeface customFont = FontCache.getTypeface("NotoSansKR-Light-Hestia.otf", context);
+        setTypeface(customFont);
+    }
+}
