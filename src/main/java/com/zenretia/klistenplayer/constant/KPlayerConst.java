@@ -78,9 +78,9 @@ public class KPlayerConst {
     public static final int[] FrequenceLabel = {63, 125, 250, 500, 1000, 2000, 4000, 8000, 12500, 16000};
 
     /**
-     * API Url
+     * API Url: scheme, host and port, from the system property kplayer.server when it is set
      */
-    public static final String BASE_URL = "https://api.player.example";                  // API URL
+    public static final String BASE_URL = System.getProperty("kplayer.server", "https://api.player.example");   // API URL
     /**
      * Starts and ends with '/', so appending a file name such as URL_KLSTAPI0001 gives
      * "/apiInfo/KLSTAPI0001.json".

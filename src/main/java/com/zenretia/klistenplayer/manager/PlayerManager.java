@@ -165,7 +165,7 @@ public class PlayerManager {
 	}
 	
 	private void initDsp() {
-		mWADSP = new WADSP(ctxt);
+		mWADSP = new WADSP(ctxt != null ? ctxt : KPlayerApplication.getInstance());
 		mWADSP.Initialize(44100);
 	}
 	
@@ -457,7 +457,7 @@ public class PlayerManager {
 			stopPlayer();
 		}
 		
-		String uri = "file://" + Environment.getExternalStorageDirectory() + "/zenretia/test.mp3";
+		String uri = "file://" + KPlayerApplication.getInstance().getDefaultFolderPath() + "/test.mp3";
 		KPLog.e(TAG, "uri > " + uri);
 		if (!mMediaPlayer.setDataSource(uri)){
 			Toast.makeText(pContext, "FileOpen failed", Toast.LENGTH_SHORT).show();

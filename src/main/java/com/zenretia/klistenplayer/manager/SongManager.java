@@ -118,8 +118,8 @@ public class SongManager {
     }
 
     /**
-     * Only sets the projection and the context; no query starts here. The index notes are
-     * informational, because init looks columns up by name.
+     * Sets the projection and the context, then starts the library query; its rows arrive in
+     * onQueryComplete. The index notes are informational, because init looks columns up by name.
      */
     public void startScan(Context aContext) {
         mCursorCols = new String[] {
@@ -134,6 +134,8 @@ public class SongManager {
         };
 
         setContext(aContext);
+        mTrackQueryHandler = new TrackQueryHandler(aContext.getContentResolver());
+        getTrackCursor(mTrackQueryHandler, null, true);
     }
 
     /**

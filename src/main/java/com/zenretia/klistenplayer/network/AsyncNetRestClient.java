@@ -1,6 +1,7 @@
 package com.zenretia.klistenplayer.network;
 
 import com.zenretia.klistenplayer.KPLog;
+import com.zenretia.klistenplayer.constant.KPlayerConst;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -46,11 +47,11 @@ public class AsyncNetRestClient {
     }
 
     /**
-     * relativeUrl is appended to the fixed base unchanged, e.g. "a/b" becomes base + "a/b"; a
+     * relativeUrl is appended to the base (KPlayerConst.BASE_URL + BASE_PATH) unchanged, e.g. "a/b" becomes base + "a/b"; a
      * leading slash gives a double slash.
      */
     private static String getAbsoluteUrl(String relativeUrl) {
-        String fullUrl = "https://api.audio-app.example/apiInfo/" + relativeUrl;
+        String fullUrl = KPlayerConst.BASE_URL + KPlayerConst.BASE_PATH + relativeUrl;
         KPLog.e(TAG, "fullUrl >> " + fullUrl);
         return fullUrl;
     }

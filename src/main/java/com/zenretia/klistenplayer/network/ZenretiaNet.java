@@ -66,7 +66,7 @@ public class ZenretiaNet {
                 KPLog.e(TAG, "response >> " + jsonObject.toString());
 
                 CommonResVo obj = new Gson().fromJson(jsonObject.toString(), CommonResVo.class);
-
+                client.getListener().NetResponseSuccess(client.getReqUrl(), statusCode, headers, obj, jsonObject);
             }
 
             @Override
@@ -80,6 +80,13 @@ public class ZenretiaNet {
                 CommonResVo obj = errorResponse != null
                         ? new Gson().fromJson(errorResponse.toString(), CommonResVo.class)
                         : setUnknownResult();
+                client.getListener().NetResponseFailure(client.getReqUrl(), statusCode, headers, throwable, obj);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                KPLog.e(TAG, "get onFailure >>> " + client.getReqUrl() + "'s responseString >> " + responseString);
+                client.getListener().NetResponseFailure(client.getReqUrl(), statusCode, headers, throwable, setUnknownResult());
             }
         });
     }

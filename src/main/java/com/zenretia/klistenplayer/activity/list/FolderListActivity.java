@@ -21,9 +21,6 @@ import android.os.IBinder;
 import android.os.Message;
 import android.os.RemoteException;
 import android.provider.MediaStore;
-import android.support.annotation.NonNull;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -33,6 +30,10 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.zenretia.klistenplayer.KPlayerApplication;
 import com.zenretia.klistenplayer.R;
@@ -587,7 +588,7 @@ public class FolderListActivity extends BaseActivity
                 startActivityFromRight(nowPlayingIntent);
                 break;
             case R.id.btn_menu_btm_song:
-                startListActivityFromLeft(new Intent(this, TrackListActivity.class));
+                startListActivityFromLeft(new Intent(this, TrackMainActivity.class));
                 break;
             case R.id.btn_menu_btm_folder:
                 // Rebuilds the folder list from SongManager. This also switches back to the folder
@@ -598,10 +599,10 @@ public class FolderListActivity extends BaseActivity
                 startCustomActivity(new Intent(this, DspMenuActivity.class));
                 break;
             case R.id.btn_menu_btm_artist:
-                startListActivityFromRight(new Intent(this, ArtistListActivity.class));
+                startListActivityFromRight(new Intent(this, TrackMainActivity.class));
                 break;
             case R.id.btn_menu_btm_album:
-                startListActivityFromRight(new Intent(this, AlbumListActivity.class));
+                startListActivityFromRight(new Intent(this, TrackMainActivity.class));
                 break;
             case R.id.tab_folder:
                 setTabVisible(R.id.tab_folder);

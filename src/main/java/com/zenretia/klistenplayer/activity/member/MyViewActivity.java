@@ -165,7 +165,7 @@ public class MyViewActivity extends BaseActivity implements View.OnClickListener
 
     private void reqDownloadFile(PresetVo data) {
         // The file is fetched by its server name file_nm but saved locally under file_original_nm.
-        String filePath = "https://api.example" + data.file_path + File.separator+ data.file_nm;
+        String filePath = KPlayerConst.BASE_URL + data.file_path + File.separator+ data.file_nm;
         final String fileName = data.file_original_nm;
         KPLog.d(TAG, "filePath > " + filePath);
         KPLog.d(TAG, "fileName > " + fileName);

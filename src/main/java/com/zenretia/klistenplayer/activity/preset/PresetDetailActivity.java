@@ -237,7 +237,7 @@ public class PresetDetailActivity extends BaseActivity implements View.OnClickLi
     private void reqDownloadFile(PresetVo data) {
         // With file_path "/p" and file_nm "x", the URL ends in "/p/x". The local copy is named
         // file_original_nm instead.
-        String filePath = "https://api.service.example" + data.file_path + File.separator + data.file_nm;
+        String filePath = KPlayerConst.BASE_URL + data.file_path + File.separator + data.file_nm;
         String fileName = data.file_original_nm;
         KPLog.d(TAG, "filePath > " + filePath);
         KPLog.d(TAG, "fileName > " + fileName);

@@ -1,0 +1,8 @@
+package com.pelbedex.android.ovenmediaplayer;
+
+/**
+ * Timed metadata callback.
+ */
+public interface OvenTimedMetadataUpdated {
+	void onTimedMetadataUpdate(OvenMediaPlayer core, String key, String value);
+}

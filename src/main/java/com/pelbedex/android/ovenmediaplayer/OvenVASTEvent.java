@@ -1,0 +1,7 @@
+package com.pelbedex.android.ovenmediaplayer;
+
+/**
+ * Ad (VAST) event callback.
+ */
+public interface OvenVASTEvent {
+}

@@ -1,0 +1,129 @@
+package com.zenretia.klistenplayer.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.provider.MediaStore;
+
+import com.zenretia.klistenplayer.host.Host;
+import com.zenretia.klistenplayer.manager.MusicUtils;
+import com.zenretia.klistenplayer.manager.PlayerManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.io.File;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayerServiceTest {
+
+    private Application app;
+    private ServiceController<PlayerService> controller;
+    private MusicUtils.ServiceToken token;
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty("kplayer.host.pace", "4");
+        Host.setUp();
+        app = RuntimeEnvironment.getApplication();
+        controller = Robolectric.buildService(PlayerService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, PlayerService.class), controller.get().onBind(null));
+        token = MusicUtils.bindToService(app, null);
+        idleUntil(() -> MusicUtils.sService != null && PlayerManager.getInstance().isInitialized(), 2000);
+    }
+
+    @After
+    public void tearDown() {
+        MusicUtils.unbindFromService(token);
+        controller.destroy();
+    }
+
+    private Cursor nightSongs() {
+        return MusicUtils.query(app, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.DATA},
+                MediaStore.Audio.Media.DATA + " LIKE ?", new String[]{"%/Night/%"}, MediaStore.Audio.Media.DATA);
+    }
+
+    private interface Condition {
+        boolean holds() throws Exception;
+    }
+
+    private static void idleUntil(Condition done, long timeoutMs) throws Exception {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (!done.holds()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+    }
+
+    @Test
+    public void queueOfTwoSongsPlaysThroughToTheSecond() throws Exception {
+        IPlayerService service = MusicUtils.sService;
+        Cursor songs = nightSongs();
+        assertEquals(2, songs.getCount());
+        MusicUtils.playAll(app, songs, 0);
+
+        idleUntil(() -> MusicUtils.isPlaying() && PlayerManager.getInstance().getPlayer().isPlaying(), 2000);
+        assertEquals("Highway", service.getTrackName());
+        assertTrue(service.duration() > 0);
+        assertEquals("com.zenretia.klistenplayer.activity.PlaybackActivity",
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        int first = service.position();
+        idleUntil(() -> service.position() > first, 2000);
+
+        idleUntil(() -> service.getQueuePosition() == 1, 10000);
+        assertEquals("Neon", service.getTrackName());
+        songs.moveToPosition(1);
+        assertEquals(songs.getLong(0), service.getAudioId());
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        assertTrue(sent.stream().filter(i -> PlayerService.META_CHANGED.equals(i.getAction())).count() >= 2);
+
+        // the queue is over after the second song: repeat is off, so playback stops
+        idleUntil(() -> !MusicUtils.isPlaying(), 10000);
+        assertEquals(1, service.getQueuePosition());
+        assertTrue(sent.stream().anyMatch(i -> PlayerService.PLAYSTATE_CHANGED.equals(i.getAction())));
+    }
+
+    @Test
+    public void repeatAllGoesBackToTheFirstSong() throws Exception {
+        IPlayerService service = MusicUtils.sService;
+        service.setRepeatMode(PlayerService.REPEAT_ALL);
+        MusicUtils.playAll(app, nightSongs(), 1);
+        idleUntil(() -> MusicUtils.isPlaying(), 2000);
+        assertEquals("Neon", service.getTrackName());
+        idleUntil(() -> service.getQueuePosition() == 0, 10000);
+        assertEquals("Highway", service.getTrackName());
+        idleUntil(() -> MusicUtils.isPlaying(), 2000);
+    }
+
+    @Test
+    public void missingFileFailsToOpen() throws Exception {
+        IPlayerService service = MusicUtils.sService;
+        Cursor songs = nightSongs();
+        songs.moveToFirst();
+        assertTrue(new File(songs.getString(2)).delete());
+        MusicUtils.playAll(app, songs, 0);
+
+        idleUntil(() -> PlayerManager.getInstance().getPlayer().getStatus() == -2, 2000); // reset after the failed prepare
+        assertFalse(MusicUtils.isPlaying());
+        assertEquals(0, service.getQueuePosition());
+        assertNotNull(service.getPath());
+    }
+}

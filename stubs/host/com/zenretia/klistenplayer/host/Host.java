@@ -1,0 +1,63 @@
+/*
+ * Stands for the device around the app, for the tests and the start (call setUp() inside the
+ * Robolectric sandbox): the app's server (AppServer, its url in the system property
+ * kplayer.server), the media library (MediaLibrary over the folder of the system property
+ * kplayer.music, else over a copy of the test music in the run's storage), external storage
+ * mounted at a folder of the run, the manifest's permissions granted as a user who allows them,
+ * and a signing certificate as an installed app has.
+ */
+package com.zenretia.klistenplayer.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Environment;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.stream.Stream;
+
+public final class Host {
+    /** The test music, copied into the run's storage when kplayer.music is not set. */
+    private static final Path TEST_MUSIC = Paths.get("src/test/resources/music");
+
+    private Host() {
+    }
+
+    /** Sets up the device for one sandbox and returns its media library. */
+    public static MediaLibrary setUp() throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        System.setProperty("kplayer.server", AppServer.start().url());
+
+        Path storage = Files.createTempDirectory("kplayer-storage");
+        ShadowEnvironment.setExternalStorageDirectory(storage);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+
+        String music = System.getProperty("kplayer.music");
+        Path folder = music != null ? Paths.get(music) : storage.resolve("Music");
+        if (music == null) {
+            try (Stream<Path> files = Files.walk(TEST_MUSIC)) {
+                for (Path p : (Iterable<Path>) files::iterator) {
+                    Files.copy(p, folder.resolve(TEST_MUSIC.relativize(p).toString()), StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+        }
+        MediaLibrary library = Robolectric.setupContentProvider(MediaLibrary.class, "media");
+        library.index(folder.toFile());
+
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        shadowOf(app).grantPermissions(info.requestedPermissions);
+        info.signatures = new Signature[] {new Signature(app.getPackageName().getBytes())};
+        return library;
+    }
+}
