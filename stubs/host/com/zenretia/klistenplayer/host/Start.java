@@ -123,13 +123,21 @@ public class Start {
         }
     }
 
-    /** A shown view with that id name, in the dialog on top or else in the top activity. */
+    /** A shown view with that id name (the app's or android's), in the dialog on top or else in the top activity. */
     private View find(String name) {
-        int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
-        id = id != 0 ? id : app.getResources().getIdentifier(name, "id", "android");
         Dialog dialog = ShadowDialog.getLatestDialog();
-        View v = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView().findViewById(id) : null;
-        return v != null || id == 0 ? v : stack.get(stack.size() - 1).get().getWindow().getDecorView().findViewById(id);
+        View[] roots = {dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null,
+                stack.get(stack.size() - 1).get().getWindow().getDecorView()};
+        for (View root : roots) {
+            for (String pkg : new String[] {app.getPackageName(), "android"}) {
+                int id = app.getResources().getIdentifier(name, "id", pkg);
+                View v = root == null || id == 0 ? null : root.findViewById(id);
+                if (v != null && v.isShown()) {
+                    return v;
+                }
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper and background work, then follows started and finished activities. */

@@ -38,7 +38,7 @@ public class PlayerServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty("kplayer.host.pace", "4");
+        System.setProperty("kplayer.host.pace", "20");
         Host.setUp();
         app = RuntimeEnvironment.getApplication();
         controller = Robolectric.buildService(PlayerService.class).create();

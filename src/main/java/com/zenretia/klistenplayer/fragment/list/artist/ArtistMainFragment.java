@@ -41,7 +41,6 @@ public class ArtistMainFragment extends BaseFragment implements TrackMainActivit
     public void moveAlbumFragment(String artistName, String artistID, int position) {
         Bundle args = new Bundle();
         args.putString(ConstKey.KEY_ARTIST_NM, artistName);
-        args.putString(ConstKey.KEY_ARTIST_ID, artistID);
         ArtistAlbumListFragment f = new ArtistAlbumListFragment();
         f.setArguments(args);
         showChild(f, true);
