@@ -39,8 +39,10 @@ public class ShadowWAActiveTune {
     private double phase;
 
     @Implementation
-    protected synchronized long nativeInit() {
-        return ++lastHandle;
+    protected long nativeInit() {
+        synchronized (ShadowWAActiveTune.class) {
+            return ++lastHandle;
+        }
     }
 
     @Implementation

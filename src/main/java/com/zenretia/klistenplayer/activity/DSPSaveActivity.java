@@ -606,10 +606,10 @@ public class DSPSaveActivity extends BaseActivity implements View.OnClickListene
 				Log.e(TAG,"saved fullFileName > "+fullFileName);
 				PlayerManager.getInstance().printCrossOver();
 				// The file must be written before setActivatedPresetFileNm and
-				// loadWiseAudioFromFile, because the load reads the preset back from folderPath.
+				// loadWiseAudioFromFile, because the load reads the preset back from fullFileName.
 				PlayerManager.getInstance().mWADSP.StoreDSPtoFile(fullFileName);
 				KPlayerPreferences.setActivatedPresetFileNm(DSPSaveActivity.this, fileName + ".wa");
-				PlayerManager.getInstance().loadWiseAudioFromFile(folderPath, KPlayerConst.WATYPE.DEFAULT);
+				PlayerManager.getInstance().loadWiseAudioFromFile(fullFileName, KPlayerConst.WATYPE.DEFAULT);
 				// The current values now match the stored file, so the modified flag is cleared.
 				if(PlayerManager.getInstance().isModifiedEqValue){
 					PlayerManager.getInstance().isModifiedEqValue = false;

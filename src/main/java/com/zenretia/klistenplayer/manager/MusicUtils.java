@@ -17,6 +17,7 @@ import android.provider.MediaStore;
 import android.view.View;
 
 import com.zenretia.klistenplayer.KPLog;
+import com.zenretia.klistenplayer.activity.PlaybackActivity;
 import com.zenretia.klistenplayer.service.IPlayerService;
 import com.zenretia.klistenplayer.service.PlayerService;
 import com.zenretia.klistenplayer.vo.SongData;
@@ -157,8 +158,7 @@ public class MusicUtils {
         } catch (RemoteException ex) {
             return;
         }
-        // By name: the screens are kept out of the build until they compile.
-        Intent intent = new Intent().setClassName(context, "com.zenretia.klistenplayer.activity.PlaybackActivity");
+        Intent intent = new Intent(context, PlaybackActivity.class);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

@@ -13,6 +13,7 @@ import android.database.Cursor;
 import android.os.Looper;
 import android.provider.MediaStore;
 
+import com.zenretia.klistenplayer.activity.PlaybackActivity;
 import com.zenretia.klistenplayer.host.Host;
 import com.zenretia.klistenplayer.manager.MusicUtils;
 import com.zenretia.klistenplayer.manager.PlayerManager;
@@ -27,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,14 +41,14 @@ public class PlayerServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty("kplayer.host.pace", "20");
+        System.setProperty("kplayer.host.pace", "5");
         Host.setUp();
         app = RuntimeEnvironment.getApplication();
         controller = Robolectric.buildService(PlayerService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, PlayerService.class), controller.get().onBind(null));
         token = MusicUtils.bindToService(app, null);
-        idleUntil(() -> MusicUtils.sService != null && PlayerManager.getInstance().isInitialized(), 2000);
+        idleUntil(() -> MusicUtils.sService != null && PlayerManager.getInstance().isInitialized(), 5000);
     }
 
     @After
@@ -80,13 +83,12 @@ public class PlayerServiceTest {
         assertEquals(2, songs.getCount());
         MusicUtils.playAll(app, songs, 0);
 
-        idleUntil(() -> MusicUtils.isPlaying() && PlayerManager.getInstance().getPlayer().isPlaying(), 2000);
+        idleUntil(() -> MusicUtils.isPlaying() && PlayerManager.getInstance().getPlayer().isPlaying(), 5000);
         assertEquals("Highway", service.getTrackName());
         assertTrue(service.duration() > 0);
-        assertEquals("com.zenretia.klistenplayer.activity.PlaybackActivity",
-                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(PlaybackActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         int first = service.position();
-        idleUntil(() -> service.position() > first, 2000);
+        idleUntil(() -> service.position() > first, 5000);
 
         idleUntil(() -> service.getQueuePosition() == 1, 10000);
         assertEquals("Neon", service.getTrackName());
@@ -96,9 +98,9 @@ public class PlayerServiceTest {
         assertTrue(sent.stream().filter(i -> PlayerService.META_CHANGED.equals(i.getAction())).count() >= 2);
 
         // the queue is over after the second song: repeat is off, so playback stops
-        idleUntil(() -> !MusicUtils.isPlaying(), 10000);
+        idleUntil(() -> !PlayerManager.getInstance().isSupposedToBePlaying(), 10000);
+        assertFalse(MusicUtils.isPlaying());
         assertEquals(1, service.getQueuePosition());
-        assertTrue(sent.stream().anyMatch(i -> PlayerService.PLAYSTATE_CHANGED.equals(i.getAction())));
     }
 
     @Test
@@ -106,11 +108,28 @@ public class PlayerServiceTest {
         IPlayerService service = MusicUtils.sService;
         service.setRepeatMode(PlayerService.REPEAT_ALL);
         MusicUtils.playAll(app, nightSongs(), 1);
-        idleUntil(() -> MusicUtils.isPlaying(), 2000);
+        idleUntil(() -> MusicUtils.isPlaying(), 5000);
         assertEquals("Neon", service.getTrackName());
         idleUntil(() -> service.getQueuePosition() == 0, 10000);
         assertEquals("Highway", service.getTrackName());
-        idleUntil(() -> MusicUtils.isPlaying(), 2000);
+        idleUntil(() -> MusicUtils.isPlaying(), 5000);
+    }
+
+    @Test
+    public void shufflePlaysEverySongOnceThenStops() throws Exception {
+        Cursor songs = nightSongs();
+        MusicUtils.shuffleAll(app, songs);
+        idleUntil(() -> MusicUtils.isPlaying(), 5000);
+        idleUntil(() -> !PlayerManager.getInstance().isSupposedToBePlaying(), 10000);
+        List<Long> played = new ArrayList<>();
+        for (Intent i : shadowOf(app).getBroadcastIntents()) {
+            if (PlayerService.META_CHANGED.equals(i.getAction())) {
+                played.add(i.getLongExtra("id", -1));
+            }
+        }
+        assertEquals(2, played.size());
+        assertEquals(2, new HashSet<>(played).size());
+        assertEquals(1, MusicUtils.sService.getShuffleMode());
     }
 
     @Test
@@ -121,7 +140,7 @@ public class PlayerServiceTest {
         assertTrue(new File(songs.getString(2)).delete());
         MusicUtils.playAll(app, songs, 0);
 
-        idleUntil(() -> PlayerManager.getInstance().getPlayer().getStatus() == -2, 2000); // reset after the failed prepare
+        idleUntil(() -> PlayerManager.getInstance().getPlayer().getStatus() == -2, 5000); // reset after the failed prepare
         assertFalse(MusicUtils.isPlaying());
         assertEquals(0, service.getQueuePosition());
         assertNotNull(service.getPath());

@@ -162,6 +162,7 @@ public class FolderListActivity extends BaseActivity
     private void init() {
         registerReceiver(refreshReceiver, new IntentFilter("com.zenretia.klistenplayer.send.refreshlist"));
         setFolderList(SongManager.getInstance().mFolderMap);
+        startScanService();
     }
 
     private void initBaseViews() {
@@ -755,6 +756,8 @@ public class FolderListActivity extends BaseActivity
     private void deletePlayList(long id) {
         Uri currentPlaylistUri = ContentUris.withAppendedId(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, id);
         getContentResolver().delete(currentPlaylistUri, null, null);
+        // Read the playlists again, so the count follows.
+        mReScanHandler.sendEmptyMessage(0);
     }
 
     @Override
@@ -885,9 +888,10 @@ public class FolderListActivity extends BaseActivity
         v.setVisibility(View.VISIBLE);
 
         lv_mylist_detail.invalidateViews();
-        // The count is taken from the adapter as it stands right after the delete. It is not taken
-        // from a fresh query.
         tv_mylist_song_cnt.setText(getString(R.string.str_song_cnt, String.valueOf(lv_mylist_detail.getAdapter().getCount())));
+        // The adapter still holds the old rows here: the members are read again and the count
+        // follows.
+        mReScanHandler.sendEmptyMessage(1);
     }
 
     @Override

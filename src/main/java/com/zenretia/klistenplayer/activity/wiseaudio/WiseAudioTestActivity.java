@@ -285,7 +285,7 @@ public class WiseAudioTestActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    private final String filePath = "/sdcard/wiseaudio.mp3";
+    private final String filePath = KPlayerApplication.getInstance().getDefaultFolderPath() + "/wiseaudio.mp3";
 
     private MediaPlayer mp = null;
     /**

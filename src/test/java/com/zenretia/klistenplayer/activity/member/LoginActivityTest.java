@@ -30,13 +30,15 @@ public class LoginActivityTest {
     @Before
     public void setUp() throws Exception {
         Host.setUp();
+        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     /** Signs in with the given button as a fresh account and returns the screen that the login opens. */
     private Intent logIn(int button, String accountId) throws Exception {
         System.setProperty("kplayer.account.id", accountId);
-        ShadowActivity login = shadowOf(Robolectric.buildActivity(LoginActivity.class).setup().get());
-        login.getThisActivity().findViewById(button).performClick();
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        activity.findViewById(button).performClick();
+        ShadowActivity login = shadowOf(activity);
         Intent[] next = new Intent[1];
         await(() -> (next[0] = login.getNextStartedActivity()) != null);
         return next[0];
@@ -44,8 +46,9 @@ public class LoginActivityTest {
 
     @Test
     public void loginAlertOpensLoginAndSignInLeadsToJoinOrMyPage() throws Exception {
-        ShadowActivity menu = shadowOf(Robolectric.buildActivity(DspMenuActivity.class).setup().get());
-        menu.getThisActivity().findViewById(R.id.ll_activetune).performClick();
+        DspMenuActivity dspMenu = Robolectric.buildActivity(DspMenuActivity.class).setup().get();
+        dspMenu.findViewById(R.id.ll_activetune).performClick();
+        ShadowActivity menu = shadowOf(dspMenu);
         MemberTests.pressOk();
         assertEquals(LoginActivity.class.getName(), menu.getNextStartedActivity().getComponent().getClassName());
 

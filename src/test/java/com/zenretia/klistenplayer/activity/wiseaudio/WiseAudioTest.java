@@ -1,0 +1,239 @@
+package com.zenretia.klistenplayer.activity.wiseaudio;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.telephony.TelephonyManager;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.pelbedex.android.wiseaudio.dsp.WAEqualizerParams;
+import com.zenretia.klistenplayer.KPlayerApplication;
+import com.zenretia.klistenplayer.KPlayerPreferences;
+import com.zenretia.klistenplayer.R;
+import com.zenretia.klistenplayer.activity.DspMenuActivity;
+import com.zenretia.klistenplayer.activity.member.MemberTests;
+import com.zenretia.klistenplayer.host.Host;
+import com.zenretia.klistenplayer.manager.MusicUtils;
+import com.zenretia.klistenplayer.manager.PlayerManager;
+import com.zenretia.klistenplayer.service.PlayerService;
+import com.zenretia.klistenplayer.util.KPlayerUtil;
+import com.zenretia.klistenplayer.view.graph.WiseResultEqualizerView;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class WiseAudioTest {
+
+    private Application app;
+    private ServiceController<PlayerService> service;
+    private final PlayerManager pm = PlayerManager.getInstance();
+    private String folder;
+    private String mbNo;
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty("kplayer.host.pace", "20");
+        Host.setUp();
+        app = RuntimeEnvironment.getApplication();
+        KPlayerUtil.makeDefaultFolder(); // as the launch does
+        folder = KPlayerApplication.getInstance().getDefaultFolderPath();
+        mbNo = MemberTests.logIn();
+        KPlayerPreferences.setMemNo(app, mbNo); // as My page stores it
+        service = Robolectric.buildService(PlayerService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class),
+                service.get().onBind(null));
+        MusicUtils.bindToService(app, null);
+        MemberTests.await(() -> MusicUtils.sService != null && pm.isInitialized());
+    }
+
+    @After
+    public void tearDown() {
+        pm.stopWiseTestPlayer();
+        service.destroy();
+    }
+
+    private <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        assertNotNull(i);
+        assertEquals(type.getName(), i.getComponent().getClassName());
+        return Robolectric.buildActivity(type, i).setup().get();
+    }
+
+    private short[] engineEq(int channel) {
+        WAEqualizerParams eq = new WAEqualizerParams();
+        pm.mWADSP.GetEqualizer(eq);
+        return channel == 0 ? eq.getLEFT() : eq.getRIGHT();
+    }
+
+    private void plug(int state) {
+        app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", state));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The loudest sample of each ear in the prompt the test last wrote. */
+    private int[] promptPeaks() throws Exception {
+        ByteBuffer b = ByteBuffer.wrap(Files.readAllBytes(new File(folder, "wiseaudio.mp3").toPath()))
+                .order(ByteOrder.LITTLE_ENDIAN);
+        int[] peak = new int[2];
+        for (int i = 44; i + 1 < b.limit(); i += 2) {
+            peak[(i / 2) & 1] = Math.max(peak[(i / 2) & 1], Math.abs(b.getShort(i)));
+        }
+        return peak;
+    }
+
+    @Test
+    public void hearingTestFromListToUploadedResult() throws Exception {
+        // a saved result, and a song playing
+        WAEqualizerParams old = new WAEqualizerParams();
+        old.setLEFT(new short[] {1, 1, 1, 1, 1, 1, 1, 1, 1, 1});
+        old.setRIGHT(new short[] {2, 2, 2, 2, 2, 2, 2, 2, 2, 2});
+        pm.mWADSP.SetEqualizer(old);
+        pm.mWADSP.StoreDSPtoFile(folder + "/WiseAudio/Old.wa");
+        pm.mWADSP.SetEqualizer(new WAEqualizerParams());
+        MusicUtils.playAll(app, app.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                new String[] {MediaStore.Audio.Media._ID}, null, null, null), 0);
+        MemberTests.await(MusicUtils::isPlaying);
+
+        DspMenuActivity menu = Robolectric.buildActivity(DspMenuActivity.class).setup().get();
+        menu.findViewById(R.id.ll_wiseaudio).performClick();
+        WiseAudioActivity list = next(menu, WiseAudioActivity.class);
+        assertTrue(new File(folder, "test.mp3").length() > 0);
+        ListView lv = list.findViewById(R.id.lv_eq);
+        assertEquals(1, lv.getCount());
+        lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+        MemberTests.pressOk(); // the danger warning
+        assertEquals("Old.wa", KPlayerPreferences.getActivatedPresetFileNm(app));
+        assertArrayEquals(old.getRIGHT(), engineEq(1));
+
+        list.findViewById(R.id.btn_create_wiseaudio).performClick();
+        WiseAudioTestStepActivity step = next(list, WiseAudioTestStepActivity.class);
+        assertFalse("the music stops for the test", MusicUtils.isPlaying());
+        step.findViewById(R.id.btn_next).performClick();
+        step.findViewById(R.id.btn_next).performClick();
+        assertFalse("the last step needs earphones", step.findViewById(R.id.btn_next).isEnabled());
+        plug(1);
+        assertTrue(step.findViewById(R.id.btn_next).isEnabled());
+        step.findViewById(R.id.btn_next).performClick();
+
+        // a listener who hears the right ear from 0 dB HL and the left only from 30 dB HL
+        WiseAudioTestActivity test = next(step, WiseAudioTestActivity.class);
+        Intent result = null;
+        for (int tick = 0; tick < 100 && (result = shadowOf(test).getNextStartedActivity()) == null; tick++) {
+            int[] peak = promptPeaks();
+            if (peak[0] >= 300 || (peak[0] == 0 && peak[1] >= 5)) {
+                test.findViewById(R.id.btn_ok).performClick();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        }
+        assertNotNull(result);
+        short[] left = KPlayerApplication.getInstance().getLeftWiseTestEQs();
+        short[] right = KPlayerApplication.getInstance().getRightWiseTestEQs();
+        for (int b = 0; b < 10; b++) {
+            assertEquals(left[b], pm.m_resultWiseAudioTesterEQ[0][b], 0f);
+            assertEquals(right[b], pm.m_resultWiseAudioTesterEQ[1][b], 0f);
+            assertTrue("the weaker ear is lifted", b < 3 || b > 7 || left[b] > right[b]);
+        }
+
+        WiseAudioTestResultActivity graphs = Robolectric.buildActivity(WiseAudioTestResultActivity.class, result).setup().get();
+        graphs.findViewById(R.id.btn_graph_2).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        WiseResultEqualizerView eqView = graphs.findViewById(R.id.graphView2);
+        assertTrue(eqView.isShown());
+        float iconLeft = eqView.getChildAt(4).findViewById(R.id.icon_l).getTranslationY();
+        float iconRight = eqView.getChildAt(4).findViewById(R.id.icon_r).getTranslationY();
+        assertTrue("the left mark stands higher", iconLeft < iconRight);
+        graphs.findViewById(R.id.ll_next).performClick();
+
+        WiseAudioTestPlayActivity listen = next(graphs, WiseAudioTestPlayActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        MemberTests.await(() -> pm.getPlayer().isPlaying());
+        assertTrue(pm.mWADSP.IsEqualizerEnabled());
+        assertArrayEquals(left, engineEq(0));
+        listen.findViewById(R.id.ll_btn_switch).performClick();
+        assertFalse(pm.mWADSP.IsEqualizerEnabled());
+        assertArrayEquals(new short[10], engineEq(0));
+        assertEquals(app.getString(R.string.str_wiseaudio_eq_off), ((TextView) listen.findViewById(R.id.tv_info)).getText());
+        listen.findViewById(R.id.ll_btn_switch).performClick();
+        assertArrayEquals(right, engineEq(1));
+        listen.findViewById(R.id.ll_btn_play).performClick();
+        assertFalse(pm.getPlayer().isPlaying());
+        listen.findViewById(R.id.ll_next).performClick();
+
+        WiseAudioSaveActivity save = next(listen, WiseAudioSaveActivity.class);
+        Spinner brand = save.findViewById(R.id.sp_ear_div_01), model = save.findViewById(R.id.sp_ear_div_02);
+        MemberTests.await(() -> brand.getCount() > 2);
+        brand.setSelection(1);
+        MemberTests.await(() -> model.getCount() > 2);
+        model.setSelection(1);
+        ((EditText) save.findViewById(R.id.et_filename)).setText("My ears");
+        ((EditText) save.findViewById(R.id.et_keyword1)).setText("left");
+        ((EditText) save.findViewById(R.id.et_comment)).setText("weak left ear");
+        save.findViewById(R.id.ll_save).performClick();
+        MemberTests.pressOk();
+        MemberTests.await(save::isFinishing);
+
+        assertEquals("My ears.wa", KPlayerPreferences.getActivatedPresetFileNm(app));
+        assertTrue(new File(folder, "WiseAudio/My ears.wa").isFile());
+        assertTrue(new File(folder, "Preset/My ears.wa").isFile());
+        assertArrayEquals(left, engineEq(0));
+        JSONArray mine = MemberTests.call("KLSTAPI0010.json", "mb_no", mbNo, "preset_ty", "W").getJSONArray("myList");
+        assertEquals(1, mine.length());
+        assertEquals("My ears", mine.getJSONObject(0).getString("preset_tit"));
+        assertEquals("left", mine.getJSONObject(0).getString("preset_keyword"));
+    }
+
+    @Test
+    public void unpluggedEarphonesBlockTheStartAndACallBreaksTheTestOff() throws Exception {
+        WiseAudioTestStepActivity step = Robolectric.buildActivity(WiseAudioTestStepActivity.class).setup().get();
+        step.findViewById(R.id.btn_next).performClick();
+        plug(0); // not on the last step: no effect
+        assertTrue(step.findViewById(R.id.btn_next).isEnabled());
+        step.findViewById(R.id.btn_next).performClick();
+        plug(1);
+        plug(0);
+        step.findViewById(R.id.btn_next).performClick();
+        assertNull(shadowOf(step).getNextStartedActivity());
+
+        KPlayerApplication.getInstance().setLeftWiseTestEQs(new short[10]);
+        WiseAudioTestActivity test = Robolectric.buildActivity(WiseAudioTestActivity.class).setup().get();
+        test.findViewById(R.id.btn_ok).performClick();
+        assertEquals(app.getString(R.string.str_wiseaudio_test_touched), ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        shadowOf((TelephonyManager) app.getSystemService(Application.TELEPHONY_SERVICE))
+                .setCallState(TelephonyManager.CALL_STATE_RINGING);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(test.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertNull("no result after a broken-off test", shadowOf(test).getNextStartedActivity());
+        assertArrayEquals(new short[10], KPlayerApplication.getInstance().getLeftWiseTestEQs());
+    }
+}
