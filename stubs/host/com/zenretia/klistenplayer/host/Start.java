@@ -144,10 +144,26 @@ public class Start {
         for (View root : roots) {
             for (String pkg : new String[] {app.getPackageName(), "android"}) {
                 int id = app.getResources().getIdentifier(name, "id", pkg);
-                View v = root == null || id == 0 ? null : root.findViewById(id);
-                if (v != null && v.isShown()) {
+                View v = root == null || id == 0 ? null : shown(root, id);
+                if (v != null) {
                     return v;
                 }
+            }
+        }
+        return null;
+    }
+
+    private static View shown(View v, int id) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v.getId() == id) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = shown(((ViewGroup) v).getChildAt(i), id);
+            if (found != null) {
+                return found;
             }
         }
         return null;

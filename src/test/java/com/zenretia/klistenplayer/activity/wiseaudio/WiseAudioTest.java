@@ -61,7 +61,7 @@ public class WiseAudioTest {
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty("kplayer.host.pace", "20");
+        System.setProperty("kplayer.host.pace", "1"); // songs of the test music last 2 s
         Host.setUp();
         app = RuntimeEnvironment.getApplication();
         KPlayerUtil.makeDefaultFolder(); // as the launch does
@@ -220,8 +220,7 @@ public class WiseAudioTest {
         step.findViewById(R.id.btn_next).performClick();
         plug(1);
         plug(0);
-        step.findViewById(R.id.btn_next).performClick();
-        assertNull(shadowOf(step).getNextStartedActivity());
+        assertFalse(step.findViewById(R.id.btn_next).isEnabled());
 
         KPlayerApplication.getInstance().setLeftWiseTestEQs(new short[10]);
         WiseAudioTestActivity test = Robolectric.buildActivity(WiseAudioTestActivity.class).setup().get();
