@@ -217,7 +217,11 @@ public class ShadowOvenMediaPlayer {
                     phase %= 2 * Math.PI;
                 }
                 audio.fillBuffer(CHUNK);
-                pos = Math.min(duration, pos + chunkMs);
+                synchronized (this) {
+                    if (thread == me) { // a stop, seek or new source in between keeps its position
+                        pos = Math.min(duration, pos + chunkMs);
+                    }
+                }
                 played += chunkMs;
                 long ahead = (long) (played / pace) - (System.nanoTime() - start) / 1000000;
                 if (ahead > 0) {

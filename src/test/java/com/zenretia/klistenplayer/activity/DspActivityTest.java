@@ -154,10 +154,19 @@ public class DspActivityTest {
         return -1;
     }
 
+    /** Lets the answers still on their way land (under Robolectric a selection reaches the listener twice). */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(60);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     public static void select(Spinner s, String label) throws InterruptedException {
         await(() -> position(s, label) > 0);
+        settle();
         s.setSelection(position(s, label));
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
     }
 
     public static void type(Activity a, int id, String text) {

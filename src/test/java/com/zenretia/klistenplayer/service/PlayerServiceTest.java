@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.IBinder;
 import android.os.Looper;
 import android.provider.MediaStore;
 
@@ -45,10 +46,11 @@ public class PlayerServiceTest {
         Host.setUp();
         app = RuntimeEnvironment.getApplication();
         controller = Robolectric.buildService(PlayerService.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, PlayerService.class), controller.get().onBind(null));
+        IBinder binder = controller.get().onBind(null);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class), binder);
         token = MusicUtils.bindToService(app, null);
-        idleUntil(() -> MusicUtils.sService != null && PlayerManager.getInstance().isInitialized(), 5000);
+        // MusicUtils.sService is static: an earlier test's screens leave their service bound, so wait for this one
+        idleUntil(() -> MusicUtils.sService == binder && PlayerManager.getInstance().isInitialized(), 5000);
     }
 
     @After

@@ -81,9 +81,10 @@ public class JoinActivityTest {
         agree(R.id.ll_agree_01, R.id.ll_agree_02);
         MemberTests.pressOk();
         ShadowActivity shadow = shadowOf(join);
-        Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadow.getNextStartedActivity()) != null);
-        assertEquals(MyPageActivity.class.getName(), next[0].getComponent().getClassName());
+        await(() -> {
+            Intent next = shadow.getNextStartedActivity(); // after the two agreement screens
+            return next != null && next.getComponent().getClassName().equals(MyPageActivity.class.getName());
+        });
 
         String mbNo = KPlayerPreferences.getMemNo(app);
         JSONObject member = MemberTests.call("KLSTAPI0003.json", "mb_no", mbNo).getJSONObject("mbVO");

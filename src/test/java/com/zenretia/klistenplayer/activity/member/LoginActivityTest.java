@@ -30,7 +30,6 @@ public class LoginActivityTest {
     @Before
     public void setUp() throws Exception {
         Host.setUp();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     /** Signs in with the given button as a fresh account and returns the screen that the login opens. */

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -22,6 +23,7 @@ import com.zenretia.klistenplayer.host.Host;
 import com.zenretia.klistenplayer.network.ZenretiaNet;
 import com.zenretia.klistenplayer.network.ZenretiaNetListener;
 import com.zenretia.klistenplayer.network.vo.CommonResVo;
+import com.zenretia.klistenplayer.network.vo.PresetDepthVo;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -62,10 +64,7 @@ public class MyPageActivityTest {
     private static void choose(Spinner spinner, String label, Spinner next) throws Exception {
         await(() -> spinner.getCount() > 1);
         for (int i = 0; i < spinner.getCount(); i++) {
-            if (label.equals(spinner.getAdapter().getView(i, null, spinner).findViewById(R.id.text1) == null ? null
-                    : ((TextView) spinner.getAdapter().getView(i, null, spinner).findViewById(R.id.text1)).getText().toString())) {
-                spinner.setSelection(i);
-            }
+            if (label.equals(((PresetDepthVo) spinner.getItemAtPosition(i)).device_inf)) spinner.setSelection(i);
         }
         if (next != null) await(() -> next.getCount() > 1);
     }
@@ -101,8 +100,8 @@ public class MyPageActivityTest {
         KPlayerPreferences.setMemNo(app, "nobody");
         MyPageActivity page = Robolectric.buildActivity(MyPageActivity.class).setup().get();
         await(() -> "No such member.".equals(ShadowToast.getTextOfLatestToast()));
-        Thread.sleep(300);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Thread.sleep(300); // the version answer too
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, page.findViewById(R.id.btn_update).getVisibility());
     }
 

@@ -61,7 +61,7 @@ public class WiseAudioTest {
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty("kplayer.host.pace", "1"); // songs of the test music last 2 s
+        System.setProperty("kplayer.host.pace", "0.1"); // the 2 s songs of the test music last 20 s
         Host.setUp();
         app = RuntimeEnvironment.getApplication();
         KPlayerUtil.makeDefaultFolder(); // as the launch does
@@ -122,6 +122,7 @@ public class WiseAudioTest {
         MusicUtils.playAll(app, app.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 new String[] {MediaStore.Audio.Media._ID}, null, null, null), 0);
         MemberTests.await(MusicUtils::isPlaying);
+        shadowOf(app).clearNextStartedActivities(); // the now-playing screen
 
         DspMenuActivity menu = Robolectric.buildActivity(DspMenuActivity.class).setup().get();
         menu.findViewById(R.id.ll_wiseaudio).performClick();
@@ -146,15 +147,14 @@ public class WiseAudioTest {
 
         // a listener who hears the right ear from 0 dB HL and the left only from 30 dB HL
         WiseAudioTestActivity test = next(step, WiseAudioTestActivity.class);
-        Intent result = null;
-        for (int tick = 0; tick < 100 && (result = shadowOf(test).getNextStartedActivity()) == null; tick++) {
+        for (int tick = 0; tick < 100 && !test.isFinishing(); tick++) {
             int[] peak = promptPeaks();
             if (peak[0] >= 300 || (peak[0] == 0 && peak[1] >= 5)) {
                 test.findViewById(R.id.btn_ok).performClick();
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         }
-        assertNotNull(result);
+        WiseAudioTestResultActivity graphs = next(test, WiseAudioTestResultActivity.class);
         short[] left = KPlayerApplication.getInstance().getLeftWiseTestEQs();
         short[] right = KPlayerApplication.getInstance().getRightWiseTestEQs();
         for (int b = 0; b < 10; b++) {
@@ -163,7 +163,6 @@ public class WiseAudioTest {
             assertTrue("the weaker ear is lifted", b < 3 || b > 7 || left[b] > right[b]);
         }
 
-        WiseAudioTestResultActivity graphs = Robolectric.buildActivity(WiseAudioTestResultActivity.class, result).setup().get();
         graphs.findViewById(R.id.btn_graph_2).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         WiseResultEqualizerView eqView = graphs.findViewById(R.id.graphView2);

@@ -1,0 +1,227 @@
+package com.zenretia.klistenplayer.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.IBinder;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.zenretia.klistenplayer.KPlayerPreferences;
+import com.zenretia.klistenplayer.R;
+import com.zenretia.klistenplayer.activity.list.PlayListMenuActivity;
+import com.zenretia.klistenplayer.activity.list.TrackMainActivity;
+import com.zenretia.klistenplayer.activity.member.LoginActivity;
+import com.zenretia.klistenplayer.activity.member.MyPageActivity;
+import com.zenretia.klistenplayer.host.Host;
+import com.zenretia.klistenplayer.manager.MusicUtils;
+import com.zenretia.klistenplayer.manager.PlayerManager;
+import com.zenretia.klistenplayer.service.IPlayerService;
+import com.zenretia.klistenplayer.service.PlayerService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlaybackActivityTest {
+
+    private Application app;
+    private IBinder binder;
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty("kplayer.host.pace", "5"); // the test songs last 2 s: 0.4 s each
+        Host.setUp();
+        app = RuntimeEnvironment.getApplication();
+        binder = Robolectric.buildService(PlayerService.class).create().get().onBind(null);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class), binder);
+    }
+
+    private interface Condition {
+        boolean holds() throws Exception;
+    }
+
+    /** Runs the main looper, its clock at the pace of the wall clock, until done holds. */
+    private static void idleUntil(Condition done) throws Exception {
+        long end = System.currentTimeMillis() + 8000;
+        while (!done.holds()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+    }
+
+    /** The list screen (which also copies the presets) with songs of the Night folder playing from position. */
+    private TrackMainActivity listWithNightPlaying(int position) throws Exception {
+        TrackMainActivity list = Robolectric.buildActivity(TrackMainActivity.class).setup().get();
+        idleUntil(() -> MusicUtils.sService == binder);
+        Cursor songs = MusicUtils.query(app, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Audio.Media._ID}, MediaStore.Audio.Media.DATA + " LIKE ?",
+                new String[]{"%/Night/%"}, MediaStore.Audio.Media.DATA);
+        MusicUtils.playAll(list, songs, position);
+        idleUntil(() -> PlayerManager.getInstance().getPlayer().isPlaying());
+        return list;
+    }
+
+    /** The now-playing button of a list screen opened after a song started, as a user finds it. */
+    private PlaybackActivity openPlayer() throws Exception {
+        listWithNightPlaying(0);
+        TrackMainActivity list = Robolectric.buildActivity(TrackMainActivity.class).setup().get();
+        idleUntil(() -> list.findViewById(R.id.btn_player).getVisibility() == View.VISIBLE);
+        list.findViewById(R.id.btn_player).performClick();
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedActivity()) != null
+                && !PlaybackActivity.class.getName().equals(started.getComponent().getClassName())) {
+        }
+        assertNotNull(started);
+        PlaybackActivity player = Robolectric.buildActivity(PlaybackActivity.class, started).setup().get();
+        idleUntil(() -> "Highway".contentEquals(text(player, R.id.tv_title)));
+        return player;
+    }
+
+    private static CharSequence text(PlaybackActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText();
+    }
+
+    private static int icon(PlaybackActivity a, int id) {
+        return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    private static void answer(int button) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void nowPlayingShowsTheSongAndItsControlsDriveThePlayer() throws Exception {
+        PlaybackActivity player = openPlayer();
+        IPlayerService service = MusicUtils.sService;
+        SeekBar bar = player.findViewById(R.id.progress);
+        assertTrue(text(player, R.id.tv_album_artist).toString().endsWith(" - " + service.getArtistName()));
+        assertNotNull(((ImageView) player.findViewById(R.id.iv_album)).getDrawable());
+        idleUntil(() -> bar.getMax() == service.duration() && "0:02".contentEquals(text(player, R.id.tv_total_time)));
+        int at = bar.getProgress();
+        idleUntil(() -> bar.getProgress() > at);
+
+        player.findViewById(R.id.btn_play).performClick();
+        assertFalse(MusicUtils.isPlaying());
+        shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 1500, true);
+        assertEquals(1500, service.position());
+        player.findViewById(R.id.btn_play).performClick();
+        assertTrue(MusicUtils.isPlaying());
+
+        player.findViewById(R.id.btn_next).performClick();
+        idleUntil(() -> "Neon".contentEquals(text(player, R.id.tv_title)));
+        player.findViewById(R.id.btn_prev).performClick();
+        idleUntil(() -> "Highway".contentEquals(text(player, R.id.tv_title)));
+
+        // repeat: none -> all -> one; at the end of a song "one" plays it again, "all" goes on from the last song to the first
+        player.findViewById(R.id.btn_repeat).performClick();
+        assertEquals(R.drawable.play_bt_mode_01, icon(player, R.id.btn_repeat));
+        player.findViewById(R.id.btn_repeat).performClick();
+        assertEquals(R.drawable.play_bt_mode_02, icon(player, R.id.btn_repeat));
+        long metas = metaChanges();
+        idleUntil(() -> metaChanges() > metas);
+        assertEquals(0, service.getQueuePosition());
+        player.findViewById(R.id.btn_shuffle).performClick();
+        assertEquals(R.drawable.play_bt_shuffle_on, icon(player, R.id.btn_shuffle));
+        assertEquals(PlayerService.REPEAT_ALL, service.getRepeatMode());
+        player.findViewById(R.id.btn_shuffle).performClick();
+        assertEquals(R.drawable.play_bt_shuffle_off, icon(player, R.id.btn_shuffle));
+        player.findViewById(R.id.btn_next).performClick();
+        idleUntil(() -> "Neon".contentEquals(text(player, R.id.tv_title)));
+        idleUntil(() -> "Highway".contentEquals(text(player, R.id.tv_title)));
+        player.findViewById(R.id.btn_repeat).performClick();
+        player.findViewById(R.id.btn_repeat).performClick();
+        assertEquals(R.drawable.play_bt_mode_03, icon(player, R.id.btn_repeat));
+    }
+
+    private long metaChanges() {
+        return shadowOf(app).getBroadcastIntents().stream().filter(i -> PlayerService.META_CHANGED.equals(i.getAction())).count();
+    }
+
+    @Test
+    public void withNothingQueuedThePlayerOpensTheList() throws Exception {
+        PlayerManager.getInstance().mPlayPos = -1; // an earlier test's queue stays in the singleton
+        PlaybackActivity player = Robolectric.buildActivity(PlaybackActivity.class).setup().get();
+        idleUntil(() -> player.isFinishing());
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(TrackMainActivity.class.getName(), started.getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void playerSwitchesTheDspPagesPresetsAndOpensPlaylistsAndMyPage() throws Exception {
+        PlaybackActivity player = openPlayer();
+        PlayerManager pm = PlayerManager.getInstance();
+        View dsp = player.findViewById(R.id.btn_dsp_onoff);
+        if (dsp.isSelected()) {
+            dsp.performClick();
+        }
+        assertFalse(pm.mWADSP.IsEqualizerEnabled() || pm.mWADSP.IsCompressorEnabled());
+        dsp.performClick();
+        answer(DialogInterface.BUTTON_POSITIVE); // the once-a-day warning
+        assertTrue(dsp.isSelected() && KPlayerPreferences.isDSPActivated(player));
+        assertTrue(pm.mWADSP.IsEqualizerEnabled() && pm.mWADSP.IsCompressorEnabled()
+                && pm.mWADSP.IsExpanderEnabled() && pm.mWADSP.IsCrossoverEnabled());
+        dsp.performClick();
+        assertFalse(pm.mWADSP.IsEqualizerEnabled() || KPlayerPreferences.isDSPActivated(player));
+
+        // the pager shows the local presets; a swipe activates the page's preset
+        ViewPager pager = player.findViewById(R.id.vp_preset);
+        File[] presets = new File(app.getExternalFilesDir(null).getParentFile().getPath()).listFiles();
+        assertTrue(pager.getAdapter().getCount() >= 4);
+        int page = pager.getCurrentItem() == 1 ? 2 : 1;
+        List<ViewPager.OnPageChangeListener> listeners = ReflectionHelpers.getField(pager, "mListeners");
+        pm.isModifiedEqValue = true; // the settings screen changed a value: the user's drag clears it
+        listeners.get(0).onPageScrollStateChanged(ViewPager.SCROLL_STATE_DRAGGING);
+        pager.setCurrentItem(page);
+        String title = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            title = ((TextView) pager.getChildAt(i).findViewById(R.id.tv_preset_title)).getText().toString();
+        }
+        assertNotNull(title);
+        idleUntil(() -> KPlayerPreferences.getActivatedPresetFileNm(app).length() > 0);
+        assertTrue(KPlayerPreferences.getActivatedPresetFileNm(app).endsWith(".wa"));
+
+        player.findViewById(R.id.btn_add).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        Intent add = shadowOf(app).getNextStartedActivity();
+        assertEquals(PlayListMenuActivity.class.getName(), add.getComponent().getClassName());
+        assertEquals(MusicUtils.getCurrentAudioId(), add.getLongExtra("id", -1));
+
+        KPlayerPreferences.setLoginedId(app, "");
+        player.findViewById(R.id.btn_my).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        KPlayerPreferences.setLoginedId(app, "listener@example.com");
+        player.findViewById(R.id.btn_my).performClick();
+        assertEquals(MyPageActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+}
