@@ -434,6 +434,7 @@ public class PlaybackActivity extends BaseActivity implements MusicUtils.Defs, V
 		// The receiver and the binding are paired with onStart, so each stop undoes one start.
 		unregisterReceiver(mStatusListener);
 		MusicUtils.unbindFromService(mToken);
+		mToken = null;
 		mService = null;
 		super.onStop();
 	}
@@ -467,8 +468,8 @@ public class PlaybackActivity extends BaseActivity implements MusicUtils.Defs, V
 	public void onResume() {
 		super.onResume();
         KPLog.d(TAG, "onResume");
-		// This rebinds if onStop dropped the service. mToken is overwritten each time.
-		if(mService == null) {
+		// This binds only when onStart could not: the connection of onStart arrives after onResume.
+		if(mService == null && mToken == null) {
 			mToken = MusicUtils.bindToService(this, osc);
 		}
 

@@ -33,6 +33,7 @@ import com.zenretia.klistenplayer.manager.MusicUtils;
 import com.zenretia.klistenplayer.manager.PlayerManager;
 import com.zenretia.klistenplayer.service.IPlayerService;
 import com.zenretia.klistenplayer.service.PlayerService;
+import com.zenretia.klistenplayer.util.KPlayerUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,7 +44,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
@@ -55,8 +55,9 @@ public class PlaybackActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty("kplayer.host.pace", "5"); // the test songs last 2 s: 0.4 s each
+        System.setProperty("kplayer.host.pace", "1"); // the test songs last 2 s
         Host.setUp();
+        KPlayerUtil.makeDefaultFolder(); // as the launch screen does
         app = RuntimeEnvironment.getApplication();
         binder = Robolectric.buildService(PlayerService.class).create().get().onBind(null);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class), binder);
@@ -76,31 +77,26 @@ public class PlaybackActivityTest {
         }
     }
 
-    /** The list screen (which also copies the presets) with songs of the Night folder playing from position. */
-    private TrackMainActivity listWithNightPlaying(int position) throws Exception {
-        TrackMainActivity list = Robolectric.buildActivity(TrackMainActivity.class).setup().get();
+    /** Plays the Night folder from its first song, then opens the player from a list screen's now-playing button. */
+    private PlaybackActivity openPlayer() throws Exception {
+        MusicUtils.bindToService(app, null);
         idleUntil(() -> MusicUtils.sService == binder);
         Cursor songs = MusicUtils.query(app, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Audio.Media._ID}, MediaStore.Audio.Media.DATA + " LIKE ?",
                 new String[]{"%/Night/%"}, MediaStore.Audio.Media.DATA);
-        MusicUtils.playAll(list, songs, position);
+        MusicUtils.playAll(app, songs, 0);
         idleUntil(() -> PlayerManager.getInstance().getPlayer().isPlaying());
-        return list;
-    }
-
-    /** The now-playing button of a list screen opened after a song started, as a user finds it. */
-    private PlaybackActivity openPlayer() throws Exception {
-        listWithNightPlaying(0);
-        TrackMainActivity list = Robolectric.buildActivity(TrackMainActivity.class).setup().get();
+        MusicUtils.sService.pause(); // the user paused it: the now-playing button resumes it
+        while (shadowOf(app).getNextStartedActivity() != null) {
+        }
+        TrackMainActivity list = Robolectric.buildActivity(TrackMainActivity.class).setup().get(); // it copies the presets
         idleUntil(() -> list.findViewById(R.id.btn_player).getVisibility() == View.VISIBLE);
         list.findViewById(R.id.btn_player).performClick();
-        Intent started;
-        while ((started = shadowOf(app).getNextStartedActivity()) != null
-                && !PlaybackActivity.class.getName().equals(started.getComponent().getClassName())) {
-        }
-        assertNotNull(started);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(PlaybackActivity.class.getName(), started.getComponent().getClassName());
         PlaybackActivity player = Robolectric.buildActivity(PlaybackActivity.class, started).setup().get();
-        idleUntil(() -> "Highway".contentEquals(text(player, R.id.tv_title)));
+        assertEquals("Highway", text(player, R.id.tv_title).toString());
+        idleUntil(() -> MusicUtils.isPlaying());
         return player;
     }
 
@@ -125,7 +121,9 @@ public class PlaybackActivityTest {
         SeekBar bar = player.findViewById(R.id.progress);
         assertTrue(text(player, R.id.tv_album_artist).toString().endsWith(" - " + service.getArtistName()));
         assertNotNull(((ImageView) player.findViewById(R.id.iv_album)).getDrawable());
-        idleUntil(() -> bar.getMax() == service.duration() && "0:02".contentEquals(text(player, R.id.tv_total_time)));
+        idleUntil(() -> bar.getMax() > 100);
+        assertEquals(service.duration(), bar.getMax());
+        assertEquals("0:01", text(player, R.id.tv_total_time).toString()); // the song lasts just under 2 s
         int at = bar.getProgress();
         idleUntil(() -> bar.getProgress() > at);
 
@@ -195,20 +193,19 @@ public class PlaybackActivityTest {
 
         // the pager shows the local presets; a swipe activates the page's preset
         ViewPager pager = player.findViewById(R.id.vp_preset);
-        File[] presets = new File(app.getExternalFilesDir(null).getParentFile().getPath()).listFiles();
         assertTrue(pager.getAdapter().getCount() >= 4);
         int page = pager.getCurrentItem() == 1 ? 2 : 1;
+        String preset = KPlayerUtil.getSavedAllPresetList().get(page).fileName;
         List<ViewPager.OnPageChangeListener> listeners = ReflectionHelpers.getField(pager, "mListeners");
         pm.isModifiedEqValue = true; // the settings screen changed a value: the user's drag clears it
         listeners.get(0).onPageScrollStateChanged(ViewPager.SCROLL_STATE_DRAGGING);
         pager.setCurrentItem(page);
-        String title = null;
+        boolean shown = false;
         for (int i = 0; i < pager.getChildCount(); i++) {
-            title = ((TextView) pager.getChildAt(i).findViewById(R.id.tv_preset_title)).getText().toString();
+            shown |= (preset.replace(".wa", "")).contentEquals(((TextView) pager.getChildAt(i).findViewById(R.id.tv_preset_title)).getText());
         }
-        assertNotNull(title);
-        idleUntil(() -> KPlayerPreferences.getActivatedPresetFileNm(app).length() > 0);
-        assertTrue(KPlayerPreferences.getActivatedPresetFileNm(app).endsWith(".wa"));
+        assertTrue(shown);
+        idleUntil(() -> preset.equals(KPlayerPreferences.getActivatedPresetFileNm(app)));
 
         player.findViewById(R.id.btn_add).performClick();
         answer(DialogInterface.BUTTON_POSITIVE);

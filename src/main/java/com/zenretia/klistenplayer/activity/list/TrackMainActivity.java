@@ -226,6 +226,7 @@ public class TrackMainActivity extends BaseActivity implements MusicUtils.Defs, 
     @Override
     protected void onResume() {
         super.onResume();
+        MusicUtils.updateNowPlaying(binding.btnPlayer);
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
@@ -119,8 +120,10 @@ public class WiseAudioTest {
         pm.mWADSP.SetEqualizer(old);
         pm.mWADSP.StoreDSPtoFile(folder + "/WiseAudio/Old.wa");
         pm.mWADSP.SetEqualizer(new WAEqualizerParams());
-        MusicUtils.playAll(app, app.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-                new String[] {MediaStore.Audio.Media._ID}, null, null, null), 0);
+        try (Cursor songs = app.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                new String[] {MediaStore.Audio.Media._ID}, null, null, null)) {
+            MusicUtils.playAll(app, songs, 0);
+        }
         MemberTests.await(MusicUtils::isPlaying);
         shadowOf(app).clearNextStartedActivities(); // the now-playing screen
 
