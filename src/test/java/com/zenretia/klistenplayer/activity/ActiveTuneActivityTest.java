@@ -75,6 +75,7 @@ public class ActiveTuneActivityTest {
     @After
     public void tearDown() {
         ShadowMicrophone.room = null;
+        System.clearProperty("kplayer.host.pace");
         pm.mAudioRecord.stopRecording();
         service.destroy();
     }
@@ -175,7 +176,7 @@ public class ActiveTuneActivityTest {
         cal.findViewById(R.id.btn_start).performClick();
         cal.findViewById(R.id.btn_calibration_start).performClick();
         idleUntil(() -> dialog() != null && dialog().isShowing());
-        assertEquals("nothing heard: move closer", app.getString(R.string.str_calibration_deep_lower), message(dialog()));
+        assertEquals("a silent microphone: choose a lower depth", app.getString(R.string.str_calibration_deep_lower), message(dialog()));
         dialog().dismiss();
         idleUntil(() -> !pm.mAudioRecord.isRecording());
         assertNull(shadowOf(cal).getNextStartedActivity());

@@ -79,6 +79,7 @@ public class WiseAudioTest {
     @After
     public void tearDown() {
         pm.stopWiseTestPlayer();
+        System.clearProperty("kplayer.host.pace");
         service.destroy();
     }
 
