@@ -4,7 +4,8 @@
  * kplayer.server), the media library (MediaLibrary over the folder of the system property
  * kplayer.music, else over a copy of the test music in the run's storage), external storage
  * mounted at a folder of the run, the manifest's permissions granted as a user who allows them,
- * and a signing certificate as an installed app has.
+ * a signing certificate as an installed app has, and spinners that report a selection once, as
+ * a device's do.
  */
 package com.zenretia.klistenplayer.host;
 
@@ -38,6 +39,8 @@ public final class Host {
     public static MediaLibrary setUp() throws IOException {
         Application app = RuntimeEnvironment.getApplication();
         System.setProperty("kplayer.server", AppServer.start().url());
+        // A selection reaches the listener once, after layout, as on a device (Robolectric's default calls it twice).
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
 
         Path storage = Files.createTempDirectory("kplayer-storage");
         ShadowEnvironment.setExternalStorageDirectory(storage);
