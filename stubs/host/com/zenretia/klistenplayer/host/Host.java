@@ -4,23 +4,27 @@
  * kplayer.server), the media library (MediaLibrary over the folder of the system property
  * kplayer.music, else over a copy of the test music in the run's storage), external storage
  * mounted at a folder of the run, the manifest's permissions granted as a user who allows them,
- * a signing certificate as an installed app has, and spinners that report a selection once, as
- * a device's do.
+ * a signing certificate as an installed app has, spinners that report a selection once, as
+ * a device's do, and the app's PlayerService running for the app's binds (runPlayerService()).
  */
 package com.zenretia.klistenplayer.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Environment;
 
+import com.zenretia.klistenplayer.service.PlayerService;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -62,5 +66,14 @@ public final class Host {
         shadowOf(app).grantPermissions(info.requestedPermissions);
         info.signatures = new Signature[] {new Signature(app.getPackageName().getBytes())};
         return library;
+    }
+
+    /** Runs the app's PlayerService, as a device does once the app has started it: the app's binds get its binder. */
+    public static ServiceController<PlayerService> runPlayerService() {
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceController<PlayerService> service = Robolectric.buildService(PlayerService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class),
+                service.get().onBind(new Intent(app, PlayerService.class)));
+        return service;
     }
 }

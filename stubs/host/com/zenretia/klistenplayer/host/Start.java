@@ -1,6 +1,6 @@
 /*
  * Stands for the device's screen and touch: the start runner (mvn -q test-compile exec:exec@start).
- * It sets up the host (Host), runs the app's services, launches the manifest's launcher activity
+ * It sets up the host (Host), runs the app's service, launches the manifest's launcher activity
  * under Robolectric, follows each activity the app starts and finishes, and prints
  * the screen after each step. It reads the user's touches from stdin: click ID | item LISTID N |
  * text ID VALUE | select ID N | seek ID N | back | wait MS | quit.
@@ -12,11 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.app.Service;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ServiceInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,14 +57,9 @@ public class Start {
     public void start() throws Exception {
         app = RuntimeEnvironment.getApplication();
         Host.setUp();
-        // as on a device: the app's own services run once started (the app starts, then binds them),
+        // as on a device: the app's service runs once started (the app starts, then binds it),
         // and an unbind does not disconnect the other bound screens
-        for (ServiceInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(),
-                PackageManager.GET_SERVICES).services) {
-            Class<? extends Service> cls = Class.forName(info.name).asSubclass(Service.class);
-            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, cls),
-                    Robolectric.buildService(cls).create().get().onBind(new Intent(app, cls)));
-        }
+        Host.runPlayerService();
         shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         try {

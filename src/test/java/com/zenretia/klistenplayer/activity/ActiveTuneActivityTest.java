@@ -1,5 +1,8 @@
 package com.zenretia.klistenplayer.activity;
 
+import static com.zenretia.klistenplayer.Steps.await;
+import static com.zenretia.klistenplayer.Steps.idle;
+import static com.zenretia.klistenplayer.Steps.pressOk;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,8 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
@@ -41,7 +42,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMicrophone.class)
@@ -57,9 +57,7 @@ public class ActiveTuneActivityTest {
         app = RuntimeEnvironment.getApplication();
         KPlayerPreferences.setMemNo(app, "1"); // a member, as MyPageActivity stores it after login
         KPlayerUtil.makeDefaultFolder(); // as the launch does
-        service = Robolectric.buildService(PlayerService.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class),
-                service.get().onBind(null));
+        service = Host.runPlayerService();
         // The microphone hears the speaker through a room that damps the low notes (a high pass at 200 Hz).
         System.setProperty("kplayer.host.pace", "20");
         ShadowMicrophone.room = (a, off, n) -> {
@@ -80,21 +78,6 @@ public class ActiveTuneActivityTest {
         service.destroy();
     }
 
-    private static void sleep(long ms) {
-        try {
-            Thread.sleep(ms);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-    }
-
-    private static void idleUntil(BooleanSupplier done) {
-        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); sleep(10)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     private static AlertDialog dialog() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
@@ -110,19 +93,14 @@ public class ActiveTuneActivityTest {
         return Robolectric.buildActivity(type, i).setup().get();
     }
 
-    private static void ok(AlertDialog d) {
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
-    public void activeTuneSwitchesThenCalibratesMeasuresAndOpensDspInTestMode() {
+    public void activeTuneSwitchesThenCalibratesMeasuresAndOpensDspInTestMode() throws Exception {
         DspMenuActivity menu = Robolectric.buildActivity(DspMenuActivity.class).setup().get();
         menu.findViewById(R.id.ll_activetune).performClick();
         ActiveTuneActivity tune = next(menu, ActiveTuneActivity.class);
 
         tune.findViewById(R.id.switch_onoff).performClick();
-        ok(dialog()); // the danger warning
+        pressOk(); // the danger warning
         assertTrue(KPlayerPreferences.isActiveTuneActivated(app));
         assertEquals(app.getString(R.string.str_activetune_on), ((TextView) tune.findViewById(R.id.tv_onoff)).getText());
         tune.findViewById(R.id.switch_onoff).performClick();
@@ -137,14 +115,14 @@ public class ActiveTuneActivityTest {
         cal.findViewById(R.id.btn_deep_04).performClick();
         cal.findViewById(R.id.btn_calibration_start).performClick();
         assertTrue(pm.mAudioRecord.isRecording());
-        idleUntil(() -> dialog() != null && dialog().isShowing());
+        await(() -> dialog() != null && dialog().isShowing());
         assertEquals(app.getString(R.string.str_calibration_success_next), message(dialog()));
-        ok(dialog());
+        pressOk();
 
         MeasurementActivity meas = next(cal, MeasurementActivity.class);
         am.setStreamVolume(AudioManager.STREAM_MUSIC, 4, 0);
         meas.findViewById(R.id.btn_measurement_start).performClick();
-        idleUntil(() -> dialog() != null && dialog().isShowing()
+        await(() -> dialog() != null && dialog().isShowing()
                 && message(dialog()).equals(app.getString(R.string.str_activetune_measurement_success)));
         assertFalse(pm.mAudioRecord.isRecording());
 
@@ -163,22 +141,22 @@ public class ActiveTuneActivityTest {
         assertArrayEquals(left, pm.m_resultActiveTuneEQ[0], 0f);
         assertTrue(KPlayerPreferences.isActiveTuneActivated(app));
 
-        ok(dialog());
+        pressOk();
         DspActivity dsp = next(meas, DspActivity.class);
         assertTrue(dsp.getIntent().getBooleanExtra("KEY_IS_DOING_ACTIVETUNE_TEST", false));
         assertEquals("the volume before the test is back", 9, am.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 
     @Test
-    public void silentMicrophoneFailsCalibrationAndStopOrBackCancelWithoutCallback() {
+    public void silentMicrophoneFailsCalibrationAndStopOrBackCancelWithoutCallback() throws Exception {
         ShadowMicrophone.room = (a, off, n) -> java.util.Arrays.fill(a, off, off + n, (short) 0);
         CalibrationActivity cal = Robolectric.buildActivity(CalibrationActivity.class).setup().get();
         cal.findViewById(R.id.btn_start).performClick();
         cal.findViewById(R.id.btn_calibration_start).performClick();
-        idleUntil(() -> dialog() != null && dialog().isShowing());
+        await(() -> dialog() != null && dialog().isShowing());
         assertEquals("a silent microphone: choose a lower depth", app.getString(R.string.str_calibration_deep_lower), message(dialog()));
         dialog().dismiss();
-        idleUntil(() -> !pm.mAudioRecord.isRecording());
+        await(() -> !pm.mAudioRecord.isRecording());
         assertNull(shadowOf(cal).getNextStartedActivity());
 
         // stopped before the engine reports: no callback, nothing started
@@ -188,8 +166,8 @@ public class ActiveTuneActivityTest {
         assertTrue(pm.mAudioRecord.isRecording());
         cal.findViewById(R.id.btn_calibration_stop).performClick();
         assertFalse(pm.mAudioRecord.isRecording());
-        sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(300);
+        idle();
         assertNull(ShadowDialog.getLatestDialog());
 
         MeasurementActivity meas = Robolectric.buildActivity(MeasurementActivity.class).setup().get();
@@ -197,8 +175,8 @@ public class ActiveTuneActivityTest {
         assertTrue(pm.mAudioRecord.isRecording());
         meas.onBackPressed();
         assertFalse(pm.mAudioRecord.isRecording());
-        sleep(600);
-        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(600);
+        idle();
         assertNull(ShadowDialog.getLatestDialog());
         assertNull(KPlayerPreferences.getSavedActiveTune(app));
         assertEquals(ActiveTuneActivity.class.getName(),

@@ -1,7 +1,8 @@
 package com.zenretia.klistenplayer.activity;
 
-import static com.zenretia.klistenplayer.activity.member.MemberTests.await;
-import static com.zenretia.klistenplayer.activity.member.MemberTests.pressOk;
+import static com.zenretia.klistenplayer.Steps.await;
+import static com.zenretia.klistenplayer.Steps.idle;
+import static com.zenretia.klistenplayer.Steps.pressOk;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,9 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -27,13 +26,12 @@ import com.pelbedex.android.wiseaudio.dsp.WAExpanderParams;
 import com.zenretia.klistenplayer.KPlayerApplication;
 import com.zenretia.klistenplayer.KPlayerPreferences;
 import com.zenretia.klistenplayer.R;
-import com.zenretia.klistenplayer.activity.member.MemberTests;
+import com.zenretia.klistenplayer.Steps;
 import com.zenretia.klistenplayer.activity.preset.PresetActivity;
 import com.zenretia.klistenplayer.activity.wiseaudio.WiseAudioActivity;
 import com.zenretia.klistenplayer.host.Host;
 import com.zenretia.klistenplayer.manager.PlayerManager;
 import com.zenretia.klistenplayer.network.vo.PresetDepthVo;
-import com.zenretia.klistenplayer.service.PlayerService;
 import com.zenretia.klistenplayer.util.KPlayerUtil;
 import com.zenretia.klistenplayer.view.CommonSeekBar;
 
@@ -58,8 +56,7 @@ public class DspActivityTest {
     public void setUp() throws Exception {
         Host.setUp();
         KPlayerUtil.makeDefaultFolder();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class),
-                Robolectric.buildService(PlayerService.class).create().get().onBind(null));
+        Host.runPlayerService();
     }
 
     public static <T extends Activity> T open(Class<T> cls, Intent intent) {
@@ -69,7 +66,7 @@ public class DspActivityTest {
     /** Clicks a view and returns the class name of the screen that the click started, or null. */
     private static String click(Activity a, int id) {
         a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         Intent next = shadowOf(a).getNextStartedActivity();
         return next == null ? null : next.getComponent().getClassName();
     }
@@ -96,7 +93,7 @@ public class DspActivityTest {
         assertTrue(menu.isFinishing());
         assertEquals(DspActivity.class.getName(), click(open(DspMenuActivity.class, null), R.id.ll_dsp));
 
-        KPlayerPreferences.setMemNo(app, MemberTests.logIn());
+        KPlayerPreferences.setMemNo(app, Steps.logIn());
         assertEquals(ActiveTuneActivity.class.getName(), click(open(DspMenuActivity.class, null), R.id.ll_activetune));
         assertEquals(WiseAudioActivity.class.getName(), click(open(DspMenuActivity.class, null), R.id.ll_wiseaudio));
     }
@@ -154,19 +151,15 @@ public class DspActivityTest {
         return -1;
     }
 
-    /** Lets the answers still on their way land (under Robolectric a selection reaches the listener twice). */
-    private static void settle() throws InterruptedException {
+    /** Picks the row once the spinner shows it and the answers still on their way (a tab's or a level's list) have landed. */
+    public static void select(Spinner s, String label) throws Exception {
+        await(() -> position(s, label) > 0);
         for (int i = 0; i < 5; i++) {
             Thread.sleep(60);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
         }
-    }
-
-    public static void select(Spinner s, String label) throws InterruptedException {
-        await(() -> position(s, label) > 0);
-        settle();
         s.setSelection(position(s, label));
-        settle();
+        idle();
     }
 
     public static void type(Activity a, int id, String text) {
@@ -175,7 +168,7 @@ public class DspActivityTest {
 
     @Test
     public void saveStoresActivatesAndUploadsThePreset() throws Exception {
-        KPlayerPreferences.setMemNo(app, MemberTests.logIn());
+        KPlayerPreferences.setMemNo(app, Steps.logIn());
         DspActivity dsp = open(DspActivity.class, null);
         dsp.findViewById(R.id.btn_save).performClick();
         DSPSaveActivity save = open(DSPSaveActivity.class, shadowOf(dsp).getNextStartedActivity());
@@ -200,7 +193,7 @@ public class DspActivityTest {
         PlayerManager.getInstance().setSelectedWiseAudioData();
         engine().GetEqualizer(after);
         assertArrayEquals(before.getLEFT(), after.getLEFT());
-        JSONArray found = MemberTests.call("KLSTAPI0027.json", "device_dv_c", "1", "searchSort", "1",
+        JSONArray found = Steps.call("KLSTAPI0027.json", "device_dv_c", "1", "searchSort", "1",
                 "searchDeviceKey", "Hyundai,Sonata,2020").getJSONArray("myPresetList");
         assertEquals("My Sonata", found.getJSONObject(0).getString("preset_tit"));
         assertEquals("bass", found.getJSONObject(0).getString("preset_keyword"));
@@ -208,7 +201,7 @@ public class DspActivityTest {
 
     @Test
     public void saveChecksItsFieldsAndAddsOnlyNewDeviceNames() throws Exception {
-        KPlayerPreferences.setMemNo(app, MemberTests.logIn());
+        KPlayerPreferences.setMemNo(app, Steps.logIn());
         DSPSaveActivity save = open(DSPSaveActivity.class, null);
         save.findViewById(R.id.ll_speaker).performClick();
         Spinner brands = save.findViewById(R.id.sp_div_01);

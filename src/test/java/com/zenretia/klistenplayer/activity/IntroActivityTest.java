@@ -1,8 +1,9 @@
 package com.zenretia.klistenplayer.activity;
 
+import static com.zenretia.klistenplayer.Steps.await;
+import static com.zenretia.klistenplayer.Steps.idle;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 
 import com.zenretia.klistenplayer.R;
@@ -42,21 +42,16 @@ public class IntroActivityTest {
     @Test
     public void grantedPermissionsMakeTheFoldersAndOpenTheListWhichCopiesThePresets() throws Exception {
         Robolectric.buildActivity(IntroActivity.class).setup();
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) { // the folders on an io thread, then a 1.5 s timer
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(app).getNextStartedActivity();
-        }
-        assertNotNull(next);
-        assertEquals(TrackMainActivity.class.getName(), next.getComponent().getClassName());
+        Intent[] next = new Intent[1]; // the folders on an io thread, then a 1.5 s timer
+        await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null, 5000, 0);
+        assertEquals(TrackMainActivity.class.getName(), next[0].getComponent().getClassName());
         File root = new File(Environment.getExternalStorageDirectory(), "Zenretia");
         for (String name : new String[]{"Preset", "ActiveTune", "WiseAudio", ".nomedia"}) {
             assertTrue(name, new File(root, name).exists());
         }
 
-        Robolectric.buildActivity(TrackMainActivity.class, next).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        Robolectric.buildActivity(TrackMainActivity.class, next[0]).setup();
+        idle();
         String[] presets = app.getAssets().list("preset");
         String[] copied = new File(root, "Preset").list();
         Arrays.sort(presets);

@@ -1,5 +1,6 @@
 package com.zenretia.klistenplayer.activity;
 
+import static com.zenretia.klistenplayer.Steps.pressOk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,12 +9,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.IBinder;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
@@ -24,6 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.zenretia.klistenplayer.KPlayerPreferences;
 import com.zenretia.klistenplayer.R;
+import com.zenretia.klistenplayer.Steps;
 import com.zenretia.klistenplayer.activity.list.PlayListMenuActivity;
 import com.zenretia.klistenplayer.activity.list.TrackMainActivity;
 import com.zenretia.klistenplayer.activity.member.LoginActivity;
@@ -41,10 +40,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,22 +56,12 @@ public class PlaybackActivityTest {
         Host.setUp();
         KPlayerUtil.makeDefaultFolder(); // as the launch screen does
         app = RuntimeEnvironment.getApplication();
-        binder = Robolectric.buildService(PlayerService.class).create().get().onBind(null);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class), binder);
+        binder = Host.runPlayerService().get().onBind(null);
     }
 
-    private interface Condition {
-        boolean holds() throws Exception;
-    }
-
-    /** Runs the main looper, its clock at the pace of the wall clock, until done holds. */
-    private static void idleUntil(Condition done) throws Exception {
-        long end = System.currentTimeMillis() + 8000;
-        while (!done.holds()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        }
+    /** Runs the main looper, its clock at the pace of the wall clock (the player's progress posts), until done holds. */
+    private static void idleUntil(Steps.Condition done) throws Exception {
+        Steps.await(done, 8000, 10);
     }
 
     /** Plays the Night folder from its first song, then opens the player from a list screen's now-playing button. */
@@ -106,12 +93,6 @@ public class PlaybackActivityTest {
 
     private static int icon(PlaybackActivity a, int id) {
         return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
-
-    private static void answer(int button) {
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -184,7 +165,7 @@ public class PlaybackActivityTest {
         }
         assertFalse(pm.mWADSP.IsEqualizerEnabled() || pm.mWADSP.IsCompressorEnabled());
         dsp.performClick();
-        answer(DialogInterface.BUTTON_POSITIVE); // the once-a-day warning
+        pressOk(); // the once-a-day warning
         assertTrue(dsp.isSelected() && KPlayerPreferences.isDSPActivated(player));
         assertTrue(pm.mWADSP.IsEqualizerEnabled() && pm.mWADSP.IsCompressorEnabled()
                 && pm.mWADSP.IsExpanderEnabled() && pm.mWADSP.IsCrossoverEnabled());
@@ -208,14 +189,14 @@ public class PlaybackActivityTest {
         idleUntil(() -> preset.equals(KPlayerPreferences.getActivatedPresetFileNm(app)));
 
         player.findViewById(R.id.btn_add).performClick();
-        answer(DialogInterface.BUTTON_POSITIVE);
+        pressOk();
         Intent add = shadowOf(app).getNextStartedActivity();
         assertEquals(PlayListMenuActivity.class.getName(), add.getComponent().getClassName());
         assertEquals(MusicUtils.getCurrentAudioId(), add.getLongExtra("id", -1));
 
         KPlayerPreferences.setLoginedId(app, "");
         player.findViewById(R.id.btn_my).performClick();
-        answer(DialogInterface.BUTTON_POSITIVE);
+        pressOk();
         assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         KPlayerPreferences.setLoginedId(app, "listener@example.com");
         player.findViewById(R.id.btn_my).performClick();

@@ -1,13 +1,10 @@
 package com.zenretia.klistenplayer.network;
 
+import static com.zenretia.klistenplayer.Steps.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import com.loopj.android.http.RequestParams;
 import com.zenretia.klistenplayer.constant.KPlayerConst;
 import com.zenretia.klistenplayer.host.AppServer;
@@ -75,11 +72,7 @@ public class ZenretiaNetTest {
         } else {
             ZenretiaNet.getInstance().post(RuntimeEnvironment.getApplication(), r, api, params);
         }
-        for (long end = System.currentTimeMillis() + 10000; !r.done && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-        assertTrue("no answer to " + api, r.done);
+        await(() -> r.done);
         assertEquals(api, r.url);
         return r;
     }

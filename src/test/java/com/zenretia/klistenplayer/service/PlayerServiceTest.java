@@ -1,5 +1,6 @@
 package com.zenretia.klistenplayer.service;
 
+import static com.zenretia.klistenplayer.Steps.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,11 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.IBinder;
-import android.os.Looper;
 import android.provider.MediaStore;
 
 import com.zenretia.klistenplayer.activity.PlaybackActivity;
@@ -23,7 +22,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -45,12 +43,11 @@ public class PlayerServiceTest {
         System.setProperty("kplayer.host.pace", "5");
         Host.setUp();
         app = RuntimeEnvironment.getApplication();
-        controller = Robolectric.buildService(PlayerService.class).create();
+        controller = Host.runPlayerService();
         IBinder binder = controller.get().onBind(null);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class), binder);
         token = MusicUtils.bindToService(app, null);
         // MusicUtils.sService is static: an earlier test's screens leave their service bound, so wait for this one
-        idleUntil(() -> MusicUtils.sService == binder && PlayerManager.getInstance().isInitialized(), 5000);
+        await(() -> MusicUtils.sService == binder && PlayerManager.getInstance().isInitialized(), 5000, 0);
     }
 
     @After
@@ -65,19 +62,6 @@ public class PlayerServiceTest {
                 MediaStore.Audio.Media.DATA + " LIKE ?", new String[]{"%/Night/%"}, MediaStore.Audio.Media.DATA);
     }
 
-    private interface Condition {
-        boolean holds() throws Exception;
-    }
-
-    private static void idleUntil(Condition done, long timeoutMs) throws Exception {
-        long end = System.currentTimeMillis() + timeoutMs;
-        while (!done.holds()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-    }
-
     @Test
     public void queueOfTwoSongsPlaysThroughToTheSecond() throws Exception {
         IPlayerService service = MusicUtils.sService;
@@ -85,14 +69,14 @@ public class PlayerServiceTest {
         assertEquals(2, songs.getCount());
         MusicUtils.playAll(app, songs, 0);
 
-        idleUntil(() -> MusicUtils.isPlaying() && PlayerManager.getInstance().getPlayer().isPlaying(), 5000);
+        await(() -> MusicUtils.isPlaying() && PlayerManager.getInstance().getPlayer().isPlaying(), 5000, 0);
         assertEquals("Highway", service.getTrackName());
         assertTrue(service.duration() > 0);
         assertEquals(PlaybackActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         int first = service.position();
-        idleUntil(() -> service.position() > first, 5000);
+        await(() -> service.position() > first, 5000, 0);
 
-        idleUntil(() -> service.getQueuePosition() == 1, 10000);
+        await(() -> service.getQueuePosition() == 1);
         assertEquals("Neon", service.getTrackName());
         songs.moveToPosition(1);
         assertEquals(songs.getLong(0), service.getAudioId());
@@ -100,7 +84,7 @@ public class PlayerServiceTest {
         assertTrue(sent.stream().filter(i -> PlayerService.META_CHANGED.equals(i.getAction())).count() >= 2);
 
         // the queue is over after the second song: repeat is off, so playback stops
-        idleUntil(() -> !PlayerManager.getInstance().isSupposedToBePlaying(), 10000);
+        await(() -> !PlayerManager.getInstance().isSupposedToBePlaying());
         assertFalse(MusicUtils.isPlaying());
         assertEquals(1, service.getQueuePosition());
     }
@@ -110,19 +94,19 @@ public class PlayerServiceTest {
         IPlayerService service = MusicUtils.sService;
         service.setRepeatMode(PlayerService.REPEAT_ALL);
         MusicUtils.playAll(app, nightSongs(), 1);
-        idleUntil(() -> MusicUtils.isPlaying(), 5000);
+        await(MusicUtils::isPlaying, 5000, 0);
         assertEquals("Neon", service.getTrackName());
-        idleUntil(() -> service.getQueuePosition() == 0, 10000);
+        await(() -> service.getQueuePosition() == 0);
         assertEquals("Highway", service.getTrackName());
-        idleUntil(() -> MusicUtils.isPlaying(), 5000);
+        await(MusicUtils::isPlaying, 5000, 0);
     }
 
     @Test
     public void shufflePlaysEverySongOnceThenStops() throws Exception {
         Cursor songs = nightSongs();
         MusicUtils.shuffleAll(app, songs);
-        idleUntil(() -> MusicUtils.isPlaying(), 5000);
-        idleUntil(() -> !PlayerManager.getInstance().isSupposedToBePlaying(), 10000);
+        await(MusicUtils::isPlaying, 5000, 0);
+        await(() -> !PlayerManager.getInstance().isSupposedToBePlaying());
         List<Long> played = new ArrayList<>();
         for (Intent i : shadowOf(app).getBroadcastIntents()) {
             if (PlayerService.META_CHANGED.equals(i.getAction())) {
@@ -142,7 +126,7 @@ public class PlayerServiceTest {
         assertTrue(new File(songs.getString(2)).delete());
         MusicUtils.playAll(app, songs, 0);
 
-        idleUntil(() -> PlayerManager.getInstance().getPlayer().getStatus() == -2, 5000); // reset after the failed prepare
+        await(() -> PlayerManager.getInstance().getPlayer().getStatus() == -2, 5000, 0); // reset after the failed prepare
         assertFalse(MusicUtils.isPlaying());
         assertEquals(0, service.getQueuePosition());
         assertNotNull(service.getPath());

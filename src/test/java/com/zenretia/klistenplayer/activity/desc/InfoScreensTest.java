@@ -1,6 +1,6 @@
 package com.zenretia.klistenplayer.activity.desc;
 
-import static com.zenretia.klistenplayer.activity.member.MemberTests.await;
+import static com.zenretia.klistenplayer.Steps.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenretia.klistenplayer.R;
-import com.zenretia.klistenplayer.activity.member.MemberTests;
+import com.zenretia.klistenplayer.Steps;
 import com.zenretia.klistenplayer.host.Host;
 
 import org.junit.Before;
@@ -74,7 +74,7 @@ public class InfoScreensTest {
 
     @Test
     public void questionsListAndShowTheAnswerOnlyWhenThereIsOne() throws Exception {
-        MemberTests.logIn();
+        Steps.logIn();
         QnAListActivity list = Robolectric.buildActivity(QnAListActivity.class).setup().get();
         ListView lv = list.findViewById(R.id.lv);
         await(() -> lv.getCount() == 2);

@@ -1,19 +1,19 @@
 package com.zenretia.klistenplayer.activity.list;
 
+import static com.zenretia.klistenplayer.Steps.await;
+import static com.zenretia.klistenplayer.Steps.idle;
+import static com.zenretia.klistenplayer.Steps.pressOk;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.ContentUris;
 import android.content.ContentValues;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
@@ -25,7 +25,6 @@ import com.zenretia.klistenplayer.constant.ConstKey;
 import com.zenretia.klistenplayer.host.Host;
 import com.zenretia.klistenplayer.manager.MusicUtils;
 import com.zenretia.klistenplayer.manager.PlayerManager;
-import com.zenretia.klistenplayer.service.PlayerService;
 import com.zenretia.klistenplayer.vo.SongData;
 
 import org.junit.Before;
@@ -34,10 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 /** The list screens besides the main one: search, add to playlist, and the folder screen of another version. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,20 +47,8 @@ public class ListScreensTest {
     public void setUp() throws Exception {
         Host.setUp();
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class),
-                Robolectric.buildService(PlayerService.class).create().get().onBind(null));
+        Host.runPlayerService();
         all = songs(null, null, MediaStore.Audio.Media.TITLE_KEY);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            idle();
-        }
     }
 
     private static View row(ListView lv, int position, int id) {
@@ -76,12 +61,6 @@ public class ListScreensTest {
 
     private static String text(android.app.Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void ok() {
-        idle();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
     }
 
     private long[] songs(String where, String[] args, String order) {
@@ -199,7 +178,7 @@ public class ListScreensTest {
         screen.findViewById(R.id.ll_header_folder_shuffle).performClick();
         assertShuffles(night);
         row(songs, 0, R.id.ll_btn_detail).performClick();
-        ok();
+        pressOk();
         assertEquals(night[0], ((SongData) started(PlayListMenuActivity.class).getParcelableExtra("data")).id);
         screen.onBackPressed();
         assertEquals(View.VISIBLE, folders.getVisibility());
@@ -218,7 +197,7 @@ public class ListScreensTest {
         assertShuffles(mix);
         idle();
         tracks.getChildAt(0).findViewById(R.id.btn_del).performClick();
-        ok();
+        pressOk();
         assertArrayEquals(new long[]{mix[1]}, members(playlist));
         TextView count = screen.findViewById(R.id.ll_header_mylist_shuffle).findViewById(R.id.tv_song_cnt);
         await(() -> count.getText().toString().equals(app.getString(R.string.str_song_cnt, "1")));
@@ -226,7 +205,7 @@ public class ListScreensTest {
         assertEquals(1, tracks.getCount());
         screen.onBackPressed();
         row(lists, 0, R.id.btn_del).performClick();
-        ok();
+        pressOk();
         assertEquals(0, ids(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, MediaStore.Audio.Playlists._ID, null, null, null).length);
         await(() -> text(screen, R.id.tv_mylist_cnt).equals(app.getString(R.string.str_mylist_cnt, "0")));
         assertEquals(app.getString(R.string.str_mylist_cnt, "0"), text(screen, R.id.tv_mylist_cnt));

@@ -1,5 +1,8 @@
 package com.zenretia.klistenplayer.activity.list;
 
+import static com.zenretia.klistenplayer.Steps.await;
+import static com.zenretia.klistenplayer.Steps.idle;
+import static com.zenretia.klistenplayer.Steps.pressOk;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -7,14 +10,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.ContentValues;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
@@ -33,7 +33,6 @@ import com.zenretia.klistenplayer.host.Host;
 import com.zenretia.klistenplayer.host.MediaLibrary;
 import com.zenretia.klistenplayer.manager.MusicUtils;
 import com.zenretia.klistenplayer.manager.PlayerManager;
-import com.zenretia.klistenplayer.service.PlayerService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,29 +59,17 @@ public class TrackMainActivityTest {
     public void setUp() throws Exception {
         library = Host.setUp();
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class),
-                Robolectric.buildService(PlayerService.class).create().get().onBind(null));
+        Host.runPlayerService();
         controller = Robolectric.buildActivity(TrackMainActivity.class).setup();
         activity = controller.get();
         idle();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The list a page shows now (its child page's, after navigation), once it has rows. */
-    private ListView shown(Fragment page) throws InterruptedException {
+    /** The list a page shows now (its child page's, after navigation), once it has rows (queries answer from a worker thread). */
+    private static ListView shown(Fragment page) throws Exception {
         idle();
-        return awaitList(page);
-    }
-
-    /** Runs the main looper until done holds (the queries answer from a worker thread). */
-    private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            idle();
-        }
+        await(() -> page.getView().<ListView>findViewById(R.id.lv).getCount() > 0);
+        return page.getView().findViewById(R.id.lv);
     }
 
     private static void tap(ListView lv, int position) {
@@ -95,12 +82,6 @@ public class TrackMainActivityTest {
 
     private static String text(Fragment page, int id) {
         return ((TextView) page.getView().findViewById(id)).getText().toString();
-    }
-
-    private static void answer(int button) {
-        idle();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-        idle();
     }
 
     /** The songs' ids in the library, by the given order. */
@@ -142,17 +123,6 @@ public class TrackMainActivityTest {
         return next;
     }
 
-    /** Runs the main looper until the page's list shows rows (the queries answer from a worker thread). */
-    private ListView awaitList(Fragment page) throws InterruptedException {
-        ListView lv = page.getView().findViewById(R.id.lv);
-        for (int i = 0; i < 200 && lv.getCount() == 0; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-            lv = page.getView().findViewById(R.id.lv);
-        }
-        return lv;
-    }
-
     private <T extends Fragment> T page(Class<T> type) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) return type.cast(f);
@@ -170,7 +140,7 @@ public class TrackMainActivityTest {
         int songs = c.getCount();
         c.close();
 
-        ListView lv = awaitList(page(TrackFragment.class));
+        ListView lv = shown(page(TrackFragment.class));
         assertTrue(songs > 0);
         assertEquals(songs, lv.getCount());
         View row = lv.getAdapter().getView(0, null, lv);
@@ -186,7 +156,7 @@ public class TrackMainActivityTest {
         TextView title = activity.findViewById(R.id.tv_list);
         for (int i = 0; i < buttons.length; i++) {
             activity.findViewById(buttons[i]).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             assertEquals(activity.getString(titles[i]), title.getText().toString());
             for (Class<?> p : pages) {
                 Fragment f = page((Class<? extends Fragment>) p);
@@ -198,7 +168,7 @@ public class TrackMainActivityTest {
     @Test
     public void aTappedSongPlaysWithTheRestAndTheRowMenuAddsOrDeletesIt() throws Exception {
         long[] all = songs(null, null, MediaStore.Audio.Media.TITLE_KEY);
-        ListView lv = awaitList(page(TrackFragment.class));
+        ListView lv = shown(page(TrackFragment.class));
         tap(lv, 2);
         assertPlays(all, 2);
         started(com.zenretia.klistenplayer.activity.PlaybackActivity.class);
@@ -206,7 +176,7 @@ public class TrackMainActivityTest {
         row(lv, 1, R.id.ll_btn_detail).performClick();
         idle();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        answer(DialogInterface.BUTTON_POSITIVE);
+        pressOk();
         assertEquals(all[1], started(PlayListMenuActivity.class).getLongExtra(ConstKey.KEY_AUDIO_ID, -1));
 
         Cursor c = activity.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
@@ -217,7 +187,7 @@ public class TrackMainActivityTest {
         row(lv, 1, R.id.ll_btn_detail).performClick();
         idle();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        answer(DialogInterface.BUTTON_POSITIVE);
+        pressOk();
         assertFalse(file.exists());
         assertEquals(all.length - 1, songs(null, null, null).length);
         String header = activity.getString(R.string.str_song_cnt, String.valueOf(all.length - 1));
@@ -246,7 +216,7 @@ public class TrackMainActivityTest {
         page.getView().findViewById(R.id.header_folder_shuffle).performClick();
         assertShuffles(night);
         row(lv, 0, R.id.ll_btn_detail).performClick();
-        answer(DialogInterface.BUTTON_POSITIVE);
+        pressOk();
         assertEquals(night[0], started(PlayListMenuActivity.class).getLongExtra(ConstKey.KEY_AUDIO_ID, -1));
 
         activity.onBackPressed();
@@ -300,7 +270,7 @@ public class TrackMainActivityTest {
         assertShuffles(members);
 
         row(lv, 0, R.id.btn_del).performClick();
-        answer(DialogInterface.BUTTON_POSITIVE);
+        pressOk();
         await(() -> activity.getString(R.string.str_song_cnt, "1").equals(text(page, R.id.tv_song_cnt)));
         assertEquals(activity.getString(R.string.str_song_cnt, "1"), text(page, R.id.tv_song_cnt));
         assertEquals(1, lv.getCount());
@@ -309,7 +279,7 @@ public class TrackMainActivityTest {
         activity.onBackPressed();
         lv = shown(page);
         row(lv, 0, R.id.btn_del).performClick();
-        answer(DialogInterface.BUTTON_POSITIVE);
+        pressOk();
         await(() -> activity.getString(R.string.str_mylist_cnt, "0").equals(text(page, R.id.tv_mylist_cnt)));
         assertEquals(activity.getString(R.string.str_mylist_cnt, "0"), text(page, R.id.tv_mylist_cnt));
         assertEquals(0, lv.getCount());
@@ -344,7 +314,7 @@ public class TrackMainActivityTest {
         page.getView().findViewById(R.id.btn_play_all).performClick();
         assertPlays(hers, 0);
         page.getView().findViewById(R.id.btn_add_all).performClick();
-        answer(DialogInterface.BUTTON_POSITIVE);
+        pressOk();
         assertArrayEquals(hers, started(PlayListMenuActivity.class).getLongArrayExtra(ConstKey.KEY_AUDIO_ID_LIST));
 
         activity.onBackPressed();
@@ -375,7 +345,7 @@ public class TrackMainActivityTest {
         tap(lv, 1);
         assertPlays(tracks, 1);
         row(lv, 0, R.id.ll_btn_detail).performClick();
-        answer(DialogInterface.BUTTON_POSITIVE);
+        pressOk();
         assertEquals(tracks[0], started(PlayListMenuActivity.class).getLongExtra(ConstKey.KEY_AUDIO_ID, -1));
         activity.onBackPressed();
         assertTrue(shown(page).getCount() > 1);
@@ -394,7 +364,7 @@ public class TrackMainActivityTest {
 
     @Test
     public void theScannerFinishingReloadsTheSongs() throws Exception {
-        ListView lv = awaitList(page(TrackFragment.class));
+        ListView lv = shown(page(TrackFragment.class));
         int before = lv.getCount();
         File added = new File(Environment.getExternalStorageDirectory(), "Music/New");
         added.mkdirs();

@@ -1,6 +1,6 @@
 package com.zenretia.klistenplayer.activity.member;
 
-import static com.zenretia.klistenplayer.activity.member.MemberTests.await;
+import static com.zenretia.klistenplayer.Steps.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +13,7 @@ import android.widget.Spinner;
 
 import com.zenretia.klistenplayer.KPlayerPreferences;
 import com.zenretia.klistenplayer.R;
+import com.zenretia.klistenplayer.Steps;
 import com.zenretia.klistenplayer.activity.AppInfoAgreeActivity;
 import com.zenretia.klistenplayer.host.Host;
 import com.zenretia.klistenplayer.vo.MemberData;
@@ -54,12 +55,12 @@ public class JoinActivityTest {
         agree.findViewById(first).performClick();
         agree.findViewById(second).performClick();
         agree.findViewById(R.id.btn_agree).performClick();
-        MemberTests.pressOk();
+        Steps.pressOk();
         shadowOf(join).receiveResult(asked, shadowOf(agree).getResultCode(), null);
     }
 
     private boolean isMember() throws Exception {
-        return "Y".equals(MemberTests.call("KLSTAPI0001.json", "mb_sns_id", profile.id, "mb_sns_kind", "1").getString("joinYn"));
+        return "Y".equals(Steps.call("KLSTAPI0001.json", "mb_sns_id", profile.id, "mb_sns_kind", "1").getString("joinYn"));
     }
 
     @Test
@@ -79,7 +80,7 @@ public class JoinActivityTest {
 
         join.findViewById(R.id.btn_join).performClick();
         agree(R.id.ll_agree_01, R.id.ll_agree_02);
-        MemberTests.pressOk();
+        Steps.pressOk();
         ShadowActivity shadow = shadowOf(join);
         await(() -> {
             Intent next = shadow.getNextStartedActivity(); // after the two agreement screens
@@ -87,7 +88,7 @@ public class JoinActivityTest {
         });
 
         String mbNo = KPlayerPreferences.getMemNo(app);
-        JSONObject member = MemberTests.call("KLSTAPI0003.json", "mb_no", mbNo).getJSONObject("mbVO");
+        JSONObject member = Steps.call("KLSTAPI0003.json", "mb_no", mbNo).getJSONObject("mbVO");
         assertEquals("Kim", member.getString("mb_nm"));
         assertEquals("2", member.getString("mb_sex_c"));
         assertEquals("1990", member.getString("mb_bird"));

@@ -1,6 +1,6 @@
 package com.zenretia.klistenplayer.activity.member;
 
-import static com.zenretia.klistenplayer.activity.member.MemberTests.await;
+import static com.zenretia.klistenplayer.Steps.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +10,7 @@ import android.content.Intent;
 
 import com.zenretia.klistenplayer.KPlayerPreferences;
 import com.zenretia.klistenplayer.R;
+import com.zenretia.klistenplayer.Steps;
 import com.zenretia.klistenplayer.activity.DspMenuActivity;
 import com.zenretia.klistenplayer.host.Host;
 import com.zenretia.klistenplayer.vo.MemberData;
@@ -48,7 +49,7 @@ public class LoginActivityTest {
         DspMenuActivity dspMenu = Robolectric.buildActivity(DspMenuActivity.class).setup().get();
         dspMenu.findViewById(R.id.ll_activetune).performClick();
         ShadowActivity menu = shadowOf(dspMenu);
-        MemberTests.pressOk();
+        Steps.pressOk();
         assertEquals(LoginActivity.class.getName(), menu.getNextStartedActivity().getComponent().getClassName());
 
         String id = String.valueOf(System.nanoTime());
@@ -59,7 +60,7 @@ public class LoginActivityTest {
         assertEquals("1", profile.sns_kind);
         assertEquals("", KPlayerPreferences.getLoginedId(app));
 
-        MemberTests.call("KLSTAPI0002.json", "mb_sns_id", id, "mb_sns_kind", "2", "mb_ncknm", "kim");
+        Steps.call("KLSTAPI0002.json", "mb_sns_id", id, "mb_sns_kind", "2", "mb_ncknm", "kim");
         Intent myPage = logIn(R.id.btn_login_kakao, id);
         assertEquals(MyPageActivity.class.getName(), myPage.getComponent().getClassName());
         assertEquals(id, KPlayerPreferences.getLoginedId(app));

@@ -1,6 +1,6 @@
 package com.zenretia.klistenplayer.activity.member;
 
-import static com.zenretia.klistenplayer.activity.member.MemberTests.await;
+import static com.zenretia.klistenplayer.Steps.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -19,6 +18,7 @@ import com.loopj.android.http.RequestParams;
 import com.zenretia.klistenplayer.KPlayerApplication;
 import com.zenretia.klistenplayer.KPlayerPreferences;
 import com.zenretia.klistenplayer.R;
+import com.zenretia.klistenplayer.Steps;
 import com.zenretia.klistenplayer.host.Host;
 import com.zenretia.klistenplayer.network.ZenretiaNet;
 import com.zenretia.klistenplayer.network.ZenretiaNetListener;
@@ -49,7 +49,7 @@ public class MyPageActivityTest {
     @Before
     public void setUp() throws Exception {
         Host.setUp();
-        mbNo = MemberTests.logIn();
+        mbNo = Steps.logIn();
     }
 
     private static String text(View screen, int id) {
@@ -78,17 +78,12 @@ public class MyPageActivityTest {
         assertEquals("0.9.0", text(screen, R.id.tv_ver));
         await(() -> mbNo.equals(KPlayerPreferences.getMemNo(app)));
         assertEquals("select", text(screen, R.id.tv_car));
-        await(() -> {
-            try {
-                return Build.MODEL.equals(MemberTests.call("KLSTAPI0003.json", "mb_no", mbNo).getJSONObject("mbVO").getString("mb_hp_key"));
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        await(() -> Build.MODEL.equals(
+                Steps.call("KLSTAPI0003.json", "mb_no", mbNo).getJSONObject("mbVO").getString("mb_hp_key")));
         await(() -> page.findViewById(R.id.btn_update).getVisibility() == View.VISIBLE);
 
         page.findViewById(R.id.btn_logout).performClick();
-        MemberTests.pressOk();
+        Steps.pressOk();
         assertTrue(page.isFinishing());
         assertEquals("", KPlayerPreferences.getMemNo(app) + KPlayerPreferences.getLoginedId(app)
                 + KPlayerPreferences.getLoginedToken(app) + KPlayerPreferences.getLoginedSnsType(app));
@@ -101,7 +96,7 @@ public class MyPageActivityTest {
         MyPageActivity page = Robolectric.buildActivity(MyPageActivity.class).setup().get();
         await(() -> "No such member.".equals(ShadowToast.getTextOfLatestToast()));
         Thread.sleep(300); // the version answer too
-        shadowOf(Looper.getMainLooper()).idle();
+        Steps.idle();
         assertEquals(View.GONE, page.findViewById(R.id.btn_update).getVisibility());
     }
 
@@ -163,19 +158,13 @@ public class MyPageActivityTest {
         await(() -> lv.getCount() == 1);
         assertEquals("Drive", ((TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_preset_title)).getText().toString());
         lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
-        MemberTests.pressOk();
+        Steps.pressOk();
         await(() -> view.getString(R.string.str_downloaded).equals(ShadowToast.getTextOfLatestToast()));
 
         String root = KPlayerApplication.getInstance().getDefaultFolderPath();
         assertArrayEquals(bytes, Files.readAllBytes(new File(root, "ActiveTune/Drive.wa").toPath()));
         await(() -> new File(root, "Preset/Drive.wa").length() == bytes.length);
-        String seq = MemberTests.call("KLSTAPI0010.json", "mb_no", mbNo, "preset_ty", "A").getJSONArray("myList").getJSONObject(0).getString("preset_seq");
-        await(() -> {
-            try {
-                return "1".equals(MemberTests.call("KLSTAPI0006.json", "preset_seq", seq).getString("preset_down_score"));
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        String seq = Steps.call("KLSTAPI0010.json", "mb_no", mbNo, "preset_ty", "A").getJSONArray("myList").getJSONObject(0).getString("preset_seq");
+        await(() -> "1".equals(Steps.call("KLSTAPI0006.json", "preset_seq", seq).getString("preset_down_score")));
     }
 }

@@ -1,10 +1,10 @@
 package com.zenretia.klistenplayer.activity.preset;
 
+import static com.zenretia.klistenplayer.Steps.await;
+import static com.zenretia.klistenplayer.Steps.pressOk;
 import static com.zenretia.klistenplayer.activity.DspActivityTest.open;
 import static com.zenretia.klistenplayer.activity.DspActivityTest.select;
 import static com.zenretia.klistenplayer.activity.DspActivityTest.type;
-import static com.zenretia.klistenplayer.activity.member.MemberTests.await;
-import static com.zenretia.klistenplayer.activity.member.MemberTests.pressOk;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,7 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,13 +25,12 @@ import com.pelbedex.android.wiseaudio.dsp.WAEqualizerParams;
 import com.zenretia.klistenplayer.KPlayerApplication;
 import com.zenretia.klistenplayer.KPlayerPreferences;
 import com.zenretia.klistenplayer.R;
-import com.zenretia.klistenplayer.activity.member.MemberTests;
+import com.zenretia.klistenplayer.Steps;
 import com.zenretia.klistenplayer.constant.KPlayerConst;
 import com.zenretia.klistenplayer.host.Host;
 import com.zenretia.klistenplayer.manager.PlayerManager;
 import com.zenretia.klistenplayer.network.vo.PresetReplyVo;
 import com.zenretia.klistenplayer.network.vo.PresetVo;
-import com.zenretia.klistenplayer.service.PlayerService;
 import com.zenretia.klistenplayer.util.KPlayerUtil;
 import com.zenretia.klistenplayer.vo.PresetData;
 
@@ -65,8 +63,7 @@ public class PresetActivityTest {
         KPlayerUtil.makeDefaultFolder();
         KPlayerUtil.copyPresetToLocal(app);
         folder = KPlayerApplication.getInstance().getAllPresetFolderPath();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class),
-                Robolectric.buildService(PlayerService.class).create().get().onBind(null));
+        Host.runPlayerService();
     }
 
     private static void tap(ListView list, int position) {
@@ -151,7 +148,7 @@ public class PresetActivityTest {
 
     @Test
     public void searchedPresetIsShownDownloadedAndRated() throws Exception {
-        String mbNo = MemberTests.logIn();
+        String mbNo = Steps.logIn();
         KPlayerPreferences.setMemNo(app, mbNo);
         File shared = new File(app.getCacheDir(), "Night Sony.wa");
         PlayerManager.getInstance().mWADSP.StoreDSPtoFile(shared.getPath());
@@ -177,13 +174,7 @@ public class PresetActivityTest {
         await(() -> downloaded.equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(new File(folder + "Night Sony.wa").isFile());
         String seq = ((PresetVo) lv.getItemAtPosition(0)).preset_seq;
-        await(() -> {
-            try {
-                return "1".equals(MemberTests.call("KLSTAPI0006.json", "preset_seq", seq).getString("preset_down_score"));
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        await(() -> "1".equals(Steps.call("KLSTAPI0006.json", "preset_seq", seq).getString("preset_down_score")));
 
         detail.findViewById(R.id.btn_assesss).performClick();
         PresetAssessActivity assess = open(PresetAssessActivity.class, shadowOf(detail).getNextStartedActivity());
@@ -204,7 +195,7 @@ public class PresetActivityTest {
 
     @Test
     public void resultsArePagedAndFallBackToTheBuiltInPresets() throws Exception {
-        String mbNo = MemberTests.logIn();
+        String mbNo = Steps.logIn();
         KPlayerPreferences.setMemNo(app, mbNo);
         for (int i = 0; i < 11; i++) upload(mbNo, "21", "Flip " + i, new File(folder + "Speaker.wa"));
         PresetActivity screen = open(PresetActivity.class, null);

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
@@ -25,8 +24,8 @@ import com.pelbedex.android.wiseaudio.dsp.WAEqualizerParams;
 import com.zenretia.klistenplayer.KPlayerApplication;
 import com.zenretia.klistenplayer.KPlayerPreferences;
 import com.zenretia.klistenplayer.R;
+import com.zenretia.klistenplayer.Steps;
 import com.zenretia.klistenplayer.activity.DspMenuActivity;
-import com.zenretia.klistenplayer.activity.member.MemberTests;
 import com.zenretia.klistenplayer.host.Host;
 import com.zenretia.klistenplayer.manager.MusicUtils;
 import com.zenretia.klistenplayer.manager.PlayerManager;
@@ -67,13 +66,11 @@ public class WiseAudioTest {
         app = RuntimeEnvironment.getApplication();
         KPlayerUtil.makeDefaultFolder(); // as the launch does
         folder = KPlayerApplication.getInstance().getDefaultFolderPath();
-        mbNo = MemberTests.logIn();
+        mbNo = Steps.logIn();
         KPlayerPreferences.setMemNo(app, mbNo); // as My page stores it
-        service = Robolectric.buildService(PlayerService.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class),
-                service.get().onBind(null));
+        service = Host.runPlayerService();
         MusicUtils.bindToService(app, null);
-        MemberTests.await(() -> MusicUtils.sService != null && pm.isInitialized());
+        Steps.await(() -> MusicUtils.sService != null && pm.isInitialized());
     }
 
     @After
@@ -98,7 +95,7 @@ public class WiseAudioTest {
 
     private void plug(int state) {
         app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", state));
-        shadowOf(Looper.getMainLooper()).idle();
+        Steps.idle();
     }
 
     /** The loudest sample of each ear in the prompt the test last wrote. */
@@ -125,7 +122,7 @@ public class WiseAudioTest {
                 new String[] {MediaStore.Audio.Media._ID}, null, null, null)) {
             MusicUtils.playAll(app, songs, 0);
         }
-        MemberTests.await(MusicUtils::isPlaying);
+        Steps.await(MusicUtils::isPlaying);
         shadowOf(app).clearNextStartedActivities(); // the now-playing screen
 
         DspMenuActivity menu = Robolectric.buildActivity(DspMenuActivity.class).setup().get();
@@ -135,7 +132,7 @@ public class WiseAudioTest {
         ListView lv = list.findViewById(R.id.lv_eq);
         assertEquals(1, lv.getCount());
         lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
-        MemberTests.pressOk(); // the danger warning
+        Steps.pressOk(); // the danger warning
         assertEquals("Old.wa", KPlayerPreferences.getActivatedPresetFileNm(app));
         assertArrayEquals(old.getRIGHT(), engineEq(1));
 
@@ -178,7 +175,7 @@ public class WiseAudioTest {
 
         WiseAudioTestPlayActivity listen = next(graphs, WiseAudioTestPlayActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        MemberTests.await(() -> pm.getPlayer().isPlaying());
+        Steps.await(() -> pm.getPlayer().isPlaying());
         assertTrue(pm.mWADSP.IsEqualizerEnabled());
         assertArrayEquals(left, engineEq(0));
         listen.findViewById(R.id.ll_btn_switch).performClick();
@@ -193,22 +190,22 @@ public class WiseAudioTest {
 
         WiseAudioSaveActivity save = next(listen, WiseAudioSaveActivity.class);
         Spinner brand = save.findViewById(R.id.sp_ear_div_01), model = save.findViewById(R.id.sp_ear_div_02);
-        MemberTests.await(() -> brand.getCount() > 2);
+        Steps.await(() -> brand.getCount() > 2);
         brand.setSelection(1);
-        MemberTests.await(() -> model.getCount() > 2);
+        Steps.await(() -> model.getCount() > 2);
         model.setSelection(1);
         ((EditText) save.findViewById(R.id.et_filename)).setText("My ears");
         ((EditText) save.findViewById(R.id.et_keyword1)).setText("left");
         ((EditText) save.findViewById(R.id.et_comment)).setText("weak left ear");
         save.findViewById(R.id.ll_save).performClick();
-        MemberTests.pressOk();
-        MemberTests.await(save::isFinishing);
+        Steps.pressOk();
+        Steps.await(save::isFinishing);
 
         assertEquals("My ears.wa", KPlayerPreferences.getActivatedPresetFileNm(app));
         assertTrue(new File(folder, "WiseAudio/My ears.wa").isFile());
         assertTrue(new File(folder, "Preset/My ears.wa").isFile());
         assertArrayEquals(left, engineEq(0));
-        JSONArray mine = MemberTests.call("KLSTAPI0010.json", "mb_no", mbNo, "preset_ty", "W").getJSONArray("myList");
+        JSONArray mine = Steps.call("KLSTAPI0010.json", "mb_no", mbNo, "preset_ty", "W").getJSONArray("myList");
         assertEquals(1, mine.length());
         assertEquals("My ears", mine.getJSONObject(0).getString("preset_tit"));
         assertEquals("left", mine.getJSONObject(0).getString("preset_keyword"));
@@ -232,7 +229,7 @@ public class WiseAudioTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         shadowOf((TelephonyManager) app.getSystemService(Application.TELEPHONY_SERVICE))
                 .setCallState(TelephonyManager.CALL_STATE_RINGING);
-        shadowOf(Looper.getMainLooper()).idle();
+        Steps.idle();
         assertTrue(test.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertNull("no result after a broken-off test", shadowOf(test).getNextStartedActivity());

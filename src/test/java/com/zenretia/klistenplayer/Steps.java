@@ -1,4 +1,4 @@
-package com.zenretia.klistenplayer.activity.member;
+package com.zenretia.klistenplayer;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +7,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 
-import com.zenretia.klistenplayer.KPlayerPreferences;
 import com.zenretia.klistenplayer.constant.KPlayerConst;
 
 import org.json.JSONObject;
@@ -20,26 +19,42 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.function.BooleanSupplier;
+import java.time.Duration;
 
-/** Shared steps of the member and information tests. */
-public final class MemberTests {
+/** Steps that the tests share: waiting for the app, answering its alerts, calling its server. */
+public final class Steps {
 
-    private MemberTests() {
+    private Steps() {
     }
 
-    /** Runs the main looper until the app's network callbacks have made the condition true. */
-    public static void await(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); Thread.sleep(20)) {
+    /** A state of the app to wait for; it may ask the server or the service. */
+    public interface Condition {
+        boolean holds() throws Exception;
+    }
+
+    /** Runs the main looper's due tasks. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the app's threads (network, queries, player) have made done hold; fails after 10 s. */
+    public static void await(Condition done) throws Exception {
+        await(done, 10000, 0);
+    }
+
+    /** The same within timeoutMs; the looper's clock moves clockMs a turn (the wall clock's pace: 10), or stands (0). */
+    public static void await(Condition done, long timeoutMs, long clockMs) throws Exception {
+        for (long end = System.currentTimeMillis() + timeoutMs; !done.holds(); Thread.sleep(10)) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(clockMs));
         }
     }
 
-    /** Presses a button of the latest alert. */
+    /** Presses a button of the latest alert, once it shows. */
     public static void press(int button) {
+        idle();
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     public static void pressOk() {
