@@ -1,15 +1,22 @@
 package com.zenretia.klistenplayer;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 
 import com.zenretia.klistenplayer.constant.KPlayerConst;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -86,5 +93,32 @@ public final class Steps {
         KPlayerPreferences.setLoginedSnsType(RuntimeEnvironment.getApplication(), "1");
         KPlayerPreferences.setLoginedToken(RuntimeEnvironment.getApplication(), "token");
         return mbNo;
+    }
+    /** Taps row position of a list, as a user's touch does. */
+    public static void tap(ListView lv, int position) {
+        lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, lv.getItemIdAtPosition(position));
+    }
+
+    /** The view with that id in row position of a list. */
+    public static View row(ListView lv, int position, int id) {
+        return lv.getAdapter().getView(position, null, lv).findViewById(id);
+    }
+
+    /** The latest start of that screen by the app, skipping the starts of other screens before it. */
+    public static Intent started(Class<?> screen) {
+        Intent next;
+        do {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (next != null && !next.getComponent().getClassName().equals(screen.getName()));
+        assertTrue("started " + screen.getSimpleName(), next != null);
+        return next;
+    }
+
+    /** The screen that from started next, which must be of that type, brought up. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        assertNotNull(i);
+        assertEquals(type.getName(), i.getComponent().getClassName());
+        return Robolectric.buildActivity(type, i).setup().get();
     }
 }

@@ -2,6 +2,7 @@ package com.zenretia.klistenplayer.activity;
 
 import static com.zenretia.klistenplayer.Steps.await;
 import static com.zenretia.klistenplayer.Steps.idle;
+import static com.zenretia.klistenplayer.Steps.next;
 import static com.zenretia.klistenplayer.Steps.pressOk;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -84,13 +85,6 @@ public class ActiveTuneActivityTest {
 
     private static String message(AlertDialog d) {
         return ((TextView) d.findViewById(android.R.id.message)).getText().toString();
-    }
-
-    private <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        assertNotNull(i);
-        assertEquals(type.getName(), i.getComponent().getClassName());
-        return Robolectric.buildActivity(type, i).setup().get();
     }
 
     @Test

@@ -3,6 +3,9 @@ package com.zenretia.klistenplayer.activity.list;
 import static com.zenretia.klistenplayer.Steps.await;
 import static com.zenretia.klistenplayer.Steps.idle;
 import static com.zenretia.klistenplayer.Steps.pressOk;
+import static com.zenretia.klistenplayer.Steps.row;
+import static com.zenretia.klistenplayer.Steps.started;
+import static com.zenretia.klistenplayer.Steps.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -49,14 +52,6 @@ public class ListScreensTest {
         app = RuntimeEnvironment.getApplication();
         Host.runPlayerService();
         all = songs(null, null, MediaStore.Audio.Media.TITLE_KEY);
-    }
-
-    private static View row(ListView lv, int position, int id) {
-        return lv.getAdapter().getView(position, null, lv).findViewById(id);
-    }
-
-    private static void tap(ListView lv, int position) {
-        lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, lv.getItemIdAtPosition(position));
     }
 
     private static String text(android.app.Activity a, int id) {
@@ -107,15 +102,6 @@ public class ListScreensTest {
         Arrays.sort(expected);
         assertArrayEquals(expected, queue);
         assertEquals(1, MusicUtils.sService.getShuffleMode());
-    }
-
-    private Intent started(Class<?> screen) {
-        Intent next;
-        do {
-            next = shadowOf(app).getNextStartedActivity();
-        } while (next != null && !next.getComponent().getClassName().equals(screen.getName()));
-        assertTrue("started " + screen.getSimpleName(), next != null);
-        return next;
     }
 
     @Test

@@ -3,6 +3,9 @@ package com.zenretia.klistenplayer.activity.list;
 import static com.zenretia.klistenplayer.Steps.await;
 import static com.zenretia.klistenplayer.Steps.idle;
 import static com.zenretia.klistenplayer.Steps.pressOk;
+import static com.zenretia.klistenplayer.Steps.row;
+import static com.zenretia.klistenplayer.Steps.started;
+import static com.zenretia.klistenplayer.Steps.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -72,14 +75,6 @@ public class TrackMainActivityTest {
         return page.getView().findViewById(R.id.lv);
     }
 
-    private static void tap(ListView lv, int position) {
-        lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, lv.getItemIdAtPosition(position));
-    }
-
-    private static View row(ListView lv, int position, int id) {
-        return lv.getAdapter().getView(position, null, lv).findViewById(id);
-    }
-
     private static String text(Fragment page, int id) {
         return ((TextView) page.getView().findViewById(id)).getText().toString();
     }
@@ -114,15 +109,6 @@ public class TrackMainActivityTest {
     }
 
     /** The next screen the app started, checked by class; its extras. */
-    private Intent started(Class<?> screen) {
-        Intent next;
-        do {
-            next = shadowOf(app).getNextStartedActivity();
-        } while (next != null && !next.getComponent().getClassName().equals(screen.getName()));
-        assertTrue("started " + screen.getSimpleName(), next != null);
-        return next;
-    }
-
     private <T extends Fragment> T page(Class<T> type) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) return type.cast(f);

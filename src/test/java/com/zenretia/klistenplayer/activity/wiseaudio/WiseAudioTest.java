@@ -1,5 +1,6 @@
 package com.zenretia.klistenplayer.activity.wiseaudio;
 
+import static com.zenretia.klistenplayer.Steps.next;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -78,13 +79,6 @@ public class WiseAudioTest {
         pm.stopWiseTestPlayer();
         System.clearProperty("kplayer.host.pace");
         service.destroy();
-    }
-
-    private <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        assertNotNull(i);
-        assertEquals(type.getName(), i.getComponent().getClassName());
-        return Robolectric.buildActivity(type, i).setup().get();
     }
 
     private short[] engineEq(int channel) {
