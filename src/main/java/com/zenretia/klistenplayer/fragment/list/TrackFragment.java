@@ -2,29 +2,22 @@ package com.zenretia.klistenplayer.fragment.list;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 
 import com.zenretia.klistenplayer.KPLog;
-import com.zenretia.klistenplayer.R;
-import com.zenretia.klistenplayer.adapter.list.AlbumTrackAdapter;
 import com.zenretia.klistenplayer.base.BaseActivity;
 import com.zenretia.klistenplayer.databinding.FragmentTrackBinding;
-import com.zenretia.klistenplayer.fragment.BaseFragment;
-import com.zenretia.klistenplayer.listener.CommonCursorListener;
-import com.zenretia.klistenplayer.listener.OnListFuncClickListener;
-import com.zenretia.klistenplayer.manager.MusicUtils;
+import com.zenretia.klistenplayer.fragment.BaseTrackFragment;
 
 /**
  * Songs page: every song of the media library. A tap plays the list from that song; the row's
  * detail button opens the track menu (add to playlist, delete).
  */
-public class TrackFragment extends BaseFragment implements OnListFuncClickListener, CommonCursorListener {
+public class TrackFragment extends BaseTrackFragment {
 
     private final String TAG = TrackFragment.class.getName();
 
@@ -32,23 +25,13 @@ public class TrackFragment extends BaseFragment implements OnListFuncClickListen
             MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.ARTIST,
             MediaStore.Audio.Media.ALBUM, MediaStore.Audio.Media.ALBUM_ID, MediaStore.Audio.Media.DURATION
     };
-    static final String MUSIC_WHERE = MediaStore.Audio.Media.TITLE + " != '' AND " + MediaStore.Audio.Media.IS_MUSIC + " != 0";
 
     private FragmentTrackBinding binding;
-    private AlbumTrackAdapter adapter;
-    private Cursor mCursor;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = FragmentTrackBinding.inflate(inflater, container, false);
-        adapter = new AlbumTrackAdapter(getActivity(), R.layout.item_list_track, null, this, this);
-        binding.lv.setAdapter(adapter);
-        binding.lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                onItemClicked(position);
-            }
-        });
+        initTrackList(binding.lv);
         refreshTrackList();
         return binding.getRoot();
     }
@@ -65,26 +48,8 @@ public class TrackFragment extends BaseFragment implements OnListFuncClickListen
     }
 
     @Override
-    public void receivedTrackCursor(Cursor cursor) {
-        if (adapter == null) return;
-        adapter.changeCursor(cursor);
-        binding.headerSong.tvSongCnt.setText(getString(R.string.str_song_cnt, String.valueOf(cursor == null ? 0 : cursor.getCount())));
-    }
-
-    @Override
-    public void setCurrentCursor(Cursor cursor) {
-        mCursor = cursor;
-    }
-
-    @Override
-    public Cursor getCurrentCursor() {
-        return mCursor;
-    }
-
-    @Override
-    public void onItemClicked(int aPosition) {
-        if (mCursor == null || mCursor.getCount() == 0) return;
-        MusicUtils.playAll(getActivity(), mCursor, aPosition);
+    protected void setSongCount(String cnt) {
+        binding.headerSong.tvSongCnt.setText(cnt);
     }
 
     /**
@@ -111,12 +76,5 @@ public class TrackFragment extends BaseFragment implements OnListFuncClickListen
                 }
             }
         }).show();
-    }
-
-    @Override
-    public void onDestroyView() {
-        adapter.changeCursor(null);
-        adapter = null;
-        super.onDestroyView();
     }
 }

@@ -8,17 +8,11 @@ import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 
-import com.zenretia.klistenplayer.R;
-import com.zenretia.klistenplayer.adapter.list.AlbumTrackAdapter;
 import com.zenretia.klistenplayer.constant.ConstKey;
 import com.zenretia.klistenplayer.constant.KPlayerConst;
 import com.zenretia.klistenplayer.databinding.FragmentArtistAlbumTrackBinding;
-import com.zenretia.klistenplayer.fragment.BaseFragment;
-import com.zenretia.klistenplayer.listener.CommonCursorListener;
-import com.zenretia.klistenplayer.listener.OnListFuncClickListener;
-import com.zenretia.klistenplayer.manager.MusicUtils;
+import com.zenretia.klistenplayer.fragment.BaseTrackFragment;
 import com.zenretia.klistenplayer.manager.SongManager;
 
 /**
@@ -26,7 +20,7 @@ import com.zenretia.klistenplayer.manager.SongManager;
  * the song-count header) when no album is given. Play all, add all to a playlist, a tap plays
  * from that song, a row's button adds its song to a playlist.
  */
-public class ArtistAlbumTrackFragment extends BaseFragment implements OnListFuncClickListener, CommonCursorListener {
+public class ArtistAlbumTrackFragment extends BaseTrackFragment {
 
     static final String KEY_KEYWORD = "key_keyword";
     static final String KEY_ALBUM_ART = "key_album_art";
@@ -35,8 +29,6 @@ public class ArtistAlbumTrackFragment extends BaseFragment implements OnListFunc
             MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.ALBUM, MediaStore.Audio.Media.DURATION};
 
     private FragmentArtistAlbumTrackBinding binding;
-    private AlbumTrackAdapter adapter;
-    private Cursor mCursor;
     private String mTitle;
 
     @Override
@@ -45,8 +37,7 @@ public class ArtistAlbumTrackFragment extends BaseFragment implements OnListFunc
         Bundle args = getArguments();
         String artist = args.getString(ConstKey.KEY_ARTIST_NM);
         String keyword = args.getString(KEY_KEYWORD);
-        String where = MediaStore.Audio.Media.TITLE + " != '' AND " + MediaStore.Audio.Media.IS_MUSIC + " != 0 AND "
-                + MediaStore.Audio.Media.ARTIST + " = ?";
+        String where = MUSIC_WHERE + " AND " + MediaStore.Audio.Media.ARTIST + " = ?";
         String[] whereArgs;
         if (keyword == null) {
             SongManager.getInstance().curListType = KPlayerConst.LISTTYPE.ARTIST_ALLSONG;
@@ -66,14 +57,7 @@ public class ArtistAlbumTrackFragment extends BaseFragment implements OnListFunc
             whereArgs = new String[]{artist, keyword};
         }
 
-        adapter = new AlbumTrackAdapter(getActivity(), R.layout.item_list_track, null, this, this);
-        binding.lv.setAdapter(adapter);
-        binding.lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                onItemClicked(position);
-            }
-        });
+        initTrackList(binding.lv);
         binding.btnPlayAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -106,43 +90,8 @@ public class ArtistAlbumTrackFragment extends BaseFragment implements OnListFunc
     }
 
     @Override
-    public void receivedTrackCursor(Cursor cursor) {
-        if (adapter == null) {
-            if (cursor != null) cursor.close();
-            return;
-        }
-        adapter.changeCursor(cursor);
-        String cnt = getString(R.string.str_song_cnt, String.valueOf(cursor == null ? 0 : cursor.getCount()));
+    protected void setSongCount(String cnt) {
         binding.tvAlbumSongCnt.setText(cnt);
         binding.viewHeaderAllsong.tvSongCnt.setText(cnt);
-    }
-
-    @Override
-    public void setCurrentCursor(Cursor cursor) {
-        mCursor = cursor;
-    }
-
-    @Override
-    public Cursor getCurrentCursor() {
-        return mCursor;
-    }
-
-    @Override
-    public void onItemClicked(int aPosition) {
-        if (mCursor == null || mCursor.getCount() == 0) return;
-        MusicUtils.playAll(getActivity(), mCursor, aPosition);
-    }
-
-    @Override
-    public void onAddClicked(String aUnique, int aPos) {
-        if (mCursor == null || !mCursor.moveToPosition(aPos)) return;
-        getBaseActivity().addPlayListDialog(aUnique, mCursor.getLong(mCursor.getColumnIndexOrThrow(MediaStore.Audio.Media._ID)));
-    }
-
-    @Override
-    public void onDestroyView() {
-        adapter.changeCursor(null);
-        adapter = null;
-        super.onDestroyView();
     }
 }
