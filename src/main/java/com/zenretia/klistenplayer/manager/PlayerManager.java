@@ -3,7 +3,6 @@ package com.zenretia.klistenplayer.manager;
 import android.content.Context;
 import android.database.Cursor;
 import android.media.AudioFormat;
-import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.text.TextUtils;
