@@ -3,7 +3,8 @@
  * It sets up the host (Host), runs the app's service, launches the manifest's launcher activity
  * under Robolectric, follows each activity the app starts and finishes, and prints
  * the screen after each step. It reads the user's touches from stdin: click ID | item LISTID N |
- * text ID VALUE | select ID N | seek ID N | back | wait MS | quit.
+ * text ID VALUE | select ID N | seek ID N | back | wait MS | push TITLE CONTENT (a tap on a push
+ * notification) | quit.
  */
 package com.zenretia.klistenplayer.host;
 
@@ -97,9 +98,12 @@ public class Start {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             }
+        } else if (w[0].equals("push") && w.length > 2) { // a tap on a push notification: the launcher with its data
+            open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                    .putExtra("key_push_title", w[1]).putExtra("key_push_content", w[2]), -1);
         } else if (v == null) {
             System.out.println("?? no shown view with that id; commands: click ID | item LISTID N | text ID VALUE"
-                    + " | select ID N | seek ID N | back | wait MS | quit");
+                    + " | select ID N | seek ID N | back | wait MS | push TITLE CONTENT | quit");
         } else if (w[0].equals("click")) {
             v.performClick();
         } else if (w[0].equals("text") && w.length > 2) {

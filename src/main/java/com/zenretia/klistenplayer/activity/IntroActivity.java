@@ -79,6 +79,7 @@ public class IntroActivity extends BaseActivity {
     private class IntroTimer extends java.util.TimerTask {
         public void run() {
             Intent intent = new Intent(IntroActivity.this, TrackMainActivity.class);
+            intent.putExtras(getIntent()); // a tapped push message's data, for its details
             intent.putExtra("isStart", true);
             // Passes isStart as true. Finishing keeps the intro out of the back stack.
             startActivity(intent);

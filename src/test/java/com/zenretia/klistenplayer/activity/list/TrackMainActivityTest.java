@@ -26,6 +26,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.zenretia.klistenplayer.R;
+import com.zenretia.klistenplayer.activity.IntroActivity;
 import com.zenretia.klistenplayer.activity.desc.PushDetailActivity;
 import com.zenretia.klistenplayer.constant.ConstKey;
 import com.zenretia.klistenplayer.fragment.list.TrackFragment;
@@ -338,10 +339,14 @@ public class TrackMainActivityTest {
     }
 
     @Test
-    public void aPushMessageOpensItsDetail() {
-        Intent push = new Intent(app, TrackMainActivity.class)
+    public void aPushMessageOpensItsDetail() throws Exception {
+        // a tap on the notification: the launcher with the message's data, then the intro's timer
+        Intent push = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 .putExtra(ConstKey.KEY_PUSH_TITLE, "Update").putExtra(ConstKey.KEY_PUSH_CONTENT, "New presets");
-        Robolectric.buildActivity(TrackMainActivity.class, push).setup();
+        Robolectric.buildActivity(IntroActivity.class, push).setup();
+        Intent[] main = new Intent[1];
+        await(() -> (main[0] = shadowOf(app).getNextStartedActivity()) != null, 5000, 0);
+        Robolectric.buildActivity(TrackMainActivity.class, main[0]).setup();
         PushDetailActivity detail = Robolectric.buildActivity(PushDetailActivity.class,
                 started(PushDetailActivity.class)).setup().get();
         assertEquals("Update", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
