@@ -1,12 +1,16 @@
 // Stand-in for androidx.viewpager.widget.ViewPager (AndroidX ViewPager library): keeps the pages of its PagerAdapter
 // within the offscreen limit of the current item and shows only the current page; page changes are immediate
-// (no scrolling animation), and listeners hear onPageSelected when the current item changes.
+// (no scrolling animation), and listeners hear onPageSelected when the current item changes. A horizontal drag
+// past the touch slop turns to the next page (drag to the left) or the previous one (to the right) on its release,
+// as a device's pager does: listeners hear the scroll states dragging, then settling, onPageSelected, idle.
 package androidx.viewpager.widget;
 
 import android.content.Context;
 import android.database.DataSetObserver;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 import java.util.ArrayList;
@@ -47,6 +51,8 @@ public class ViewPager extends FrameLayout {
     private PagerAdapter mAdapter;
     private int mCurItem;
     private int mOffscreenPageLimit = 1;
+    private float mDownX;
+    private boolean mDragging;
     private final ArrayList<ItemInfo> mItems = new ArrayList<>();
     private final ArrayList<OnPageChangeListener> mListeners = new ArrayList<>();
     private final DataSetObserver mObserver = new DataSetObserver() {
@@ -116,6 +122,47 @@ public class ViewPager extends FrameLayout {
 
     public void removeOnPageChangeListener(OnPageChangeListener listener) {
         mListeners.remove(listener);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return drag(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        drag(ev);
+        return mAdapter != null;
+    }
+
+    /** Follows a touch (each event once, intercepted or not); returns whether it is a drag of the pages. */
+    private boolean drag(MotionEvent ev) {
+        float dx = ev.getX() - mDownX;
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                mDownX = ev.getX();
+                mDragging = false;
+                break;
+            case MotionEvent.ACTION_MOVE:
+                if (!mDragging && Math.abs(dx) > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+                    mDragging = true;
+                    dispatchScrollState(SCROLL_STATE_DRAGGING);
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+                if (mDragging) {
+                    mDragging = false;
+                    dispatchScrollState(SCROLL_STATE_SETTLING);
+                    setCurrentItem(mCurItem + (dx < 0 ? 1 : -1));
+                    dispatchScrollState(SCROLL_STATE_IDLE);
+                }
+                break;
+        }
+        return mDragging;
+    }
+
+    private void dispatchScrollState(int state) {
+        for (OnPageChangeListener l : new ArrayList<>(mListeners)) l.onPageScrollStateChanged(state);
     }
 
     private void dispatchPageSelected(int position) {

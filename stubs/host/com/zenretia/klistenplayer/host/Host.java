@@ -5,7 +5,10 @@
  * kplayer.music, else over a copy of the test music in the run's storage), external storage
  * mounted at a folder of the run, the manifest's permissions granted as a user who allows them,
  * a signing certificate as an installed app has, spinners that report a selection once, as
- * a device's do, and the app's PlayerService running for the app's binds (runPlayerService()).
+ * a device's do, wired earphones plugged in (AudioManager's wired-headset state), Android's
+ * MediaPlayer playing the audio files it is handed (Robolectric's ShadowMediaPlayer, with each
+ * file's duration as the JDK reads it: WAV, as the hearing test's prompts are), and the app's
+ * PlayerService running for the app's binds (runPlayerService()).
  */
 package com.zenretia.klistenplayer.host;
 
@@ -16,6 +19,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.media.AudioManager;
 import android.os.Environment;
 
 import com.zenretia.klistenplayer.service.PlayerService;
@@ -24,13 +28,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.stream.Stream;
+
+import javax.sound.sampled.AudioFileFormat;
+import javax.sound.sampled.AudioSystem;
+import javax.sound.sampled.UnsupportedAudioFileException;
 
 public final class Host {
     /** The test music, copied into the run's storage when kplayer.music is not set. */
@@ -65,6 +76,18 @@ public final class Host {
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         shadowOf(app).grantPermissions(info.requestedPermissions);
         info.signatures = new Signature[] {new Signature(app.getPackageName().getBytes())};
+
+        ((AudioManager) app.getSystemService(Application.AUDIO_SERVICE)).setWiredHeadsetOn(true);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            // the path the source was made of; a file the JDK can't read has no media info, so it doesn't play
+            String path = ReflectionHelpers.getField(source, "dataSource");
+            try {
+                AudioFileFormat f = AudioSystem.getAudioFileFormat(new File(path));
+                return new ShadowMediaPlayer.MediaInfo((int) (f.getFrameLength() * 1000 / f.getFormat().getFrameRate()), 0);
+            } catch (IOException | UnsupportedAudioFileException e) {
+                return null;
+            }
+        });
         return library;
     }
 

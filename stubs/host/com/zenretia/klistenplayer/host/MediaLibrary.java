@@ -2,7 +2,9 @@
  * Stands for the device's media library: the system MediaStore provider (authority "media").
  * It indexes the MP3 files of a music folder (tags and duration read with mp3agic; the file name
  * where a file has no title) into SQLite and serves the audio, albums, artists, playlists and
- * playlist members URIs, with the "filter" and "limit" query parameters. Host registers it.
+ * playlist members URIs, with the "filter" and "limit" query parameters. An album's art is the
+ * embedded ID3v2 picture of its songs, written to a file of external storage (the media
+ * provider's albumthumbs folder) whose path is the album's album_art. Host registers it.
  */
 package com.zenretia.klistenplayer.host;
 
@@ -14,6 +16,7 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
@@ -22,6 +25,8 @@ import com.mpatric.mp3agic.Mp3File;
 import com.zenretia.klistenplayer.KPLog;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -56,13 +61,14 @@ public class MediaLibrary extends ContentProvider {
     @Override
     public boolean onCreate() {
         db = SQLiteDatabase.create(null);
-        db.execSQL("CREATE TABLE audio (_id INTEGER PRIMARY KEY AUTOINCREMENT, " + AUDIO_COLUMNS + ")");
+        db.execSQL("CREATE TABLE audio (_id INTEGER PRIMARY KEY AUTOINCREMENT, " + AUDIO_COLUMNS + ", album_art)");
         db.execSQL("CREATE TABLE playlists (_id INTEGER PRIMARY KEY AUTOINCREMENT, name, _data,"
                 + " date_added, date_modified)");
         db.execSQL("CREATE TABLE members (_id INTEGER PRIMARY KEY AUTOINCREMENT, playlist_id, audio_id,"
                 + " play_order)");
-        db.execSQL("CREATE VIEW albums AS SELECT album_id AS _id, album_id, album, album_key, artist,"
-                + " artist_id, NULL AS album_art, COUNT(*) AS numsongs, MIN(year) AS minyear,"
+        // _id takes integer affinity (the cast) so that "_id = ?" matches an id given as text, as in a table
+        db.execSQL("CREATE VIEW albums AS SELECT CAST(album_id AS INTEGER) AS _id, album_id, album, album_key, artist,"
+                + " artist_id, MAX(album_art) AS album_art, COUNT(*) AS numsongs, MIN(year) AS minyear,"
                 + " MAX(year) AS maxyear FROM audio WHERE is_music != 0 GROUP BY album_id");
         db.execSQL("CREATE VIEW artists AS SELECT artist_id AS _id, artist, artist_key,"
                 + " COUNT(DISTINCT album_id) AS number_of_albums, COUNT(*) AS number_of_tracks"
@@ -93,10 +99,12 @@ public class MediaLibrary extends ContentProvider {
         String name = f.getName().substring(0, f.getName().lastIndexOf('.'));
         ID3v1 tag = null;
         long duration = 0;
+        byte[] picture = null;
         try {
             Mp3File mp3 = new Mp3File(f);
             duration = mp3.getLengthInMilliseconds();
             tag = mp3.hasId3v2Tag() ? mp3.getId3v2Tag() : mp3.getId3v1Tag();
+            picture = mp3.hasId3v2Tag() ? mp3.getId3v2Tag().getAlbumImage() : null;
         } catch (Exception e) {
             KPLog.e(TAG, "no tags in " + f + ": " + e);
         }
@@ -114,7 +122,11 @@ public class MediaLibrary extends ContentProvider {
         v.put("artist_id", idOf("artist", artist));
         v.put("artist_key", MediaStore.Audio.keyFor(artist));
         v.put("album", album);
-        v.put("album_id", idOf("album", album));
+        long albumId = idOf("album", album);
+        v.put("album_id", albumId);
+        if (picture != null) {
+            v.put("album_art", writeArt(albumId, picture));
+        }
         v.put("album_key", MediaStore.Audio.keyFor(album));
         v.put("duration", duration);
         v.put("track", tag == null ? 0 : leadingNumber(tag.getTrack()));
@@ -126,6 +138,20 @@ public class MediaLibrary extends ContentProvider {
         v.put("date_added", f.lastModified() / 1000);
         v.put("date_modified", f.lastModified() / 1000);
         db.insert("audio", null, v);
+    }
+
+    /** Writes an album's picture where a device's media provider keeps album art, and returns its path. */
+    private static String writeArt(long albumId, byte[] picture) {
+        File file = new File(Environment.getExternalStorageDirectory(),
+                "Android/data/com.android.providers.media/albumthumbs/" + albumId);
+        try {
+            file.getParentFile().mkdirs();
+            Files.write(file.toPath(), picture);
+            return file.getPath();
+        } catch (IOException e) {
+            KPLog.e(TAG, "cannot write " + file + ": " + e);
+            return null;
+        }
     }
 
     /** The id of an artist or album name: the one it has, else the next free one. */

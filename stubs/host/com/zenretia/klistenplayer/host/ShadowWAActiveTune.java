@@ -1,8 +1,11 @@
 // Stands in for the vendor's native ActiveTune library "WAActiveTune" (the natives of
 // WAActiveTune). Process overwrites each microphone block with the test signal to play and
 // measures the block it was given:
-// - calibration plays a 1 kHz tone at the target level for 20 blocks, compares the level it
-//   recorded with the target and reports once (within 3 dB: success, else the dB to raise);
+// - calibration plays a 1 kHz tone at -20 dB and, after each window of 4 blocks, reports the
+//   difference between the target level and the level it recorded in the window (whole dB, 0
+//   within 1 dB) as a volume adjustment (event 201); the window's first block, heard before the
+//   app could step the volume, is not counted; after 12 windows it ends as failed with the last
+//   difference (event 200);
 // - measurement plays each of the 10 equalizer bands for 4 blocks, measures that band in what it
 //   recorded, and reports once; the gains lift the bands heard weaker than the average
 //   (within -12..12 dB).
@@ -21,7 +24,9 @@ public class ShadowWAActiveTune {
 
     private static final double[] BANDS = {63, 125, 250, 500, 1000, 2000, 4000, 8000, 12500, 16000};
     private static final int RATE = 44100;
-    private static final int CAL_BLOCKS = 20;
+    private static final int CAL_DB = -20;
+    private static final int WINDOW = 4;
+    private static final int WINDOWS = 12;
     private static final int BAND_BLOCKS = 4;
     private static final int IDLE = 0, CALIBRATING = 1, MEASURING = 2;
     private static long lastHandle;
@@ -101,25 +106,30 @@ public class ShadowWAActiveTune {
     /** lr: interleaved stereo mic samples in, the signal to play out. */
     @Implementation
     protected void nativeProcess(long h, short[] lr, int frame) {
-        boolean calibrated = false, measured = false, ok = false;
-        int diff = 0;
+        boolean calibrated = false, last = false, measured = false;
+        int deep = 0;
         synchronized (this) {
             int n = Math.min(frame, lr.length) & ~1;
             if (mode == CALIBRATING) {
-                if (blocks > 0) { // the first block holds nothing that was played
+                if (blocks % WINDOW > 0) { // a window's first block was heard before the app stepped the volume
                     for (int i = 0; i < n; i++) {
                         sumSquares += (double) lr[i] * lr[i];
                     }
                     samples += n;
                 }
-                tone(lr, n, 1000, target);
-                if (++blocks == CAL_BLOCKS) {
-                    mode = IDLE;
+                tone(lr, n, 1000, CAL_DB);
+                if (++blocks % WINDOW == 0) {
                     // a sine's peak is 3 dB over its rms
                     double level = sumSquares == 0 ? -120 : 10 * Math.log10(2 * sumSquares / samples / (32767.0 * 32767.0));
-                    diff = (int) Math.round(target - level);
-                    ok = Math.abs(diff) <= 3;
+                    deep = (int) Math.round(target - level);
+                    deep = Math.abs(deep) <= 1 ? 0 : deep;
+                    sumSquares = 0;
+                    samples = 0;
                     calibrated = true;
+                    last = blocks == WINDOW * WINDOWS;
+                    if (last) {
+                        mode = IDLE;
+                    }
                 }
             } else if (mode == MEASURING) {
                 int band = blocks / BAND_BLOCKS;
@@ -149,7 +159,7 @@ public class ShadowWAActiveTune {
             }
         }
         if (calibrated) {
-            tune.onCalibrationComplete(false, ok, ok ? 0 : diff);
+            tune.onCalibrationComplete(!last, false, deep);
         }
         if (measured) {
             tune.onMeasurementComplete(true);

@@ -1,8 +1,9 @@
 // Stands in for the vendor's native hearing-test library "WATestLib" (the natives of waTestLib).
 // It tests 6 frequencies per ear, left then right, each from 0 to 60 dB HL in 10 dB steps: each
 // step plays a tone (code for WASoundLib, see ShadowWaSndLib) and the next step's key says
-// whether it was heard (1) or not (0); a heard tone or the loudest one unheard ends the band.
-// When both ears are done the status becomes 3 (end). The graph gives 12 (no gain) for a tone
+// whether it was heard (1) or not (0); only a key given while a tone is tested (status 1) is an
+// answer, not the key of the start (status 0). A heard tone or the loudest one unheard ends the
+// band. When both ears are done the status becomes 3 (end). The graph gives 12 (no gain) for a tone
 // heard at 0 dB HL and 2 more per 10 dB, at most 24: entries 0..5 left, 6..11 right.
 package com.zenretia.klistenplayer.host;
 
@@ -84,7 +85,7 @@ public class ShadowWaTestLib {
         if (status != 0 && status != 1) { // end, break, or a result read after the end
             return 0;
         }
-        if (key == 0 || key == 1) { // the answer to the tone of the last step
+        if (status == 1 && (key == 0 || key == 1)) { // the answer to the tone of the last step
             int idx = ear * FREQS.length + band;
             if (key == 1 || ++level == LEVELS) {
                 heard[idx] = key == 1 ? level : LEVELS;

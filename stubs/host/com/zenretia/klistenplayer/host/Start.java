@@ -1,10 +1,11 @@
 /*
  * Stands for the device's screen and touch: the start runner (mvn -q test-compile exec:exec@start).
  * It sets up the host (Host), runs the app's service, launches the manifest's launcher activity
- * under Robolectric, follows each activity the app starts and finishes, and prints
- * the screen after each step. It reads the user's touches from stdin: click ID | item LISTID N |
- * text ID VALUE | select ID N | seek ID N | back | wait MS | push TITLE CONTENT (a tap on a push
- * notification) | quit.
+ * under Robolectric on a phone's screen (411 x 891 dp), follows each activity the app starts and
+ * finishes, and prints the screen after each step. It reads the user's touches from stdin: click ID |
+ * item LISTID N | text ID VALUE | select ID N | seek ID N | swipe ID left|right | back | wait MS |
+ * push TITLE CONTENT (a tap on a push notification) | quit. An ID is a view's id name; ID:N names
+ * the N-th shown view with that id (from 0, in screen order).
  */
 package com.zenretia.klistenplayer.host;
 
@@ -15,6 +16,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -29,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -40,6 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp") // a phone's screen, where a list shows its rows
 public class Start {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
@@ -103,7 +108,9 @@ public class Start {
                     .putExtra("key_push_title", w[1]).putExtra("key_push_content", w[2]), -1);
         } else if (v == null) {
             System.out.println("?? no shown view with that id; commands: click ID | item LISTID N | text ID VALUE"
-                    + " | select ID N | seek ID N | back | wait MS | push TITLE CONTENT | quit");
+                    + " | select ID N | seek ID N | swipe ID left|right | back | wait MS | push TITLE CONTENT | quit");
+        } else if (w[0].equals("click") && !v.isEnabled()) { // as a touch: a disabled view does nothing
+            System.out.println("?? disabled: " + w[1]);
         } else if (w[0].equals("click")) {
             v.performClick();
         } else if (w[0].equals("text") && w.length > 2) {
@@ -126,42 +133,56 @@ public class Start {
                 l.onProgressChanged(bar, bar.getProgress(), true);
                 l.onStopTrackingTouch(bar);
             }
+        } else if (w[0].equals("swipe") && w.length > 2) { // a drag across half the view: down, moves, up
+            float dx = (w[2].equals("left") ? -0.5f : 0.5f) * v.getWidth();
+            long t = SystemClock.uptimeMillis();
+            for (int i = 0; i <= 10; i++) {
+                int action = i == 0 ? MotionEvent.ACTION_DOWN : i < 10 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
+                MotionEvent e = MotionEvent.obtain(t, t + i * 10, action, (v.getWidth() - dx) / 2 + dx * i / 10,
+                        v.getHeight() / 2f, 0);
+                v.dispatchTouchEvent(e);
+                e.recycle();
+            }
         } else {
             System.out.println("?? " + String.join(" ", w));
         }
     }
 
-    /** A shown view with that id name (the app's or android's), in the dialog on top or else in the top activity. */
+    /**
+     * A shown view with that id name (the app's or android's), in the dialog on top or else in the top activity;
+     * name:N is the N-th of them (from 0) in screen order.
+     */
     private View find(String name) {
+        String[] parts = name.split(":");
+        int n = parts.length > 1 ? Integer.parseInt(parts[1]) : 0;
         Dialog dialog = ShadowDialog.getLatestDialog();
         View[] roots = {dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null,
                 stack.get(stack.size() - 1).get().getWindow().getDecorView()};
         for (View root : roots) {
             for (String pkg : new String[] {app.getPackageName(), "android"}) {
-                int id = app.getResources().getIdentifier(name, "id", pkg);
-                View v = root == null || id == 0 ? null : shown(root, id);
-                if (v != null) {
-                    return v;
+                int id = app.getResources().getIdentifier(parts[0], "id", pkg);
+                List<View> found = new ArrayList<>();
+                if (root != null && id != 0) {
+                    shown(root, id, found);
+                }
+                if (found.size() > n) {
+                    return found.get(n);
                 }
             }
         }
         return null;
     }
 
-    private static View shown(View v, int id) {
+    private static void shown(View v, int id, List<View> found) {
         if (!v.isShown()) {
-            return null;
+            return;
         }
         if (v.getId() == id) {
-            return v;
+            found.add(v);
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = shown(((ViewGroup) v).getChildAt(i), id);
-            if (found != null) {
-                return found;
-            }
+            shown(((ViewGroup) v).getChildAt(i), id, found);
         }
-        return null;
     }
 
     /** Runs the main looper and background work, then follows started and finished activities. */

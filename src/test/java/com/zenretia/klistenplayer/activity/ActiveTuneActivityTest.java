@@ -20,11 +20,9 @@ import android.media.AudioManager;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.pelbedex.android.wiseaudio.dsp.WAEqualizerParams;
 import com.zenretia.klistenplayer.KPlayerPreferences;
 import com.zenretia.klistenplayer.R;
 import com.zenretia.klistenplayer.host.Host;
-import com.zenretia.klistenplayer.host.ShadowMicrophone;
 import com.zenretia.klistenplayer.manager.PlayerManager;
 import com.zenretia.klistenplayer.service.PlayerService;
 import com.zenretia.klistenplayer.util.KPlayerUtil;
@@ -39,13 +37,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowMicrophone.class)
 public class ActiveTuneActivityTest {
 
     private Application app;
@@ -59,21 +55,11 @@ public class ActiveTuneActivityTest {
         KPlayerPreferences.setMemNo(app, "1"); // a member, as MyPageActivity stores it after login
         KPlayerUtil.makeDefaultFolder(); // as the launch does
         service = Host.runPlayerService();
-        // The microphone hears the speaker through a room that damps the low notes (a high pass at 200 Hz).
         System.setProperty("kplayer.host.pace", "20");
-        ShadowMicrophone.room = (a, off, n) -> {
-            double[] x = new double[2], y = new double[2];
-            for (int i = off; i < off + n; i++) {
-                y[i & 1] = 0.972 * (y[i & 1] + a[i] - x[i & 1]);
-                x[i & 1] = a[i];
-                a[i] = (short) y[i & 1];
-            }
-        };
     }
 
     @After
     public void tearDown() {
-        ShadowMicrophone.room = null;
         System.clearProperty("kplayer.host.pace");
         pm.mAudioRecord.stopRecording();
         service.destroy();
@@ -103,18 +89,18 @@ public class ActiveTuneActivityTest {
         tune.findViewById(R.id.btn_test).performClick();
         CalibrationActivity cal = next(tune, CalibrationActivity.class);
         cal.findViewById(R.id.btn_start).performClick();
-        ((CommonSeekBar) cal.findViewById(R.id.seekbar_volume)).getSeekBar().setProgress(9);
+        ((CommonSeekBar) cal.findViewById(R.id.seekbar_volume)).getSeekBar().setProgress(4);
         AudioManager am = (AudioManager) app.getSystemService(Application.AUDIO_SERVICE);
-        assertEquals(9, am.getStreamVolume(AudioManager.STREAM_MUSIC));
-        cal.findViewById(R.id.btn_deep_04).performClick();
+        assertEquals(4, am.getStreamVolume(AudioManager.STREAM_MUSIC));
+        cal.findViewById(R.id.btn_deep_01).performClick();
         cal.findViewById(R.id.btn_calibration_start).performClick();
         assertTrue(pm.mAudioRecord.isRecording());
         await(() -> dialog() != null && dialog().isShowing());
         assertEquals(app.getString(R.string.str_calibration_success_next), message(dialog()));
+        assertTrue("stepped up to a volume that records -30 dB", am.getStreamVolume(AudioManager.STREAM_MUSIC) > 4);
         pressOk();
 
         MeasurementActivity meas = next(cal, MeasurementActivity.class);
-        am.setStreamVolume(AudioManager.STREAM_MUSIC, 4, 0);
         meas.findViewById(R.id.btn_measurement_start).performClick();
         await(() -> dialog() != null && dialog().isShowing()
                 && message(dialog()).equals(app.getString(R.string.str_activetune_measurement_success)));
@@ -122,15 +108,11 @@ public class ActiveTuneActivityTest {
 
         float[] left = pm.mWAActiveTune.GetGains(0);
         float[] right = pm.mWAActiveTune.GetGains(1);
-        assertTrue("the damped low notes are lifted", left[0] > 6 && right[0] > 6);
+        assertTrue("the room's damped low notes are lifted", left[0] > 6 && right[0] > 6);
         ArrayList<ActiveTuneEq> saved = KPlayerPreferences.getSavedActiveTune(app);
-        WAEqualizerParams eq = new WAEqualizerParams();
-        pm.mWADSP.GetEqualizer(eq);
         for (int b = 0; b < 10; b++) {
             assertEquals(left[b], saved.get(b).eqLeft, 0f);
             assertEquals(right[b], saved.get(b).eqRight, 0f);
-            assertEquals((short) left[b], eq.getLEFT()[b]);
-            assertEquals((short) right[b], eq.getRIGHT()[b]);
         }
         assertArrayEquals(left, pm.m_resultActiveTuneEQ[0], 0f);
         assertTrue(KPlayerPreferences.isActiveTuneActivated(app));
@@ -138,17 +120,21 @@ public class ActiveTuneActivityTest {
         pressOk();
         DspActivity dsp = next(meas, DspActivity.class);
         assertTrue(dsp.getIntent().getBooleanExtra("KEY_IS_DOING_ACTIVETUNE_TEST", false));
-        assertEquals("the volume before the test is back", 9, am.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertEquals("the DSP's left 63 Hz band", (short) left[0], ((CommonSeekBar) dsp.findViewById(R.id.seeker_eq_left_01)).getValue(), 0f);
+        assertEquals("the DSP's right 63 Hz band", (short) right[0], ((CommonSeekBar) dsp.findViewById(R.id.seeker_eq_right_01)).getValue(), 0f);
+        assertEquals("the volume before the test is back", 4, am.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 
     @Test
-    public void silentMicrophoneFailsCalibrationAndStopOrBackCancelWithoutCallback() throws Exception {
-        ShadowMicrophone.room = (a, off, n) -> java.util.Arrays.fill(a, off, off + n, (short) 0);
+    public void unreachableDepthFailsCalibrationAndStopOrBackCancelWithoutCallback() throws Exception {
         CalibrationActivity cal = Robolectric.buildActivity(CalibrationActivity.class).setup().get();
         cal.findViewById(R.id.btn_start).performClick();
+        cal.findViewById(R.id.btn_deep_05).performClick(); // -70 dB: the tone is heard louder even at the lowest volume
         cal.findViewById(R.id.btn_calibration_start).performClick();
         await(() -> dialog() != null && dialog().isShowing());
-        assertEquals("a silent microphone: choose a lower depth", app.getString(R.string.str_calibration_deep_lower), message(dialog()));
+        assertEquals(app.getString(R.string.str_calibration_deep_higher), message(dialog()));
+        AudioManager am = (AudioManager) app.getSystemService(Application.AUDIO_SERVICE);
+        assertEquals("stepped down as far as it goes", 0, am.getStreamVolume(AudioManager.STREAM_MUSIC));
         dialog().dismiss();
         await(() -> !pm.mAudioRecord.isRecording());
         assertNull(shadowOf(cal).getNextStartedActivity());

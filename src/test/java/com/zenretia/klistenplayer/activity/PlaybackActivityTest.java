@@ -3,7 +3,6 @@ package com.zenretia.klistenplayer.activity;
 import static com.zenretia.klistenplayer.Steps.pressOk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,8 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.IBinder;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -20,6 +22,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.pelbedex.android.wiseaudio.dsp.WAEqualizerParams;
 import com.zenretia.klistenplayer.KPlayerPreferences;
 import com.zenretia.klistenplayer.R;
 import com.zenretia.klistenplayer.Steps;
@@ -40,9 +43,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.util.List;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackActivityTest {
@@ -101,7 +103,8 @@ public class PlaybackActivityTest {
         IPlayerService service = MusicUtils.sService;
         SeekBar bar = player.findViewById(R.id.progress);
         assertTrue(text(player, R.id.tv_album_artist).toString().endsWith(" - " + service.getArtistName()));
-        assertNotNull(((ImageView) player.findViewById(R.id.iv_album)).getDrawable());
+        ImageView art = player.findViewById(R.id.iv_album); // the song's own 8x8 picture, not the default art
+        idleUntil(() -> art.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) art.getDrawable()).getBitmap().getWidth() == 8);
         idleUntil(() -> bar.getMax() > 100);
         assertEquals(service.duration(), bar.getMax());
         assertEquals("0:01", text(player, R.id.tv_total_time).toString()); // the song lasts just under 2 s
@@ -141,6 +144,12 @@ public class PlaybackActivityTest {
         assertEquals(R.drawable.play_bt_mode_03, icon(player, R.id.btn_repeat));
     }
 
+    private static short[] leftEq() {
+        WAEqualizerParams eq = new WAEqualizerParams();
+        PlayerManager.getInstance().mWADSP.GetEqualizer(eq);
+        return eq.getLEFT();
+    }
+
     private long metaChanges() {
         return shadowOf(app).getBroadcastIntents().stream().filter(i -> PlayerService.META_CHANGED.equals(i.getAction())).count();
     }
@@ -172,21 +181,24 @@ public class PlaybackActivityTest {
         dsp.performClick();
         assertFalse(pm.mWADSP.IsEqualizerEnabled() || KPlayerPreferences.isDSPActivated(player));
 
-        // the pager shows the local presets; a swipe activates the page's preset
+        // the pager shows the local presets; a swipe to the left shows and activates the next one
         ViewPager pager = player.findViewById(R.id.vp_preset);
         assertTrue(pager.getAdapter().getCount() >= 4);
-        int page = pager.getCurrentItem() == 1 ? 2 : 1;
+        int page = pager.getCurrentItem() + 1;
         String preset = KPlayerUtil.getSavedAllPresetList().get(page).fileName;
-        List<ViewPager.OnPageChangeListener> listeners = ReflectionHelpers.getField(pager, "mListeners");
+        short[] eq = leftEq();
         pm.isModifiedEqValue = true; // the settings screen changed a value: the user's drag clears it
-        listeners.get(0).onPageScrollStateChanged(ViewPager.SCROLL_STATE_DRAGGING);
-        pager.setCurrentItem(page);
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) { // down, moves, up: a drag from the right to the left
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i < 10 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
+            pager.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, 300 - 20 * i, 20, 0));
+        }
         boolean shown = false;
         for (int i = 0; i < pager.getChildCount(); i++) {
             shown |= (preset.replace(".wa", "")).contentEquals(((TextView) pager.getChildAt(i).findViewById(R.id.tv_preset_title)).getText());
         }
         assertTrue(shown);
-        idleUntil(() -> preset.equals(KPlayerPreferences.getActivatedPresetFileNm(app)));
+        idleUntil(() -> preset.equals(KPlayerPreferences.getActivatedPresetFileNm(app)) && !Arrays.equals(eq, leftEq()));
 
         player.findViewById(R.id.btn_add).performClick();
         pressOk();

@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
@@ -43,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -50,6 +52,8 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class WiseAudioTest {
@@ -88,6 +92,7 @@ public class WiseAudioTest {
     }
 
     private void plug(int state) {
+        ((AudioManager) app.getSystemService(Application.AUDIO_SERVICE)).setWiredHeadsetOn(state == 1);
         app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", state));
         Steps.idle();
     }
@@ -135,9 +140,7 @@ public class WiseAudioTest {
         assertFalse("the music stops for the test", MusicUtils.isPlaying());
         step.findViewById(R.id.btn_next).performClick();
         step.findViewById(R.id.btn_next).performClick();
-        assertFalse("the last step needs earphones", step.findViewById(R.id.btn_next).isEnabled());
-        plug(1);
-        assertTrue(step.findViewById(R.id.btn_next).isEnabled());
+        assertTrue("the host's earphones are plugged", step.findViewById(R.id.btn_next).isEnabled());
         step.findViewById(R.id.btn_next).performClick();
 
         // a listener who hears the right ear from 0 dB HL and the left only from 30 dB HL
@@ -206,13 +209,32 @@ public class WiseAudioTest {
     }
 
     @Test
+    public void theSameAnswersGiveBothEarsTheSameResult() {
+        List<ShadowMediaPlayer> prompts = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> prompts.add(shadow));
+        WiseAudioTestActivity test = Robolectric.buildActivity(WiseAudioTestActivity.class).setup().get();
+        assertEquals("the first tone plays", ShadowMediaPlayer.State.STARTED, prompts.get(0).getState());
+        // a listener who hears each ear's first tone of every band
+        for (int tick = 0; tick < 20 && !test.isFinishing(); tick++) {
+            test.findViewById(R.id.btn_ok).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        }
+        assertTrue(test.isFinishing());
+        assertArrayEquals(KPlayerApplication.getInstance().getLeftWiseTestEQs(),
+                KPlayerApplication.getInstance().getRightWiseTestEQs());
+        assertArrayEquals(pm.m_resultWiseAudioTesterEQ[0], pm.m_resultWiseAudioTesterEQ[1], 0f);
+    }
+
+    @Test
     public void unpluggedEarphonesBlockTheStartAndACallBreaksTheTestOff() throws Exception {
         WiseAudioTestStepActivity step = Robolectric.buildActivity(WiseAudioTestStepActivity.class).setup().get();
         step.findViewById(R.id.btn_next).performClick();
-        plug(0); // not on the last step: no effect
+        plug(0); // unplugged before the last step: no effect there
         assertTrue(step.findViewById(R.id.btn_next).isEnabled());
         step.findViewById(R.id.btn_next).performClick();
+        assertFalse("Start stays disabled without earphones", step.findViewById(R.id.btn_next).isEnabled());
         plug(1);
+        assertTrue(step.findViewById(R.id.btn_next).isEnabled());
         plug(0);
         assertFalse(step.findViewById(R.id.btn_next).isEnabled());
 

@@ -52,6 +52,7 @@ public class PlaylistFragment extends BaseFragment implements TrackMainActivity.
      */
     @Override
     public void onResume() {
+        super.onResume();
         SongManager.getInstance().curListType = KPlayerConst.LISTTYPE.MYLIST;
         getPlaylistCursor();
     }
