@@ -7,7 +7,7 @@ import android.media.AudioTrack;
 import android.util.Log;
 
 /**
- * Playback thread: run() passes control to native code. Creating and releasing the single
+ * Playback thread: run() passes control to native code. Creating, using and releasing the single
  * AudioTrack is synchronized on this object.
  */
 public class OvenAudio extends Thread {
@@ -62,14 +62,14 @@ public class OvenAudio extends Thread {
 	 * Returns the AudioTrack.write result (bytes written or a negative error code). It returns 1
 	 * when nothing was written, which looks the same as a one-byte write.
 	 */
-	public int fillBuffer( byte[] buffer, int nlen ) {
+	public synchronized int fillBuffer( byte[] buffer, int nlen ) {
 		if( mAudio != null && buffer != null && nlen > 0 ) {
 			return mAudio.write( buffer, 0, nlen ); 
 		} else { Log.e(TAG,"fillBuffer is empty"); }		
 		return 1;
 	}	
 
-	public int fillBuffer( int nlen ) { 
+	public synchronized int fillBuffer( int nlen ) { 
 		if( mAudio != null											&&
 				mAudioBuf != null && nlen > 0 ) {
 			// The callback receives the same bytes before they are written to the track.
@@ -123,7 +123,7 @@ public class OvenAudio extends Thread {
 				mChannels = nChannelCount;
 				mEncoding = nSampleFmt;
 				Log.i(TAG, String.format("AudioTrack. rate:%d, channels:%d, encoding:%d, minBufSize:%d, pbrate:%d, volume:%f", nSampleRate, nChannelCount, nSampleFmt, mMinBufferSize, mBasePlaybackRate, mVolume));								
-				if (mAudio.getState() != AudioTrack.STATE_INITIALIZED) { Log.e(TAG, String.format("Audio track state is not initialzed")); return 0; }
+				if (mAudio.getState() != AudioTrack.STATE_INITIALIZED) { Log.e(TAG, String.format("Audio track state is not initialzed")); mAudio.release(); mAudio = null; return 0; }
 				
 				if( mAudio != null ) {
 					mAudio.flush();
@@ -195,7 +195,7 @@ public class OvenAudio extends Thread {
 	 * Returns 0 when the track is not initialized, and that track is kept. Otherwise it returns 1.
 	 * Zeroing the volume before stop() mutes any sound still playing out.
 	 */
-	public int deinitAudio( ){
+	public synchronized int deinitAudio( ){
 		if (mAudio != null && mAudio.getState() != AudioTrack.STATE_INITIALIZED) { Log.e(TAG, String.format("Audio track state is not initialzed")); return 0; }
 		if( mAudio != null ) {
 			mAudio.setStereoVolume(0, 0);
@@ -205,21 +205,21 @@ public class OvenAudio extends Thread {
 		}
 		return 1;
 	}
-	public int pauseAudioPlayback( ){
+	public synchronized int pauseAudioPlayback( ){
 		if (mAudio != null && mAudio.getState() != AudioTrack.STATE_INITIALIZED) { Log.e(TAG, String.format("Audio track state is not initialzed")); return 0; }
 		if( mAudio != null ) {
 			mAudio.pause();
 		}
 		return 0;
 	}
-	public int resumeAudioPlayback( ){
+	public synchronized int resumeAudioPlayback( ){
 		if (mAudio != null && mAudio.getState() != AudioTrack.STATE_INITIALIZED) { Log.e(TAG, String.format("Audio track state is not initialzed")); return 0; }
 		// Returns 1 only when play() was called.
 		if( mAudio != null ) { mAudio.play(); return 1; }
 		return 0;
 	}
 	
-	public void flush(){
+	public synchronized void flush(){
 		if (mAudio != null && mAudio.getState() != AudioTrack.STATE_INITIALIZED) { Log.e(TAG, String.format("Audio track state is not initialzed")); return; }
 		if( mAudio != null ) {
 			mAudio.flush();

@@ -46,10 +46,9 @@ public class OvenMediaPlayer {
 	private static final String  TAG = "OvenPlayerLib";
 	
 	/**
-	 * Static, so it is shared by every instance: any player's onInitComplete sets it for all, and
-	 * any new player clears it for all.
+	 * Per instance: set by this player's onInitComplete and cleared when it is created.
 	 */
-	private static boolean initializeComplete;
+	private boolean initializeComplete;
 	
 	public OvenMediaPlayer(Context context) {
 		OvenMediaPlayerCreate(context);
@@ -141,7 +140,7 @@ public class OvenMediaPlayer {
 
 	public void setSurface(Surface _surface) {
 		if (_surface != null) {
-			// Unlike setDisplay, this path needs the shared init flag to be set first.
+			// Unlike setDisplay, this path needs this player's init flag to be set first.
 			if (isInitalized()) {
 				Log.d(TAG, "[SURFACE] setSurface(Surface): " + _surface);
 				setDisplaySurface(getClassUuid(), _surface);
@@ -893,9 +892,9 @@ public class OvenMediaPlayer {
 		}
 		/*VAST Complete End*/
 		
+		// The screen is released whether or not a completion listener is set.
+		updateSurfaceScreenOff(true);
 		if (cbCompletion != null) {
-			// The screen is released only when a completion listener is set.
-			updateSurfaceScreenOff(true);
 			cbCompletion.onCompletion(this);
 		}
 	}

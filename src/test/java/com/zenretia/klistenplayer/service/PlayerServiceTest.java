@@ -10,9 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
+import android.media.AudioFormat;
 import android.os.IBinder;
 import android.provider.MediaStore;
 
+import com.pelbedex.android.ovenmediaplayer.OvenAudio;
+import com.pelbedex.android.ovenmediaplayer.OvenMediaPlayer;
 import com.zenretia.klistenplayer.activity.PlaybackActivity;
 import com.zenretia.klistenplayer.host.Host;
 import com.zenretia.klistenplayer.manager.MusicUtils;
@@ -130,5 +133,34 @@ public class PlayerServiceTest {
         assertFalse(MusicUtils.isPlaying());
         assertEquals(0, service.getQueuePosition());
         assertNotNull(service.getPath());
+    }
+
+    @Test
+    public void anotherPlayerLeavesThisOneInitialized() {
+        OvenMediaPlayer other = new OvenMediaPlayer(app);
+        assertTrue(PlayerManager.getInstance().getPlayer().isInitalized());
+        assertFalse(other.isInitalized());
+        other.release();
+    }
+
+    @Test
+    public void trackFailingToInitializeIsDroppedAndReleaseWaitsForAWrite() {
+        OvenMediaPlayer core = new OvenMediaPlayer(app);
+        OvenAudio audio = new OvenAudio(core);
+        assertEquals(0, audio.InitAudio(44100, AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_AC3, 2));
+        assertTrue(audio.InitAudio(44100, AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_16BIT, 2) > 0);
+        assertEquals(3840, audio.fillBuffer(3840));
+        // released from another thread while the playback thread is between its check and the write
+        core.setAudioPcmCallbackListener((mp, pcm, size, channels, rate, format) -> {
+            Thread release = new Thread(audio::Release);
+            release.start();
+            try {
+                release.join(300);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertEquals(3840, audio.fillBuffer(3840));
+        core.release();
     }
 }
