@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 
 import android.app.Application;
 
+import com.pelbedex.android.wiseaudio.dsp.WADSP;
 import com.zenretia.klistenplayer.constant.KPlayerConst;
 import com.zenretia.klistenplayer.view.CommonSeekBar;
 
@@ -15,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Locale;
+import java.util.function.Consumer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerManagerDspTest {
@@ -54,6 +57,46 @@ public class PlayerManagerDspTest {
     @Test
     public void valuesStoredToAWaFileComeBackAfterChanges() throws Exception {
         PlayerManager pm = PlayerManager.getInstance();
+        roundTrip(pm, f -> pm.mWADSP.StoreDSPtoFile(f), f -> pm.loadWiseAudioFromFile(f, KPlayerConst.WATYPE.DEFAULT));
+    }
+
+    @Test
+    public void valuesComeBackUnderACommaDecimalLocale() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            valuesStoredToAWaFileComeBackAfterChanges();
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+
+    @Test
+    public void preferencesComeBackUnderACommaDecimalLocale() throws Exception {
+        PlayerManager pm = PlayerManager.getInstance();
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            roundTrip(pm, f -> {
+                WADSP d = pm.mWADSP;
+                d.StoreEqualizerProps(app);
+                d.StoreCompressorProps(app);
+                d.StoreExpanderProps(app);
+                d.StoreCrossoverProps(app);
+            }, f -> {
+                WADSP d = pm.mWADSP;
+                d.RestoreEqualizerProps(app);
+                d.RestoreCompressorProps(app);
+                d.RestoreExpanderProps(app);
+                d.RestoreCrossoverProps(app);
+            });
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+
+    /** Sets values, stores them in a file, sets the defaults, restores the file and finds the values again. */
+    private void roundTrip(PlayerManager pm, Consumer<String> store, Consumer<String> restore) throws Exception {
         pm.setContext(app);
         float[] eqL = {-6, -4, -2, 0, 1, 2, 3, 4, 5, 6};
         float[] eqR = {6, 5, 4, 3, 2, 1, 0, -2, -4, -6};
@@ -63,11 +106,11 @@ public class PlayerManagerDspTest {
         pm.getEqualizer(bars(new float[10]), bars(new float[10])); // creates the DSP
         set(pm, eqL, eqR, comp, exp, cros);
         String file = tmp.newFile("mine.wa").getPath();
-        pm.mWADSP.StoreDSPtoFile(file);
+        store.accept(file);
 
         set(pm, new float[10], new float[10], new float[] {0, -30, 0, 0.4f, 4}, new float[] {0, -30, 0.4f, 4},
                 new float[] {50, 125, 50, 500, 50, 4000, 50});
-        pm.loadWiseAudioFromFile(file, KPlayerConst.WATYPE.DEFAULT);
+        restore.accept(file);
 
         ArrayList<CommonSeekBar> l = bars(new float[10]), r = bars(new float[10]), c = bars(new float[5]),
                 e = bars(new float[4]), x = bars(new float[7]);

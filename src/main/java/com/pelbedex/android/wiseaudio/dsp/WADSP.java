@@ -12,17 +12,17 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
 
 public class WADSP {
 	private static final String TAG = "WADSP";
 	/**
-	 * Static, so it is shared by every WADSP instance: constructing a second instance resets it to
-	 * false until that instance's nativeInit returns. isInitalized reports this shared flag, not
-	 * the state of this instance's own handle.
+	 * Per instance: false until this instance's nativeInit returns. isInitalized reports the state
+	 * of this instance's own handle.
 	 */
-	private static boolean initializeComplete;
+	private boolean initializeComplete;
 	
 	//Store or Restore property
 	public static final String PREFS_NAME_EQ = "PropsEqualizer";
@@ -88,7 +88,7 @@ public class WADSP {
     {
     	 Properties props = new Properties();
     	 
-    	 FileOutputStream os;
+    	 FileOutputStream os = null;
 		try {
 
 			// Passing false truncates any existing file. All four sections below are written
@@ -124,11 +124,11 @@ public class WADSP {
 		
 				// "%.1f" keeps one decimal, so saved values are rounded: an attack time of 4.25 is
 				// written as "4.3" and restores as 4.3.
-				props.setProperty( String.format("comp.%d.NormalizeFactor", freqType), String.format("%.1f", compParam.getNormalizeFactor()));
-				props.setProperty( String.format("comp.%d.Threshold", freqType), String.format("%.1f", compParam.getThreshold()));
-				props.setProperty( String.format("comp.%d.ACGRange", freqType), String.format("%.1f", compParam.getACGRange()));
-				props.setProperty( String.format("comp.%d.AttackTime", freqType), String.format("%.1f", compParam.getAttackTime()));
-				props.setProperty( String.format("comp.%d.ReleaseTime", freqType), String.format("%.1f", compParam.getReleaseTime()));
+				props.setProperty( String.format("comp.%d.NormalizeFactor", freqType), String.format(Locale.US, "%.1f", compParam.getNormalizeFactor()));
+				props.setProperty( String.format("comp.%d.Threshold", freqType), String.format(Locale.US, "%.1f", compParam.getThreshold()));
+				props.setProperty( String.format("comp.%d.ACGRange", freqType), String.format(Locale.US, "%.1f", compParam.getACGRange()));
+				props.setProperty( String.format("comp.%d.AttackTime", freqType), String.format(Locale.US, "%.1f", compParam.getAttackTime()));
+				props.setProperty( String.format("comp.%d.ReleaseTime", freqType), String.format(Locale.US, "%.1f", compParam.getReleaseTime()));
 			}
 				
 				props.store(os,"COMPRESSOR");
@@ -141,10 +141,10 @@ public class WADSP {
 				expParam.setFreqType(freqType);
 				GetExpander(expParam);
 						
-				props.setProperty( String.format("exp.%d.NormalizeFactor", freqType), String.format("%.1f", expParam.getNormalizeFactor()));
-				props.setProperty( String.format("exp.%d.Threshold", freqType), String.format("%.1f", expParam.getThreshold()));
-				props.setProperty( String.format("exp.%d.AttackTime", freqType), String.format("%.1f", expParam.getAttackTime()));
-				props.setProperty( String.format("exp.%d.ReleaseTime", freqType), String.format("%.1f", expParam.getReleaseTime()));
+				props.setProperty( String.format("exp.%d.NormalizeFactor", freqType), String.format(Locale.US, "%.1f", expParam.getNormalizeFactor()));
+				props.setProperty( String.format("exp.%d.Threshold", freqType), String.format(Locale.US, "%.1f", expParam.getThreshold()));
+				props.setProperty( String.format("exp.%d.AttackTime", freqType), String.format(Locale.US, "%.1f", expParam.getAttackTime()));
+				props.setProperty( String.format("exp.%d.ReleaseTime", freqType), String.format(Locale.US, "%.1f", expParam.getReleaseTime()));
 			}
 			
 				props.store(os,"EXPANDER");
@@ -158,13 +158,13 @@ public class WADSP {
 			    corsParam.setChannel(outputCh);
 			    GetCrossover(corsParam);
 						
-				props.setProperty( String.format("cros.%d.LowVolume", outputCh), String.format("%.1f", corsParam.getLowVolume()));
-				props.setProperty( String.format("cros.%d.LowFrequency", outputCh), String.format("%.1f", corsParam.getLowFrequency()));
-				props.setProperty( String.format("cros.%d.MidVolume", outputCh), String.format("%.1f", corsParam.getMidVolume()));
-				props.setProperty( String.format("cros.%d.MidFrequency", outputCh), String.format("%.1f", corsParam.getMidFrequency()));
-				props.setProperty( String.format("cros.%d.MidHighVolume", outputCh), String.format("%.1f", corsParam.getMidHighVolume()));
-				props.setProperty( String.format("cros.%d.HighFrequency", outputCh), String.format("%.1f", corsParam.getHighFrequency()));
-				props.setProperty( String.format("cros.%d.HighVolume", outputCh), String.format("%.1f", corsParam.getHighVolume()));
+				props.setProperty( String.format("cros.%d.LowVolume", outputCh), String.format(Locale.US, "%.1f", corsParam.getLowVolume()));
+				props.setProperty( String.format("cros.%d.LowFrequency", outputCh), String.format(Locale.US, "%.1f", corsParam.getLowFrequency()));
+				props.setProperty( String.format("cros.%d.MidVolume", outputCh), String.format(Locale.US, "%.1f", corsParam.getMidVolume()));
+				props.setProperty( String.format("cros.%d.MidFrequency", outputCh), String.format(Locale.US, "%.1f", corsParam.getMidFrequency()));
+				props.setProperty( String.format("cros.%d.MidHighVolume", outputCh), String.format(Locale.US, "%.1f", corsParam.getMidHighVolume()));
+				props.setProperty( String.format("cros.%d.HighFrequency", outputCh), String.format(Locale.US, "%.1f", corsParam.getHighFrequency()));
+				props.setProperty( String.format("cros.%d.HighVolume", outputCh), String.format(Locale.US, "%.1f", corsParam.getHighVolume()));
 			            	
 				// props is not cleared inside this loop, so the log for channel 1 also shows
 				// channel 0's keys.
@@ -176,6 +176,8 @@ public class WADSP {
 			   		
 		} catch (Exception e) {
 			Log.e(TAG," Load or Create error " + e.getMessage());
+		} finally {
+			try { if (os != null) os.close(); } catch (IOException e) { }
 		}
 		// Logged at error level on every call, whether or not the write succeeded.
 		Log.e(TAG,FileName);	
@@ -193,6 +195,7 @@ public class WADSP {
 		    // distinct key prefix, so none overwrite another; if a key appears twice, the later
 		    // line wins.
 		    props.load(is);
+		    is.close();
 
 	        //EQ Load
 			WAEqualizerParams eqParam= new WAEqualizerParams();
@@ -493,13 +496,13 @@ public class WADSP {
 			compressorParam.setFreqType(freqType);						
 			GetCompressor(compressorParam);
 	
-			props.putString( String.format("comp.%d.NormalizeFactor", freqType), String.format("%.1f", compressorParam.getNormalizeFactor()));
-			props.putString( String.format("comp.%d.Threshold", freqType), String.format("%.1f", compressorParam.getThreshold()));
+			props.putString( String.format("comp.%d.NormalizeFactor", freqType), String.format(Locale.US, "%.1f", compressorParam.getNormalizeFactor()));
+			props.putString( String.format("comp.%d.Threshold", freqType), String.format(Locale.US, "%.1f", compressorParam.getThreshold()));
 			// Only the compressor has the ACGRange key; the expander sections store four fields
 			// per band instead of five.
-			props.putString( String.format("comp.%d.ACGRange", freqType), String.format("%.1f", compressorParam.getACGRange()));
-			props.putString( String.format("comp.%d.AttackTime", freqType), String.format("%.1f", compressorParam.getAttackTime()));
-			props.putString( String.format("comp.%d.ReleaseTime", freqType), String.format("%.1f", compressorParam.getReleaseTime()));
+			props.putString( String.format("comp.%d.ACGRange", freqType), String.format(Locale.US, "%.1f", compressorParam.getACGRange()));
+			props.putString( String.format("comp.%d.AttackTime", freqType), String.format(Locale.US, "%.1f", compressorParam.getAttackTime()));
+			props.putString( String.format("comp.%d.ReleaseTime", freqType), String.format(Locale.US, "%.1f", compressorParam.getReleaseTime()));
 		}
 		
 	
@@ -617,10 +620,10 @@ public class WADSP {
 			expanderParam.setFreqType(freqType);						
 			GetExpander(expanderParam);
 	
-			props.putString( String.format("exp.%d.NormalizeFactor", freqType), String.format("%.1f", expanderParam.getNormalizeFactor()));
-			props.putString( String.format("exp.%d.Threshold", freqType), String.format("%.1f", expanderParam.getThreshold()));
-			props.putString( String.format("exp.%d.AttackTime", freqType), String.format("%.1f", expanderParam.getAttackTime()));
-			props.putString( String.format("exp.%d.ReleaseTime", freqType), String.format("%.1f", expanderParam.getReleaseTime()));
+			props.putString( String.format("exp.%d.NormalizeFactor", freqType), String.format(Locale.US, "%.1f", expanderParam.getNormalizeFactor()));
+			props.putString( String.format("exp.%d.Threshold", freqType), String.format(Locale.US, "%.1f", expanderParam.getThreshold()));
+			props.putString( String.format("exp.%d.AttackTime", freqType), String.format(Locale.US, "%.1f", expanderParam.getAttackTime()));
+			props.putString( String.format("exp.%d.ReleaseTime", freqType), String.format(Locale.US, "%.1f", expanderParam.getReleaseTime()));
 		}
 		
 		Log.d( TAG,  "Store Expander Props : " + props.toString());
@@ -740,13 +743,13 @@ public class WADSP {
 			crossoverParam.setChannel(outputCh);
 			GetCrossover(crossoverParam);
 		
-			props.putString( String.format("cros.%d.LowVolume", outputCh), String.format("%.1f", crossoverParam.getLowVolume()));
-			props.putString( String.format("cros.%d.LowFrequency", outputCh), String.format("%.1f", crossoverParam.getLowFrequency()));
-			props.putString( String.format("cros.%d.MidVolume", outputCh), String.format("%.1f", crossoverParam.getMidVolume()));
-			props.putString( String.format("cros.%d.MidFrequency", outputCh), String.format("%.1f", crossoverParam.getMidFrequency()));
-			props.putString( String.format("cros.%d.MidHighVolume", outputCh), String.format("%.1f", crossoverParam.getMidHighVolume()));
-			props.putString( String.format("cros.%d.HighFrequency", outputCh), String.format("%.1f", crossoverParam.getHighFrequency()));
-			props.putString( String.format("cros.%d.HighVolume", outputCh), String.format("%.1f", crossoverParam.getHighVolume()));
+			props.putString( String.format("cros.%d.LowVolume", outputCh), String.format(Locale.US, "%.1f", crossoverParam.getLowVolume()));
+			props.putString( String.format("cros.%d.LowFrequency", outputCh), String.format(Locale.US, "%.1f", crossoverParam.getLowFrequency()));
+			props.putString( String.format("cros.%d.MidVolume", outputCh), String.format(Locale.US, "%.1f", crossoverParam.getMidVolume()));
+			props.putString( String.format("cros.%d.MidFrequency", outputCh), String.format(Locale.US, "%.1f", crossoverParam.getMidFrequency()));
+			props.putString( String.format("cros.%d.MidHighVolume", outputCh), String.format(Locale.US, "%.1f", crossoverParam.getMidHighVolume()));
+			props.putString( String.format("cros.%d.HighFrequency", outputCh), String.format(Locale.US, "%.1f", crossoverParam.getHighFrequency()));
+			props.putString( String.format("cros.%d.HighVolume", outputCh), String.format(Locale.US, "%.1f", crossoverParam.getHighVolume()));
 		}
 		
 		Log.d( TAG,  "Store Crossover Props : " + props.toString());
