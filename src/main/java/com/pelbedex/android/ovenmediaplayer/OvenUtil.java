@@ -29,9 +29,8 @@ public class OvenUtil {
 	 */
 	public static float getCpuUsage() {
 		float ret = 0.f;
-		try {
+		try (RandomAccessFile reader = new RandomAccessFile("/proc/stat", "r")) {
 			// Sampling start.
-			RandomAccessFile reader = new RandomAccessFile("/proc/stat", "r");
 			// The first line reads "cpu  user nice system idle iowait irq softirq". The double
 			// space leaves an empty toks[1], so idle is toks[5] and iowait counts as busy.
 			String[] toks = reader.readLine().split(" ");
@@ -42,7 +41,7 @@ public class OvenUtil {
 			try {
 				// The two samples are taken 360 ms apart.
 				Thread.sleep(360);
-			} catch (Exception e) {}
+			} catch (Exception e) { Thread.currentThread().interrupt(); }
 			
 			// Sampling end.
 			reader.seek(0);

@@ -60,7 +60,7 @@ public class WAAudioPlay {
 	}
 
 	public void stopPlayback() {
-		synchronized (this) {
+		synchronized (_mutex) {
 			if (!_is_playing) {
 				return;
 			}
@@ -76,7 +76,7 @@ public class WAAudioPlay {
 	 */
 	public void writeToTrack(short[] audioData, int size) {
 
-		synchronized (this) {
+		synchronized (_mutex) {
 			if (_audioTrack != null) {
 				_audioTrack.write(audioData, 0, size);
 			} else {

@@ -18,7 +18,7 @@ public class WAAudioRecord {
 	private int _channels;
 	private int _format;
 	private int _buffer_size;
-	private boolean _should_continue;
+	private volatile boolean _should_continue;
 	private Thread _thread;
 	private Object _mutex;
 	private WAAudioRecordPcmReceivedListener _listener;
@@ -138,6 +138,7 @@ public class WAAudioRecord {
 		audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, sr, ch, fmt, _buffer_size);
 		// State 1 is AudioRecord.STATE_INITIALIZED.
 		if (audioRecord.getState() != 1) {
+			audioRecord.release();
 			audioRecord = null;
 			Log.e(TAG, String.format(
 					"failed initliaze AudioRecord. ch(%d), sr(%d), fmt(%d), bufsiz(%d)",
@@ -151,6 +152,10 @@ public class WAAudioRecord {
 			Log.v(TAG, String.format(
 					"re-initialize AudioRecord. ch(%d), sr(%d), fmt(%d), bufsiz(%d)",
 					ch, sr, fmt, _buffer_size));
+			// An error code here means the parameters are unsupported: nothing to retry with.
+			if (_buffer_size <= 0) {
+				return;
+			}
 			buffer = new short[_buffer_size];
 			audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, sr, ch, fmt, _buffer_size);
 			if (audioRecord.getState() != 1) {
@@ -158,6 +163,7 @@ public class WAAudioRecord {
 						"failed initliaze  AudioRecord. ch(%d), sr(%d), fmt(%d), bufsiz(%d)",
 						ch, sr, fmt, _buffer_size));
 				// On a second failure the thread ends without ever calling the listener.
+				audioRecord.release();
 				return;
 			}
 		}
@@ -231,5 +237,11 @@ public class WAAudioRecord {
 		// Reached only after the loop ends. The early-return path never started the recorder.
 		audioRecord.stop();
 		audioRecord.release();
+		if (agc_ != null) {
+			agc_.release();
+		}
+		if (ns_ != null) {
+			ns_.release();
+		}
 	}
 }

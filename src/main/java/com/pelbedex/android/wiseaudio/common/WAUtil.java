@@ -21,8 +21,7 @@ public class WAUtil {
 		long idleTime2 = 0;
 		long cpuTime1 = 0;
 		long cpuTime2 = 0;
-		try {
-			RandomAccessFile reader = new RandomAccessFile("/proc/stat", "r");
+		try (RandomAccessFile reader = new RandomAccessFile("/proc/stat", "r")) {
 			String[] toks = reader.readLine().split(" ");
 
 			// "cpu" is followed by two spaces, so toks[1] is empty. User time starts at toks[2],
@@ -33,9 +32,10 @@ public class WAUtil {
 					+ Long.parseLong(toks[7]) + Long.parseLong(toks[8]);
 
 			try {
-				// The sleep sets the sample window. An interrupt shortens it silently.
+				// The sleep sets the sample window. An interrupt shortens it and stays set for the caller.
 				Thread.sleep(360);
 			} catch (Exception e) {
+				Thread.currentThread().interrupt();
 			}
 
 			reader.seek(0);
