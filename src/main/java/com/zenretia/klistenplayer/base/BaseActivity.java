@@ -334,7 +334,7 @@ public class BaseActivity extends AppCompatActivity implements OnListEventListen
                         // deleteTracks takes an array, so a single id is wrapped in a one-element
                         // array.
                         long[] list = new long[1];
-                        list[0] = (int) selectedId;
+                        list[0] = selectedId;
                         MusicUtils.deleteTracks(BaseActivity.this, list);
                         dialog.dismiss();
 

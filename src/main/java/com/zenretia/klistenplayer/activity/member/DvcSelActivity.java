@@ -380,12 +380,12 @@ public class DvcSelActivity extends BaseActivity implements View.OnClickListener
 
         if(is3Depth) {
             // Every visible level must be past its placeholder; a hidden level 3 is not checked.
-            if(sp_div_01.getSelectedItemPosition() == 0 || sp_div_02.getSelectedItemPosition() == 0 || sp_div_03.getSelectedItemPosition() == 0) {
+            if(sp_div_01.getSelectedItemPosition() <= 0 || sp_div_02.getSelectedItemPosition() <= 0 || sp_div_03.getSelectedItemPosition() <= 0) {
                 Toast.makeText(DvcSelActivity.this, getString(R.string.str_mypage_dvc_sel_none), Toast.LENGTH_SHORT).show();
                 return false;
             }
         } else {
-            if(sp_div_01.getSelectedItemPosition() == 0 || sp_div_02.getSelectedItemPosition() == 0) {
+            if(sp_div_01.getSelectedItemPosition() <= 0 || sp_div_02.getSelectedItemPosition() <= 0) {
                 Toast.makeText(DvcSelActivity.this, getString(R.string.str_mypage_dvc_sel_none), Toast.LENGTH_SHORT).show();
                 return false;
             }

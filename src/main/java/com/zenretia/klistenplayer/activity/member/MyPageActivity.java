@@ -1,5 +1,6 @@
 package com.zenretia.klistenplayer.activity.member;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -45,6 +46,7 @@ public class MyPageActivity extends BaseActivity implements View.OnClickListener
     private TextView        tv_car, tv_earphone, tv_phone, tv_speaker, tv_ver;
     private String          str_select = "select";
     private int             activeTuneCnt = 0, wiseAudioCnt = 0;
+    private boolean         loginHistorySent = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,17 +69,21 @@ public class MyPageActivity extends BaseActivity implements View.OnClickListener
                 @Override
                 public void NetResponseSuccess(String url, int Code, Header[] headers, CommonResVo commonResVo, JSONObject jobj ) {
                     try{
-                        String newVer = jobj.getString("app_new_ver_nm").replaceAll("\\.","");
-                        String nowVer = KPlayerUtil.getAppVersion(MyPageActivity.this).replaceAll("\\.","");
-                        Log.e(TAG, "newVer > " + newVer);
-                        Log.e(TAG, "nowVer > " + nowVer);
+                        String[] newVer = jobj.getString("app_new_ver_nm").split("\\.");
+                        String[] nowVer = KPlayerUtil.getAppVersion(MyPageActivity.this).split("\\.");
+                        Log.e(TAG, "newVer > " + jobj.getString("app_new_ver_nm"));
+                        Log.e(TAG, "nowVer > " + KPlayerUtil.getAppVersion(MyPageActivity.this));
                         // The row is hidden before parsing, so a missing field or a non-numeric
                         // version throws into the catch and leaves it hidden.
                         btn_update.setVisibility(View.GONE);
-                        // Dots are stripped so versions compare as integers, e.g. "2.0.1" becomes
-                        // 201 and "1.9.9" becomes 199, so 201 > 199 shows the update row.
-                        if( (newVer != null && nowVer != null) && Integer.parseInt(newVer) > Integer.parseInt(nowVer) ) {
-                            btn_update.setVisibility(View.VISIBLE);
+                        // Versions compare part by part as integers, a missing part counting as 0,
+                        // e.g. "2.0" > "1.10" and "1.10" > "1.9", so a newer server version shows the update row.
+                        for (int i = 0; i < Math.max(newVer.length, nowVer.length); i++) {
+                            int diff = (i < newVer.length ? Integer.parseInt(newVer[i]) : 0) - (i < nowVer.length ? Integer.parseInt(nowVer[i]) : 0);
+                            if (diff != 0) {
+                                btn_update.setVisibility(diff > 0 ? View.VISIBLE : View.GONE);
+                                break;
+                            }
                         }
                     } catch(Exception e){
                         e.printStackTrace();
@@ -96,10 +102,12 @@ public class MyPageActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Records this login, with app version, device model and member number, on the server; both
-     * callbacks ignore the result.
+     * Records this login, with app version, device model and member number, on the server, once
+     * per screen (not again on each resume); both callbacks ignore the result.
      */
     private void reqLoginHistory(){
+        if (loginHistorySent) return;
+        loginHistorySent = true;
         try{
             RequestParams params = new RequestParams();
             params.put("mb_app_ver_nm",    KPlayerUtil.getAppVersion(this));
@@ -226,7 +234,11 @@ public class MyPageActivity extends BaseActivity implements View.OnClickListener
                 // Opens the store page for this app's own package so the user can install the
                 // newer version.
                 intentAddApp.setData(Uri.parse("market://details?id=" + appPackageName));
-                startActivity(intentAddApp);
+                try {
+                    startActivity(intentAddApp);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 break;
             case R.id.btn_logout:
                 showLogoutDialog();
@@ -278,7 +290,7 @@ public class MyPageActivity extends BaseActivity implements View.OnClickListener
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // Placed outside the try, so the login history is sent after every successful
+                // Placed outside the try, so the login history is sent after the first successful
                 // response, even when parsing the member data fails.
                 reqLoginHistory();
             }
@@ -368,7 +380,7 @@ public class MyPageActivity extends BaseActivity implements View.OnClickListener
 
         // The server keeps the device model as mb_hp_key; it is updated only when it differs from
         // this phone's model.
-        if (!mainEnvi.mbVO.mb_hp_key.equals(KPlayerUtil.getDeviceModel())) {
+        if (!KPlayerUtil.getDeviceModel().equals(mainEnvi.mbVO.mb_hp_key)) {
             reqUpdDeviceInfo();
         }
     }

@@ -555,11 +555,11 @@ public class PresetActivity extends BaseActivity implements View.OnClickListener
 
 				try {
 					// Depth 3 wins when a real depth-3 entry is chosen. Depth 2 is used only when
-					// a depth-2 entry is chosen and no depth-3 list was ever loaded. Every other
-					// case falls back to depth 1.
+					// a depth-2 entry is chosen and the depth-3 list holds no real entry (at most
+					// its placeholder). Every other case falls back to depth 1.
 					if (sp_car_div_03.getSelectedItemPosition() > 0) { // 3depth가 있는경우 + 3depth 사용자선택
 						deviceNo = KEY_DEPTH_3;
-					} else if (sp_car_div_02.getSelectedItemPosition() > 0 && arr_car_div_03.size() == 0) { // 2depth는 사용자 선택, 3depth 없는경우
+					} else if (sp_car_div_02.getSelectedItemPosition() > 0 && arr_car_div_03.size() <= 1) { // 2depth는 사용자 선택, 3depth 없는경우
 						deviceNo = KEY_DEPTH_2;
 					} else { // 1depth만 선택
 						deviceNo = KEY_DEPTH_1;
@@ -642,22 +642,22 @@ public class PresetActivity extends BaseActivity implements View.OnClickListener
 	 */
 	private boolean checkValidation(int id) {
 		if (id == R.id.btn_car_srh) {
-			if (sp_car_div_01.getSelectedItemPosition() == 0) {
+			if (sp_car_div_01.getSelectedItemPosition() <= 0) {
 				Toast.makeText(this, getString(R.string.str_check_option), Toast.LENGTH_SHORT).show();
 				return false;
 			}
 
-			if (sp_car_div_02.getSelectedItemPosition() == 0) {
+			if (sp_car_div_02.getSelectedItemPosition() <= 0) {
 				Toast.makeText(this, getString(R.string.str_check_option), Toast.LENGTH_SHORT).show();
 				return false;
 			}
 		} else if (id == R.id.btn_ear_srh) {
-			if (sp_ear_div_02.getSelectedItemPosition() == 0) {
+			if (sp_ear_div_02.getSelectedItemPosition() <= 0) {
 				Toast.makeText(this, getString(R.string.str_check_option), Toast.LENGTH_SHORT).show();
 				return false;
 			}
 		} else if (id == R.id.btn_spk_srh) {
-			if (sp_spk_div_02.getSelectedItemPosition() == 0) {
+			if (sp_spk_div_02.getSelectedItemPosition() <= 0) {
 				Toast.makeText(this, getString(R.string.str_check_option), Toast.LENGTH_SHORT).show();
 				return false;
 			}

@@ -101,6 +101,13 @@ public class MyPageActivityTest {
     }
 
     @Test
+    public void updateRowComparesVersionsPartByPart() throws Exception {
+        appVersion("0.10.0"); // older than the server's 1.0.0
+        MyPageActivity page = Robolectric.buildActivity(MyPageActivity.class).setup().get();
+        await(() -> page.findViewById(R.id.btn_update).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
     public void chosenCarIsSavedAndShownOnMyPage() throws Exception {
         KPlayerPreferences.setMemNo(app, mbNo);
         ActivityController<MyPageActivity> controller = Robolectric.buildActivity(MyPageActivity.class).setup();

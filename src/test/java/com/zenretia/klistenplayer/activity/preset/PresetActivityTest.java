@@ -14,8 +14,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
@@ -29,6 +31,7 @@ import com.zenretia.klistenplayer.Steps;
 import com.zenretia.klistenplayer.constant.KPlayerConst;
 import com.zenretia.klistenplayer.host.Host;
 import com.zenretia.klistenplayer.manager.PlayerManager;
+import com.zenretia.klistenplayer.network.vo.PresetDepthVo;
 import com.zenretia.klistenplayer.network.vo.PresetReplyVo;
 import com.zenretia.klistenplayer.network.vo.PresetVo;
 import com.zenretia.klistenplayer.util.KPlayerUtil;
@@ -191,6 +194,19 @@ public class PresetActivityTest {
         assertEquals(View.VISIBLE, replies.getVisibility());
         assertEquals("Warm and clear", ((PresetReplyVo) replies.getItemAtPosition(0)).reply_content);
         assertEquals("4", ((PresetReplyVo) replies.getItemAtPosition(0)).reply_score);
+    }
+
+    @Test
+    public void carModelWithoutYearsIsSearchedAtDepthTwo() throws Exception {
+        String mbNo = Steps.logIn(), model = "Niro" + System.nanoTime();
+        KPlayerPreferences.setMemNo(app, mbNo);
+        Steps.call("KLSTAPI0018.json", "mb_no", mbNo, "deviceDepth", "2", "deviceParent", "7", "deviceInf", model);
+        PresetActivity screen = open(PresetActivity.class, null);
+        Intent asked = search(screen, R.id.btn_tab_car, R.id.sp_car_div_01, "Kia", R.id.sp_car_div_02, model,
+                R.id.btn_car_srh).getIntent();
+        assertEquals("2", asked.getStringExtra("searchColum"));
+        Spinner models = screen.findViewById(R.id.sp_car_div_02);
+        assertEquals(((PresetDepthVo) models.getSelectedItem()).device_seq, asked.getStringExtra("searchWord"));
     }
 
     @Test
