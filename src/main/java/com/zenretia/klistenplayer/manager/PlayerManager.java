@@ -138,6 +138,9 @@ public class PlayerManager {
 	        }
 	    }
 		
+		// The previous output track and recorder are stopped before they are replaced.
+		if (mAudioPlayer != null) mAudioPlayer.stopPlayback();
+		if (mAudioRecord != null) mAudioRecord.stopRecording();
 		mAudioPlayer = new WAAudioPlay(44100, AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_16BIT);
 		
 		mAudioRecord = new WAAudioRecord(new WAAudioRecordPcmReceivedListener()
@@ -248,7 +251,8 @@ public class PlayerManager {
 			}
 			
 			// Both switches run, so one error can show two toasts: a general one and a detailed
-			// one. Codes that are not listed show nothing, but playback is still stopped below.
+			// one. Codes that are not listed show nothing, but playback is still stopped and reset
+			// below, so that a new data source can be set.
 			switch (detailError){
 				case 1999:
 					Log.d(TAG, String.format("정의안됨. Reason 참조. reason(%s)", reason));
@@ -321,6 +325,8 @@ public class PlayerManager {
 			}
 			
 			ovenMediaPlayer.stop();
+			ovenMediaPlayer.reset();
+			m_bPlayerStarted = false;
 		}
 	};
 	
@@ -387,7 +393,9 @@ public class PlayerManager {
 		KPLog.e(TAG, "play > getAudioId > " + mPlayingIdList[mPlayPos]);
 		KPLog.e(TAG, "play > getAudioPath > " + path);
 		
-		if (mMediaPlayer.isPlaying()){
+		// The player takes a new source only when idle: a paused, stopped or ended one is stopped
+		// and reset first.
+		if (mMediaPlayer.getStatus() != OvenMediaPlayer.OVEN_STATUS_IDLE){
 			stopPlayer();
 		}
 		
@@ -435,12 +443,14 @@ public class PlayerManager {
 		KPLog.e(TAG, "destroyPlayer");
 
 		// After this call mMediaPlayer is null, and startPlayer only shows a toast until
-		// initPlayer runs again.
+		// initPlayer runs again. The output track and recorder are stopped, which releases them.
 		if(mMediaPlayer != null){
 			mMediaPlayer.stop();
 			mMediaPlayer.release();
 			mMediaPlayer = null;
 		}
+		if (mAudioPlayer != null) mAudioPlayer.stopPlayback();
+		if (mAudioRecord != null) mAudioRecord.stopRecording();
 	}
 	
 	// Wise Test 시작
@@ -452,7 +462,7 @@ public class PlayerManager {
 			return;
 		}
 		
-		if (mMediaPlayer.isPlaying()){
+		if (mMediaPlayer.getStatus() != OvenMediaPlayer.OVEN_STATUS_IDLE){
 			stopPlayer();
 		}
 		

@@ -171,17 +171,18 @@ public class SongManager {
     }
 
     /**
-     * Turns the cursor into SongData and passes the result to setFullList. The given cursor is
-     * always closed. If an exception is thrown after songList is created, the rows read so far are
-     * still passed on.
+     * Turns the cursor into SongData and passes the result to setFullList. The given cursor and
+     * the album art cursor are always closed. If an exception is thrown after songList is created,
+     * the rows read so far are still passed on.
      */
     private void init(Cursor cursor, boolean async) {
         ArrayList<SongData> songList = null;
+        Cursor albumArtCursor = null;
         try {
             String[] albumArtProjection = new String[] {
                     MediaStore.Audio.Albums._ID, MediaStore.Audio.Albums.ALBUM_ART
             };
-            Cursor albumArtCursor = ctxt.getContentResolver().query(
+            albumArtCursor = ctxt.getContentResolver().query(
                     MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, albumArtProjection, null, null, null);
 
             songList = new ArrayList<SongData>();
@@ -226,13 +227,15 @@ public class SongManager {
 
                     songList.add(song);
                 }
-                albumArtCursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
             if (cursor != null) {
                 cursor.close();
+            }
+            if (albumArtCursor != null) {
+                albumArtCursor.close();
             }
         }
 
@@ -278,14 +281,16 @@ public class SongManager {
                 Log.e(TAG, "query complete: "
                         + cursor.getCount());
             }
-            // init closes this cursor before the check below. The async flag is cookie != null,
-            // and the token 1 query passes a null cookie.
+            // A second query runs only after token 0 with a cookie set and at least 100 rows. Token
+            // 1 has a null cookie, so it can never start another query. This is decided before
+            // init, which closes the cursor.
+            boolean requery = token == 0 && cookie != null && cursor != null
+                    && cursor.getCount() >= 100;
+
+            // The async flag is cookie != null, and the token 1 query passes a null cookie.
             init(cursor, cookie != null);
 
-            // A second query runs only after token 0 with a cookie set, an open cursor and at
-            // least 100 rows. Token 1 has a null cookie, so it can never start another query.
-            if (token == 0 && cookie != null && cursor != null
-                    && !cursor.isClosed() && cursor.getCount() >= 100) {
+            if (requery) {
                 QueryArgs args = (QueryArgs) cookie;
 
                 // cookie !=null, 즉 async query를 사용한다면

@@ -15,15 +15,12 @@ import cz.msebera.android.httpclient.Header;
 import org.json.JSONObject;
 
 /**
- * Singleton. dialog and showDialog are shared fields, so each post overwrites them even while an
- * earlier request is still in flight.
+ * Singleton. Each post keeps its own dialog and showDialog in its response handler, so requests in
+ * flight at the same time do not overwrite each other's.
  */
 public class ZenretiaNet {
     private static volatile ZenretiaNet uniqueInstance;
     private final String TAG = ZenretiaNet.class.getName();
-
-    private CustomProgressDialog dialog;
-    private boolean showDialog = true;
 
     public static ZenretiaNet getInstance() {
         if (uniqueInstance == null) {
@@ -112,18 +109,16 @@ public class ZenretiaNet {
      * onFinish.
      */
     public void post(final Context ctxt, final ZenretiaNetListener listener, String url,
-            RequestParams params, boolean _showDialog, boolean isMusic) {
-        showDialog = _showDialog;
-
-        if (showDialog)
-            dialog = new CustomProgressDialog(ctxt);
-
+            RequestParams params, final boolean _showDialog, boolean isMusic) {
         KPLog.e(TAG, "post url >> " + url + " / parameters >> " + params);
 
         final AsyncNetRestClient client = new AsyncNetRestClient();
         client.setReqUrl(url);
         client.setListener(listener);
         client.post(url, params, new JsonHttpResponseHandler() {
+            private final boolean showDialog = _showDialog;
+            private CustomProgressDialog dialog = showDialog ? new CustomProgressDialog(ctxt) : null;
+
             @Override
             public void onStart() {
                 KPLog.e(TAG, "post onStart >>> " + client.getReqUrl());

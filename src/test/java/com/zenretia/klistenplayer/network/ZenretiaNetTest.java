@@ -5,10 +5,16 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+
 import com.loopj.android.http.RequestParams;
 import com.zenretia.klistenplayer.constant.KPlayerConst;
 import com.zenretia.klistenplayer.host.AppServer;
 import com.zenretia.klistenplayer.network.vo.CommonResVo;
+import com.zenretia.klistenplayer.network.vo.PresetVo;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -19,11 +25,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.Random;
 
 @RunWith(RobolectricTestRunner.class)
@@ -148,5 +160,36 @@ public class ZenretiaNetTest {
         assertTrue(get.failed);
         assertEquals("9003", get.vo.msgCd);
         assertEquals("No such preset.", get.vo.msg);
+    }
+
+    @Test
+    public void eachPostDismissesItsOwnDialog() throws Exception {
+        Result[] r = {new Result(), new Result(), new Result()};
+        RequestParams params = new RequestParams("mb_sns_id", "none", "mb_sns_kind", "1");
+        ZenretiaNet net = ZenretiaNet.getInstance();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        looper.idle();
+        net.post(RuntimeEnvironment.getApplication(), r[0], "KLSTAPI0001.json", params);
+        while (looper.isIdle()) Thread.sleep(5);
+        looper.runOneTask(); // the first post's onStart shows its dialog
+        // two more posts, with and without a dialog, while the first is in flight
+        net.post(RuntimeEnvironment.getApplication(), r[1], "KLSTAPI0001.json", params);
+        net.post(RuntimeEnvironment.getApplication(), r[2], "KLSTAPI0001.json", params, false);
+        await(() -> r[0].done && r[1].done && r[2].done);
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
+        await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing), 2000, 0);
+    }
+
+    @Test
+    public void presetsSortWithAndWithoutTitles() {
+        List<PresetVo> presets = new ArrayList<>();
+        for (String t : new String[] {"B", null, "A", "", null}) {
+            presets.add(new PresetVo());
+            presets.get(presets.size() - 1).preset_tit = t;
+        }
+        Collections.sort(presets);
+        List<String> titles = new ArrayList<>();
+        for (PresetVo p : presets) titles.add(p.preset_tit);
+        assertEquals(Arrays.asList(null, "", null, "A", "B"), titles);
     }
 }

@@ -9,7 +9,7 @@ public class MemberVo {
     public String activeTuneCnt;
     public String wiseAudioCnt;
     /**
-     * Stays null until set. Unlike the two counts, toString dereferences it directly.
+     * Stays null until set; toString prints it as null then.
      */
     public MBVO mbVO;
 
@@ -38,15 +38,14 @@ public class MemberVo {
     }
 
     /**
-     * Requires mbVO to be non-null, since mbVO.toString() throws NullPointerException otherwise.
-     * The two count fields print as null when unset.
+     * The two count fields and mbVO print as null when unset.
      */
     @Override
     public String toString() {
         return "LoginData{" +
                 "activeTuneCnt='" + activeTuneCnt + '\'' +
                 ", wiseAudioCnt='" + wiseAudioCnt + '\'' +
-                ", mbVO=" + mbVO.toString() +
+                ", mbVO=" + mbVO +
                 '}';
     }
 

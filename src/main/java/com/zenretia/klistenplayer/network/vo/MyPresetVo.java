@@ -9,15 +9,14 @@ public class MyPresetVo {
     public ArrayList<PresetVo> myList;
 
     /**
-     * Requires myList to be non-null. It has no initializer, so an unset list throws
-     * NullPointerException here.
+     * myList has no initializer; an unset list prints as null.
      */
     @Override
     public String toString() {
         return "MyPresetVo{" +
                 "totalCnt='" + totalCnt + '\'' +
                 ", msgCd='" + msgCd + '\'' +
-                ", myList=" + myList.toString() +
+                ", myList=" + myList +
                 '}';
     }
 }

@@ -9,15 +9,14 @@ public class PresetResultVo {
     public ArrayList<PresetVo> myPresetList;
 
     /**
-     * Requires myPresetList to be non-null. It has no initializer, so an unset list throws
-     * NullPointerException here.
+     * myPresetList has no initializer; an unset list prints as null.
      */
     @Override
     public String toString() {
         return "PresetResultVo{" +
                 "totalCnt='" + totalCnt + '\'' +
                 ", msgCd='" + msgCd + '\'' +
-                ", myPresetList=" + myPresetList.toString() +
+                ", myPresetList=" + myPresetList +
                 '}';
     }
 }

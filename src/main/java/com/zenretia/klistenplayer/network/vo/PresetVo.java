@@ -50,7 +50,7 @@ public class PresetVo implements Parcelable,Comparable<PresetVo>{
     public String preset_reply_score;
 
     /**
-     * Starts null. Nothing in this class creates the list.
+     * Starts null. Nothing in this class creates the list; the parcel carries it as it is.
      */
     public ArrayList<PresetReplyVo> presetReplyList;
 
@@ -327,9 +327,10 @@ public class PresetVo implements Parcelable,Comparable<PresetVo>{
     }
 
     /**
-     * Writes the 32 String fields in declaration order. createFromParcel reads them back by
-     * position, so any field added, removed or reordered here needs the same change there.
-     * Otherwise every later value lands in the wrong field. Null strings survive the round trip.
+     * Writes the 32 String fields in declaration order, then the reply list. createFromParcel
+     * reads them back by position, so any field added, removed or reordered here needs the same
+     * change there. Otherwise every later value lands in the wrong field. Null strings and a null
+     * list survive the round trip.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -365,6 +366,7 @@ public class PresetVo implements Parcelable,Comparable<PresetVo>{
         dest.writeString(this.preset_hp_key);
         dest.writeString(this.preset_down_score);
         dest.writeString(this.preset_reply_score);
+        dest.writeTypedList(this.presetReplyList);
     }
 
     /**
@@ -374,8 +376,8 @@ public class PresetVo implements Parcelable,Comparable<PresetVo>{
     }
 
     /**
-     * Rebuilds an instance by reading the strings back in exactly the order writeToParcel wrote
-     * them.
+     * Rebuilds an instance by reading the strings and the reply list back in exactly the order
+     * writeToParcel wrote them.
      */
     public static final Parcelable.Creator<PresetVo> CREATOR = new Parcelable.Creator<PresetVo>() {
 
@@ -417,6 +419,7 @@ public class PresetVo implements Parcelable,Comparable<PresetVo>{
             instance.setPreset_hp_key(source.readString());
             instance.setPreset_down_score(source.readString());
             instance.setPreset_reply_score(source.readString());
+            instance.presetReplyList = source.createTypedArrayList(PresetReplyVo.CREATOR);
 
             return instance;
         }
@@ -430,18 +433,20 @@ public class PresetVo implements Parcelable,Comparable<PresetVo>{
     };
 
     /**
-     * Orders presets by title. A null or empty title on this side returns -1 whatever the other
-     * title is, even if it is empty too, so untitled presets sort ahead of titled ones.
+     * Orders presets by title. Untitled (null or empty) presets sort ahead of titled ones and
+     * are equal to each other.
      */
     @Override
     public int compareTo(PresetVo another) {
         if(TextUtils.isEmpty(this.preset_tit) ){
-            return -1;
+            return TextUtils.isEmpty(another.preset_tit) ? 0 : -1;
+        }
+        if(TextUtils.isEmpty(another.preset_tit) ){
+            return 1;
         }
 
-        // Case-sensitive comparison by UTF-16 code unit, so "Zoo" sorts before "apple". When this
-        // title is set, another and its preset_tit must be non-null, or String.compareTo throws
-        // NullPointerException.
+        // Case-sensitive comparison by UTF-16 code unit, so "Zoo" sorts before "apple". another
+        // must be non-null.
         return this.preset_tit.compareTo(another.preset_tit);
     }
 
