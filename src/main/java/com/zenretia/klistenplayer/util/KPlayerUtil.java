@@ -295,9 +295,8 @@ public class KPlayerUtil {
 	public static void copyWiseTestFile(Context ctx) {
 		AssetManager assetManager = ctx.getAssets();
 		
-		try {
-			// AssetManager.openFd only works for assets stored uncompressed in the package.
-			AssetFileDescriptor assetfd = assetManager.openFd("test.mp3");
+		// AssetManager.openFd only works for assets stored uncompressed in the package.
+		try (AssetFileDescriptor assetfd = assetManager.openFd("test.mp3")) {
 			
 			File mFile = new File(KPlayerApplication.getInstance().getDefaultFolderPath() + File.separator + "test.mp3");
 			// An existing file is never overwritten.
@@ -308,7 +307,7 @@ public class KPlayerUtil {
 			
 			mFile.createNewFile();
 			
-			KPlayerUtil.copyFdToFile(assetfd.getFileDescriptor(), mFile);
+			KPlayerUtil.copyFdToFile(assetfd.getFileDescriptor(), assetfd.getStartOffset(), assetfd.getLength(), mFile);
 			
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -451,15 +450,17 @@ public class KPlayerUtil {
 	 * FileDescriptor to File
 	 * 
 	 * @param fis : FileDescpriptor
+	 * @param start : offset of the first byte to copy
+	 * @param length : number of bytes to copy
 	 * @param dst : File
 	 * @throws IOException
 	 */
-	public static void copyFdToFile(FileDescriptor fis, File dst) throws IOException {
+	public static void copyFdToFile(FileDescriptor fis, long start, long length, File dst) throws IOException {
 	    FileChannel inChannel  = new FileInputStream(fis).getChannel();
 	    FileChannel outChannel = new FileOutputStream(dst).getChannel();
 	    
 	    try {
-	        inChannel.transferTo(0, inChannel.size(), outChannel);
+	        inChannel.transferTo(start, length, outChannel);
 	        
 	    } finally {
 	        if(inChannel != null)

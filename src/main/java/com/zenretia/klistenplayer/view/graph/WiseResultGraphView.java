@@ -54,7 +54,7 @@ public class WiseResultGraphView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if( mLeft != null && mRight != null ) {
+        if( mLeftDr != null && mRightDr != null ) {
         iconCenterPosX = (int) ctxt.getResources().getDimension(R.dimen.length_7);
         iconCenterPosY = (int) ctxt.getResources().getDimension(R.dimen.length_6);
         for ( int i=1; i<count; i++ ) {

@@ -13,6 +13,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -34,6 +36,7 @@ import com.zenretia.klistenplayer.manager.PlayerManager;
 import com.zenretia.klistenplayer.service.PlayerService;
 import com.zenretia.klistenplayer.util.KPlayerUtil;
 import com.zenretia.klistenplayer.view.graph.WiseResultEqualizerView;
+import com.zenretia.klistenplayer.view.graph.WiseResultGraphView;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -127,7 +130,8 @@ public class WiseAudioTest {
         DspMenuActivity menu = Robolectric.buildActivity(DspMenuActivity.class).setup().get();
         menu.findViewById(R.id.ll_wiseaudio).performClick();
         WiseAudioActivity list = next(menu, WiseAudioActivity.class);
-        assertTrue(new File(folder, "test.mp3").length() > 0);
+        assertArrayEquals(Files.readAllBytes(new File("src/main/assets/test.mp3").toPath()),
+                Files.readAllBytes(new File(folder, "test.mp3").toPath()));
         ListView lv = list.findViewById(R.id.lv_eq);
         assertEquals(1, lv.getCount());
         lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
@@ -250,5 +254,10 @@ public class WiseAudioTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertNull("no result after a broken-off test", shadowOf(test).getNextStartedActivity());
         assertArrayEquals(new short[10], KPlayerApplication.getInstance().getLeftWiseTestEQs());
+    }
+
+    @Test
+    public void hearingGraphDrawsBeforeItHasPoints() {
+        new WiseResultGraphView(app, null).draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
     }
 }
