@@ -231,7 +231,7 @@ public class KPlayerPreferences {
             e.printStackTrace();
         }
 
-        return true;
+        return false;
     }
 
     /**

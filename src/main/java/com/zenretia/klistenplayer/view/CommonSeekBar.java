@@ -62,7 +62,7 @@ public class CommonSeekBar extends LinearLayout {
     }
 
     public CommonSeekBar(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs);
+        super(context, attrs, defStyle);
         this.context = context;
         initView();
         getAttrs(attrs, defStyle);

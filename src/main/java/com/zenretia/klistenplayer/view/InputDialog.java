@@ -66,13 +66,18 @@ public class InputDialog extends Dialog implements  View.OnClickListener {
                 imm.hideSoftInputFromWindow(et_value.getWindowToken(), 0);
                 // With no listener set, OK only hides the keyboard and the dialog stays open.
                 if (listener!=null) {
-                    // An empty field counts as cancel rather than as a value.
+                    // An empty field, or one that is not a number (e.g. only "-" or "."), counts as
+                    // cancel rather than as a value.
                     if (et_value.getText() == null || et_value.getText().toString().length() == 0) {
                         listener.InputCancel();
                         dismiss();
                     } else {
-                        float value = Float.parseFloat(et_value.getText().toString());
-                        listener.InputSuccess(value);
+                        try {
+                            float value = Float.parseFloat(et_value.getText().toString());
+                            listener.InputSuccess(value);
+                        } catch (NumberFormatException e) {
+                            listener.InputCancel();
+                        }
                         dismiss();
                     }
                 }

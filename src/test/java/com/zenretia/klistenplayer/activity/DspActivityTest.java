@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -43,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -233,5 +235,19 @@ public class DspActivityTest {
         save.findViewById(R.id.ll_save).performClick();
         assertEquals(save.getString(R.string.str_wiseaudio_save_empty_keyword), ShadowToast.getTextOfLatestToast());
         assertFalse(new File(KPlayerApplication.getInstance().getAllPresetFolderPath() + "x.wa").exists());
+    }
+
+    @Test
+    public void valueDialogTakesANumberAndCancelsOnALoneMinusSign() {
+        DspActivity dsp = open(DspActivity.class, null);
+        View value = dsp.findViewById(R.id.seeker_crsov_06).findViewById(R.id.txt_value);
+        for (String typed : new String[] {"5000", "-"}) {
+            value.performClick();
+            Dialog input = ShadowDialog.getLatestDialog();
+            ((EditText) input.findViewById(R.id.et_value)).setText(typed);
+            input.findViewById(R.id.ll_ok).performClick();
+            assertFalse(input.isShowing());
+        }
+        assertEquals(5000f, bar(dsp, R.id.seeker_crsov_06), 0f);
     }
 }
