@@ -50,30 +50,31 @@ public class PresetAdapter extends ArrayAdapter<PresetData> {
 
         final PresetData data = getItem(position);
 
-        // A row with a null name skips binding, so a recycled view keeps its old title, color and
-        // delete handler.
+        // A row with a null name gets an empty title; the rest is bound for every row, so a
+        // recycled view keeps nothing of its old item.
         if (data.name != null) {
 
             holder.tv_eq_title.setText(data.name);
-
-            // Both branches set a color so a recycled row does not keep the selected highlight.
-            if (data.isSelected) {
-                holder.tv_eq_title.setTextColor(context.getColor(R.color.colorBaseBlue));
-            } else {
-                holder.tv_eq_title.setTextColor(context.getColor(R.color.colorWhite));
-            }
-
-            holder.btn_del.setVisibility(View.VISIBLE);
-            holder.btn_del.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    // Called without a null check, so the listener given to the constructor must
-                    // be non-null.
-                    listener.onDelClicked(data);
-                }
-            });
-
+        } else {
+            holder.tv_eq_title.setText("");
         }
+
+        // Both branches set a color so a recycled row does not keep the selected highlight.
+        if (data.isSelected) {
+            holder.tv_eq_title.setTextColor(context.getColor(R.color.colorBaseBlue));
+        } else {
+            holder.tv_eq_title.setTextColor(context.getColor(R.color.colorWhite));
+        }
+
+        holder.btn_del.setVisibility(View.VISIBLE);
+        holder.btn_del.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Called without a null check, so the listener given to the constructor must
+                // be non-null.
+                listener.onDelClicked(data);
+            }
+        });
 
         return convertView;
     }

@@ -46,28 +46,30 @@ public class WiseAudioAdapter extends ArrayAdapter<PresetData> {
 
         final PresetData data = getItem(position);
 
-        // When name is null, a recycled row keeps the previous item's text, color and delete
-        // handler.
+        // When name is null, the title is left empty; the rest is bound for every row, so a
+        // recycled row keeps nothing of the previous item.
         if (data.name != null) {
             holder.tv_eq_title.setText(data.name);
-
-            // The color is set in both branches because a recycled view keeps its last color.
-            // Context.getColor requires API level 23 or higher.
-            if (data.isSelected) {
-                holder.tv_eq_title.setTextColor(context.getColor(R.color.colorBaseBlue));
-            } else {
-                holder.tv_eq_title.setTextColor(context.getColor(R.color.colorWhite));
-            }
-
-            // Visibility is set on every bind because a recycled view keeps its last visibility.
-            holder.btn_del.setVisibility(View.VISIBLE);
-            holder.btn_del.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    listener.onDelClicked(data);
-                }
-            });
+        } else {
+            holder.tv_eq_title.setText("");
         }
+
+        // The color is set in both branches because a recycled view keeps its last color.
+        // Context.getColor requires API level 23 or higher.
+        if (data.isSelected) {
+            holder.tv_eq_title.setTextColor(context.getColor(R.color.colorBaseBlue));
+        } else {
+            holder.tv_eq_title.setTextColor(context.getColor(R.color.colorWhite));
+        }
+
+        // Visibility is set on every bind because a recycled view keeps its last visibility.
+        holder.btn_del.setVisibility(View.VISIBLE);
+        holder.btn_del.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onDelClicked(data);
+            }
+        });
         return convertView;
     }
 

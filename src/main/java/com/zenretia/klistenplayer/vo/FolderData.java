@@ -58,11 +58,10 @@ public class FolderData implements Comparable<FolderData> {
 
 	@Override
 	public int compareTo(FolderData o) {
-		// Orders by folder name. If either name is null, the result is -1 whichever side it is on,
-		// so this instance sorts before the other.
+		// Orders by folder name. A null name sorts before any other, and two null names are equal.
 		if (this.folderName != null && o.folderName != null) {
 			return this.folderName.compareTo(o.folderName);
 		}
-		return -1;
+		return this.folderName == o.folderName ? 0 : (this.folderName == null ? -1 : 1);
 	}
 }

@@ -31,6 +31,11 @@ public class PresetData implements Comparable<PresetData> {
 	}
 
 	@Override
+	public int hashCode() {
+		return this.fileName == null ? 0 : this.fileName.hashCode();
+	}
+
+	@Override
 	public String toString() {
 		return "PresetData{" +
 				"path='" + path + '\'' +

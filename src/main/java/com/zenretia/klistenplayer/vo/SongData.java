@@ -252,9 +252,8 @@ public class SongData  implements Parcelable, Comparable<SongData> {
 		// パーセル化されたデータを実際のオブジェクトに復号される
 		@Override
 		public SongData createFromParcel(Parcel source) {
-			// Fields must be read in exactly the order writeToParcel writes them. track is not in
-			// the parcel, so a copy comes back with track 0. The setters do not turn null strings
-			// into empty ones.
+			// Fields must be read in exactly the order writeToParcel writes them. The setters do not
+			// turn null strings into empty ones.
 			SongData song = new SongData();
 			song.setId(source.readLong());
 			song.setTitle(source.readString());
@@ -275,6 +274,7 @@ public class SongData  implements Parcelable, Comparable<SongData> {
 			song.setPlaylistId(source.readInt());
 			song.setPlaylistTitle(source.readString());
 			song.setPlaylistDate(source.readString());
+			song.setTrack(source.readInt());
 			return song;
 		}
 
@@ -313,6 +313,7 @@ public class SongData  implements Parcelable, Comparable<SongData> {
 		dest.writeInt(playlistId);
 		dest.writeString(playlistTitle);
 		dest.writeString(playlistDate);
+		dest.writeInt(track);
 
 	}
 
@@ -331,6 +332,11 @@ public class SongData  implements Parcelable, Comparable<SongData> {
 		// Songs are equal when their IDs match; every other field is ignored.
 		SongData o2 = (SongData)o;
 		return this.id == o2.id;
+	}
+
+	@Override
+	public int hashCode() {
+		return Long.hashCode(id);
 	}
 
 	@Override

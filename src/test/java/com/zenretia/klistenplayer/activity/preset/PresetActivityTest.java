@@ -26,6 +26,7 @@ import com.zenretia.klistenplayer.KPlayerApplication;
 import com.zenretia.klistenplayer.KPlayerPreferences;
 import com.zenretia.klistenplayer.R;
 import com.zenretia.klistenplayer.Steps;
+import com.zenretia.klistenplayer.adapter.PresetAdapter;
 import com.zenretia.klistenplayer.constant.KPlayerConst;
 import com.zenretia.klistenplayer.host.Host;
 import com.zenretia.klistenplayer.manager.PlayerManager;
@@ -219,5 +220,19 @@ public class PresetActivityTest {
         pressOk();
         assertEquals("DK BEST NEW Vocal.wa", KPlayerPreferences.getActivatedPresetFileNm(app));
         assertArrayEquals(fileLeftEq("DK BEST NEW Vocal.wa"), engineLeftEq());
+    }
+
+    @Test
+    public void deleteOnARecycledRowOfANamelessPresetDeletesThatPreset() {
+        ListView list = open(PresetActivity.class, null).findViewById(R.id.lv_my);
+        PresetAdapter adapter = (PresetAdapter) list.getAdapter();
+        PresetData nameless = new PresetData();
+        nameless.fileName = "Nameless.wa";
+        nameless.name = null;
+        adapter.add(nameless);
+        View row = adapter.getView(0, null, list);
+        adapter.getView(adapter.getCount() - 1, row, list).findViewById(R.id.btn_del).performClick();
+        pressOk();
+        assertTrue(new File(folder, "Earphone.wa").isFile());
     }
 }
