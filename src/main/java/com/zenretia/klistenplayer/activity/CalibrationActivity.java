@@ -50,7 +50,7 @@ public class CalibrationActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * appropriateCnt counts deep == 0 reports since the last start. appropriateSequencial counts
-     * consecutive ones and is reset by any nonzero deep.
+     * consecutive ones and is reset by a start or any nonzero deep.
      */
     private int appropriateCnt		= 0;
     private int appropriateSequencial		= 0;
@@ -176,9 +176,9 @@ public class CalibrationActivity extends BaseActivity implements View.OnClickLis
 
                 if (deep > 0) {
                     KPLog.we(TAG, "onAdjustVolume deep > 0");
-                    // At volume 15 the volume is left unchanged, and a toast asks the user to
-                    // raise the speaker volume.
-                    if (current_volume == 15)
+                    // At the stream's maximum the volume is left unchanged, and a toast asks the
+                    // user to raise the speaker volume.
+                    if (current_volume >= m_audMgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC))
                         Toast.makeText(CalibrationActivity.this, getString(R.string.str_calibration_up_speaker_volume, String.valueOf(deep)), Toast.LENGTH_SHORT).show();
                     else {
                         // A deep of 1 steps up by 1; a larger deep steps up by half of it. For
@@ -186,7 +186,7 @@ public class CalibrationActivity extends BaseActivity implements View.OnClickLis
                         if (deep == 1)
                             current_volume = current_volume + 1;
                         else
-                            current_volume = current_volume + (deep / 2);
+                            current_volume = Math.min(current_volume + (deep / 2), m_audMgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
                         mVolumeBar.setValue(current_volume);
                         Toast.makeText(CalibrationActivity.this, getString(R.string.str_calibration_set_volume, String.valueOf(current_volume)), Toast.LENGTH_SHORT).show();
                     }
@@ -259,6 +259,7 @@ public class CalibrationActivity extends BaseActivity implements View.OnClickLis
         }
 
         appropriateCnt = 0;
+        appropriateSequencial = 0;
         // The engine is re-initialized on every start with the recorder's sample rate and buffer
         // size.
         PlayerManager.getInstance().mWAActiveTune.Initialize(PlayerManager.getInstance().mAudioRecord.getSampleRate(), PlayerManager.getInstance().mAudioRecord.getBufferSize(), PlayerManager.getInstance().m_initializeEQ);

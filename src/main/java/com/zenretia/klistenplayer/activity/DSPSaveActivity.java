@@ -169,6 +169,13 @@ public class DSPSaveActivity extends BaseActivity implements View.OnClickListene
 					if ("etc".equals(data.device_inf)) {
 						ll_device_01.setVisibility(View.VISIBLE);
 						et_device_01.setText("");
+						// The models of the brand picked before are dropped, as for the placeholder.
+						arr_div_02.clear();
+						arr_div_02.add(KPlayerUtil.retDefSpinnerData());
+						adt_div_02.notifyDataSetChanged();
+						arr_div_03.clear();
+						arr_div_03.add(KPlayerUtil.retDefSpinnerData());
+						adt_div_03.notifyDataSetChanged();
 					} else
 						reqUnderDepthData(KEY_DEPTH_2, data.device_seq);
 
@@ -701,10 +708,14 @@ public class DSPSaveActivity extends BaseActivity implements View.OnClickListene
 		ZenretiaNetListener listener = new ZenretiaNetListener() {
 			@Override
 			public void NetResponseSuccess(String response, int statusCode, Header[] headerArray, CommonResVo resVo, JSONObject jsonObject) {
-				String fileName = et_filename.getText().toString();
-				Toast.makeText(DSPSaveActivity.this, fileName + getString(R.string.str_wa_file_saved), Toast.LENGTH_SHORT).show();
-				setResult(RESULT_OK);
-				finish();
+				if ("0000".equals(resVo.msgCd)) {
+					String fileName = et_filename.getText().toString();
+					Toast.makeText(DSPSaveActivity.this, fileName + getString(R.string.str_wa_file_saved), Toast.LENGTH_SHORT).show();
+					setResult(RESULT_OK);
+					finish();
+				}else{
+					Toast.makeText(DSPSaveActivity.this, "" + resVo.msg, Toast.LENGTH_SHORT).show();
+				}
 			}
 			@Override
 			public void NetResponseFailure(String response, int statusCode, Header[] headerArray, Throwable error, CommonResVo resVo) {

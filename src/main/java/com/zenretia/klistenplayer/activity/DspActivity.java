@@ -1061,6 +1061,17 @@ public class DspActivity extends BaseActivity implements View.OnClickListener{
         KPlayerApplication.getInstance().mCrossOver_seekbar = (ArrayList) mCrossOver_seekbar.clone();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The application lets go of this screen's bars; getCurrentDspValues makes its own again.
+        KPlayerApplication.getInstance().mEqualbars_left = null;
+        KPlayerApplication.getInstance().mEqualbars_right = null;
+        KPlayerApplication.getInstance().mCompressor_seekbar = null;
+        KPlayerApplication.getInstance().mExpander_seekbar = null;
+        KPlayerApplication.getInstance().mCrossOver_seekbar = null;
+    }
+
     private void printValue() {
         mCrossOver_seekbar.get(0).printValue();
         mCrossOver_seekbar.get(1).printValue();

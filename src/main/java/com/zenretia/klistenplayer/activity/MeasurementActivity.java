@@ -93,6 +93,11 @@ public class MeasurementActivity extends BaseActivity implements View.OnClickLis
                             finish();
                         }
                     });
+                } else {
+                    // 녹음 중지
+                    PlayerManager.getInstance().mAudioRecord.stopRecording();
+                    // 테스트 톤 플레이 중지
+                    PlayerManager.getInstance().mAudioPlayer.stopPlayback();
                 }
                 // Cleared on success and failure alike, so start can be pressed again.
                 m_bActiveTuneMeasurementStarted = false;
@@ -125,23 +130,23 @@ public class MeasurementActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void startActiveTuneTest() {
-        // 측정전에 해야할 일들..
-        PlayerManager.getInstance().mWAActiveTune.CancelCalibration();
-        PlayerManager.getInstance().mWAActiveTune.CancelMeasurement();
-
-        // 녹음 중지
-        if(PlayerManager.getInstance().mAudioPlayer != null){
-            PlayerManager.getInstance().mAudioRecord.stopRecording();
-        }
-        // 테스트 톤 플레이 중지
-        if(PlayerManager.getInstance().mAudioPlayer != null){
-            PlayerManager.getInstance().mAudioPlayer.stopPlayback();
-        }
-
         // A second start while one is running only shows a notice.
         if (m_bActiveTuneMeasurementStarted) {
             Toast.makeText(this, getString(R.string.str_calibration_doing_test), Toast.LENGTH_SHORT).show();
         } else {
+            // 측정전에 해야할 일들..
+            PlayerManager.getInstance().mWAActiveTune.CancelCalibration();
+            PlayerManager.getInstance().mWAActiveTune.CancelMeasurement();
+
+            // 녹음 중지
+            if(PlayerManager.getInstance().mAudioPlayer != null){
+                PlayerManager.getInstance().mAudioRecord.stopRecording();
+            }
+            // 테스트 톤 플레이 중지
+            if(PlayerManager.getInstance().mAudioPlayer != null){
+                PlayerManager.getInstance().mAudioPlayer.stopPlayback();
+            }
+
             m_bActiveTuneMeasurementStarted = true;
             // The engine is set up with the recorder's sample rate and buffer size and the initial
             // EQ before measurement starts.
@@ -149,6 +154,7 @@ public class MeasurementActivity extends BaseActivity implements View.OnClickLis
 
             // Measurement 시작
             if (!PlayerManager.getInstance().mWAActiveTune.StartMeasurement()) {
+                m_bActiveTuneMeasurementStarted = false;
                 return;
             }
 

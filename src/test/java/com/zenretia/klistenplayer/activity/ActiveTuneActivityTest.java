@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
@@ -161,5 +162,33 @@ public class ActiveTuneActivityTest {
         assertNull(KPlayerPreferences.getSavedActiveTune(app));
         assertEquals(ActiveTuneActivity.class.getName(),
                 shadowOf(meas).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRestartedCalibrationCountsItsOwnRightLevelReports() throws Exception {
+        System.setProperty("kplayer.host.pace", "1"); // no window of the engine ends before the reports below
+        CalibrationActivity cal = Robolectric.buildActivity(CalibrationActivity.class).setup().get();
+        cal.findViewById(R.id.btn_start).performClick();
+        cal.findViewById(R.id.btn_calibration_start).performClick();
+        pm.mWAActiveTune.onCalibrationComplete(true, false, 0); // the right level, once
+        idle();
+        cal.findViewById(R.id.btn_calibration_stop).performClick();
+        cal.findViewById(R.id.btn_calibration_start).performClick();
+        pm.mWAActiveTune.onCalibrationComplete(true, false, 0);
+        idle();
+        assertNull("one report of the new run is no success", ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aSecondStartKeepsTheMeasurementAndAFailedOneStopsRecording() throws Exception {
+        System.setProperty("kplayer.host.pace", "1"); // the engine ends nothing before the report below
+        MeasurementActivity meas = Robolectric.buildActivity(MeasurementActivity.class).setup().get();
+        meas.findViewById(R.id.btn_measurement_start).performClick();
+        meas.findViewById(R.id.btn_measurement_start).performClick();
+        assertEquals(app.getString(R.string.str_calibration_doing_test), ShadowToast.getTextOfLatestToast());
+        assertTrue("still measuring", pm.mAudioRecord.isRecording());
+        pm.mWAActiveTune.onMeasurementComplete(false);
+        idle();
+        assertFalse(pm.mAudioRecord.isRecording());
     }
 }

@@ -42,10 +42,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class DspActivityTest {
@@ -233,5 +235,28 @@ public class DspActivityTest {
         save.findViewById(R.id.ll_save).performClick();
         assertEquals(save.getString(R.string.str_wiseaudio_save_empty_keyword), ShadowToast.getTextOfLatestToast());
         assertFalse(new File(KPlayerApplication.getInstance().getAllPresetFolderPath() + "x.wa").exists());
+    }
+
+    @Test
+    public void aClosedDspScreenLeavesTheApplicationNoBarOfIts() {
+        ActivityController<DspActivity> c = Robolectric.buildActivity(DspActivity.class).setup();
+        View bar = c.get().findViewById(R.id.seeker_eq_left_01);
+        c.pause().stop().destroy();
+        List<CommonSeekBar> kept = KPlayerApplication.getInstance().mEqualbars_left;
+        assertTrue(kept == null || !kept.contains(bar));
+    }
+
+    @Test
+    public void theEtcBrandDropsTheModelPickedBefore() throws Exception {
+        KPlayerPreferences.setMemNo(app, Steps.logIn());
+        DSPSaveActivity save = open(DSPSaveActivity.class, null);
+        Spinner brands = save.findViewById(R.id.sp_div_01);
+        select(brands, "Hyundai");
+        select(save.findViewById(R.id.sp_div_02), "Sonata");
+        select(brands, "etc");
+        type(save, R.id.et_filename, "x");
+        type(save, R.id.et_keyword1, "k");
+        save.findViewById(R.id.ll_save).performClick();
+        assertEquals(save.getString(R.string.str_mypage_dvc_sel_none), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -803,6 +803,7 @@ public class FolderListActivity extends BaseActivity
                 selPlaylistName = mPlaylistName.getString(0);
             }
             Log.e(TAG, "selPlaylistName > " + selPlaylistName);
+            mPlaylistName.close();
         }
 
         // A new detail adapter is created per selection, with no initial cursor. Rows arrive

@@ -96,7 +96,8 @@ public class TrackMainActivity extends BaseActivity implements MusicUtils.Defs, 
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // No saved fragments are restored: the pager takes the new pages that initBaseViews keeps.
+        super.onCreate(null);
 
         // While this screen is in front, the hardware volume keys adjust the music stream.
         setVolumeControlStream(AudioManager.STREAM_MUSIC);

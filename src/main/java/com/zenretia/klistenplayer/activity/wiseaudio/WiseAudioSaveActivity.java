@@ -145,6 +145,10 @@ public class WiseAudioSaveActivity extends BaseActivity implements View.OnClickL
                     if("etc".equals(vo.device_inf)) {
                         ll_add_ear_brand.setVisibility(View.VISIBLE);
                         et_brand.setText("");
+                        // The models of the brand picked before are dropped, as for the placeholder.
+                        arr_ear_div_02.clear();
+                        arr_ear_div_02.add(KPlayerUtil.retDefSpinnerData());
+                        adt_ear_div_02.notifyDataSetChanged();
                     }
                     else {
                         // This loads the models of the chosen brand, using its device_seq as the

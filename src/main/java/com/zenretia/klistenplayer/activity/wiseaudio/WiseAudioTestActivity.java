@@ -24,7 +24,6 @@ import com.zenretia.klistenplayer.base.BaseActivity;
 import com.zenretia.klistenplayer.manager.PlayerManager;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -298,11 +297,12 @@ public class WiseAudioTestActivity extends BaseActivity implements View.OnClickL
                 FileOutputStream fos = new FileOutputStream(filePath);
                 try {
                     fos.write(sndData.data);
-                    fos.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    fos.close();
                 }
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
 
