@@ -705,24 +705,7 @@ public class DSPSaveActivity extends BaseActivity implements View.OnClickListene
 			e.printStackTrace();
 		}
 
-		ZenretiaNetListener listener = new ZenretiaNetListener() {
-			@Override
-			public void NetResponseSuccess(String response, int statusCode, Header[] headerArray, CommonResVo resVo, JSONObject jsonObject) {
-				if ("0000".equals(resVo.msgCd)) {
-					String fileName = et_filename.getText().toString();
-					Toast.makeText(DSPSaveActivity.this, fileName + getString(R.string.str_wa_file_saved), Toast.LENGTH_SHORT).show();
-					setResult(RESULT_OK);
-					finish();
-				}else{
-					Toast.makeText(DSPSaveActivity.this, "" + resVo.msg, Toast.LENGTH_SHORT).show();
-				}
-			}
-			@Override
-			public void NetResponseFailure(String response, int statusCode, Header[] headerArray, Throwable error, CommonResVo resVo) {
-				Toast.makeText(DSPSaveActivity.this, resVo.msg + "", Toast.LENGTH_SHORT).show();
-			}
-		};
-		ZenretiaNet.getInstance().post(this,listener,"KLSTAPI0004.json",params);
+		ZenretiaNet.getInstance().post(this,uploadListener,"KLSTAPI0004.json",params);
 	}
 
 	/**
@@ -770,24 +753,29 @@ public class DSPSaveActivity extends BaseActivity implements View.OnClickListene
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
-		ZenretiaNetListener listener = new ZenretiaNetListener() {
-			@Override
-			public void NetResponseSuccess(String response, int statusCode, Header[] headerArray, CommonResVo resVo, JSONObject jsonObject) {
-				if ("0000".equals(resVo.msgCd)) {
-					String fileName = et_filename.getText().toString();
-					Toast.makeText(DSPSaveActivity.this, fileName + getString(R.string.str_wa_file_saved), Toast.LENGTH_SHORT).show();
-					setResult(RESULT_OK);
-					finish();
-				}else{
-					Toast.makeText(DSPSaveActivity.this, "" + resVo.msg, Toast.LENGTH_SHORT).show();
-				}
-			}
-
-			@Override
-			public void NetResponseFailure(String response, int statusCode, Header[] headerArray, Throwable error, CommonResVo resVo) {
-				Toast.makeText(DSPSaveActivity.this, resVo.msg + "", Toast.LENGTH_SHORT).show();
-			}
-		};
-		ZenretiaNet.getInstance().post(this,listener,"KLSTAPI0004.json",params);
+		ZenretiaNet.getInstance().post(this,uploadListener,"KLSTAPI0004.json",params);
 	}
+
+	/**
+	 * Answers both uploads: the activity finishes as saved only when the server answers "0000",
+	 * else shows the server's message.
+	 */
+	private final ZenretiaNetListener uploadListener = new ZenretiaNetListener() {
+		@Override
+		public void NetResponseSuccess(String response, int statusCode, Header[] headerArray, CommonResVo resVo, JSONObject jsonObject) {
+			if ("0000".equals(resVo.msgCd)) {
+				String fileName = et_filename.getText().toString();
+				Toast.makeText(DSPSaveActivity.this, fileName + getString(R.string.str_wa_file_saved), Toast.LENGTH_SHORT).show();
+				setResult(RESULT_OK);
+				finish();
+			}else{
+				Toast.makeText(DSPSaveActivity.this, "" + resVo.msg, Toast.LENGTH_SHORT).show();
+			}
+		}
+
+		@Override
+		public void NetResponseFailure(String response, int statusCode, Header[] headerArray, Throwable error, CommonResVo resVo) {
+			Toast.makeText(DSPSaveActivity.this, resVo.msg + "", Toast.LENGTH_SHORT).show();
+		}
+	};
 }

@@ -69,17 +69,18 @@ public class MyPageActivity extends BaseActivity implements View.OnClickListener
                 @Override
                 public void NetResponseSuccess(String url, int Code, Header[] headers, CommonResVo commonResVo, JSONObject jobj ) {
                     try{
-                        String[] newVer = jobj.getString("app_new_ver_nm").split("\\.");
-                        String[] nowVer = KPlayerUtil.getAppVersion(MyPageActivity.this).split("\\.");
-                        Log.e(TAG, "newVer > " + jobj.getString("app_new_ver_nm"));
-                        Log.e(TAG, "nowVer > " + KPlayerUtil.getAppVersion(MyPageActivity.this));
+                        String newVer = jobj.getString("app_new_ver_nm");
+                        String nowVer = KPlayerUtil.getAppVersion(MyPageActivity.this);
+                        Log.e(TAG, "newVer > " + newVer);
+                        Log.e(TAG, "nowVer > " + nowVer);
                         // The row is hidden before parsing, so a missing field or a non-numeric
                         // version throws into the catch and leaves it hidden.
                         btn_update.setVisibility(View.GONE);
                         // Versions compare part by part as integers, a missing part counting as 0,
                         // e.g. "2.0" > "1.10" and "1.10" > "1.9", so a newer server version shows the update row.
-                        for (int i = 0; i < Math.max(newVer.length, nowVer.length); i++) {
-                            int diff = (i < newVer.length ? Integer.parseInt(newVer[i]) : 0) - (i < nowVer.length ? Integer.parseInt(nowVer[i]) : 0);
+                        String[] newParts = newVer.split("\\."), nowParts = nowVer.split("\\.");
+                        for (int i = 0; i < Math.max(newParts.length, nowParts.length); i++) {
+                            int diff = (i < newParts.length ? Integer.parseInt(newParts[i]) : 0) - (i < nowParts.length ? Integer.parseInt(nowParts[i]) : 0);
                             if (diff != 0) {
                                 btn_update.setVisibility(diff > 0 ? View.VISIBLE : View.GONE);
                                 break;
