@@ -96,8 +96,8 @@ public class OvenMediaPlayer {
 
 		try
 		{
-			OvenLibLoadLibrary __ll = new OvenLibLoadLibrary(mContext);
-			__ll.loadLib();
+			OvenLibLoadLibrary loader = new OvenLibLoadLibrary(mContext);
+			loader.loadLib();
 		}
 		catch (Exception e)
 		{
@@ -240,9 +240,9 @@ public class OvenMediaPlayer {
 			
 			// Content URIs are resolved to a file path, and a source with no resolvable path fails
 			// here.
-			Uri mContentUri = Uri.parse(mDataSourceUri);
-			if (OvenContentUriUtils.isContentUri(mContentUri)) {
-				String path = OvenContentUriUtils.getPath(mContext, mContentUri);
+			Uri contentUri = Uri.parse(mDataSourceUri);
+			if (OvenContentUriUtils.isContentUri(contentUri)) {
+				String path = OvenContentUriUtils.getPath(mContext, contentUri);
 				
 				if (path == null || path.length() <= 0) {
 					Log.e(TAG, "Physical path not found. uri("+mDataSourceUri+")");
@@ -612,14 +612,14 @@ public class OvenMediaPlayer {
 	/**
 	 * Set SourcePacketBuffer
 	 * 
-	 * @param mPB SourcePacketBuffer
+	 * @param buffer SourcePacketBuffer
 	 */
-	public void setSourcePacketBuffer(OvenSourcePakcetBuffer mPB) {
+	public void setSourcePacketBuffer(OvenSourcePakcetBuffer buffer) {
 		// Uses the same commands as the deprecated setBufferSizeMin and setBufferSizeMax, in the
 		// order mode, minimum, maximum.
-		nativeCommand(getClassUuid(), 26, mPB.getMode(), null);
-		nativeCommand(getClassUuid(), 28, mPB.getMinimum(), null);
-		nativeCommand(getClassUuid(), 18, mPB.getMaximum(), null);
+		nativeCommand(getClassUuid(), 26, buffer.getMode(), null);
+		nativeCommand(getClassUuid(), 28, buffer.getMinimum(), null);
+		nativeCommand(getClassUuid(), 18, buffer.getMaximum(), null);
 	}
 	
 	/**
@@ -629,23 +629,23 @@ public class OvenMediaPlayer {
 	 */
 	public OvenSourcePakcetBuffer getSourcePacketBuffer() {
 		
-		OvenSourcePakcetBuffer mPB = new OvenSourcePakcetBuffer();
+		OvenSourcePakcetBuffer buffer = new OvenSourcePakcetBuffer();
 		
-		int __mode = nativeCommand(getClassUuid(), 27, 0, null);
-		int __min = nativeCommand(getClassUuid(), 29, 0, null);
-		int __max = nativeCommand(getClassUuid(), 19, 0, null);
+		int mode = nativeCommand(getClassUuid(), 27, 0, null);
+		int min = nativeCommand(getClassUuid(), 29, 0, null);
+		int max = nativeCommand(getClassUuid(), 19, 0, null);
 		// The index passed to the query must match the one passed to setCurrent: 1 with 1 and 0
 		// with 0.
-		int __qcount_v = nativeCommand(getClassUuid(), 20, 1, null);
-		int __qcount_a = nativeCommand(getClassUuid(), 20, 0, null);
+		int videoQueueCount = nativeCommand(getClassUuid(), 20, 1, null);
+		int audioQueueCount = nativeCommand(getClassUuid(), 20, 0, null);
 		
-		mPB.setMode(__mode);
-		mPB.setMinimum(__min);
-		mPB.setMaximum(__max);
-		mPB.setCurrent(1, __qcount_v);
-		mPB.setCurrent(0, __qcount_a);
+		buffer.setMode(mode);
+		buffer.setMinimum(min);
+		buffer.setMaximum(max);
+		buffer.setCurrent(1, videoQueueCount);
+		buffer.setCurrent(0, audioQueueCount);
 		
-		return mPB;
+		return buffer;
 	}
 	
 	/**
@@ -784,38 +784,38 @@ public class OvenMediaPlayer {
 	}
 	
 	public String getCacheDir() {
-		String __cachePath = null;
+		String cachePath = null;
 		
 		// Domain 0 is internal, 1 is external and 2 is the custom directory; any other value
 		// returns null.
 		if (_cacheDomain == 0) {
-			__cachePath = String.format("%s/%s", mContext.getCacheDir().toString(), "_oven_cache_");
+			cachePath = String.format("%s/%s", mContext.getCacheDir().toString(), "_oven_cache_");
 		} else if (_cacheDomain == 1) {
-			__cachePath = String.format("%s/%s", mContext.getExternalCacheDir().toString(), "_oven_cache_");
+			cachePath = String.format("%s/%s", mContext.getExternalCacheDir().toString(), "_oven_cache_");
 		} else if (_cacheDomain == 2) {
-			__cachePath = _cacheCustomDir;
+			cachePath = _cacheCustomDir;
 		}
 		
-		return __cachePath;
+		return cachePath;
 	}
 	
 	public long getCacheUsage() {
-		long __size = 0;
+		long size = 0;
 		
 		// Domains 0 and 1 size the whole cache directory, not only its _oven_cache_ subfolder;
 		// other domains return 0.
 		if (_cacheDomain == 0) {
-			__size = OvenUtil.getFolderSize(mContext.getCacheDir());
-			Log.d(TAG, String.format("Internal Cache Dir : %s,  size : %d", mContext.getCacheDir(), __size));
+			size = OvenUtil.getFolderSize(mContext.getCacheDir());
+			Log.d(TAG, String.format("Internal Cache Dir : %s,  size : %d", mContext.getCacheDir(), size));
 		} else if (_cacheDomain == 1) {
-			__size = OvenUtil.getFolderSize(mContext.getExternalCacheDir());
-			Log.d(TAG, String.format("Get External Cache Dir : %s, size : %d", mContext.getExternalCacheDir(), __size));
+			size = OvenUtil.getFolderSize(mContext.getExternalCacheDir());
+			Log.d(TAG, String.format("Get External Cache Dir : %s, size : %d", mContext.getExternalCacheDir(), size));
 		} else if (_cacheDomain == 2) {
-			__size = OvenUtil.getFolderSize(new File(_cacheCustomDir));
-			Log.d(TAG, String.format("Get Custom Cache Dir : %s, size : %d", _cacheCustomDir, __size));
+			size = OvenUtil.getFolderSize(new File(_cacheCustomDir));
+			Log.d(TAG, String.format("Get Custom Cache Dir : %s, size : %d", _cacheCustomDir, size));
 		}
 		
-		return __size;
+		return size;
 	}
 	
 	public void setCacheSizeMax(long cacheMax) {
@@ -942,9 +942,9 @@ public class OvenMediaPlayer {
 	}
 	
 	public void sendTimedMetadata(String Key, String Value) {
-		OvenTimedMetadata mTimeMetadata = new OvenTimedMetadata();
-		mTimeMetadata.setKey(Key);
-		mTimeMetadata.setValue(Value);
+		OvenTimedMetadata metadata = new OvenTimedMetadata();
+		metadata.setKey(Key);
+		metadata.setValue(Value);
 		
 		// Goes through the handler, so the listener runs on the handler's thread whichever thread
 		// calls this.
@@ -952,7 +952,7 @@ public class OvenMediaPlayer {
 		msg.what = EVENT_CALLBACK_TIME_METADATA;
 		msg.arg1 = 0;
 		msg.arg2 = 0;
-		msg.obj  = mTimeMetadata;
+		msg.obj  = metadata;
 		getMessageHandler().sendMessage(msg);
 		
 	}
@@ -1126,47 +1126,47 @@ public class OvenMediaPlayer {
 		
 		@Override
 		public void handleMessage(Message msg) {
-			OvenMediaPlayer __mp = mRefCore.get();
-			if (__mp == null) {
+			OvenMediaPlayer player = mRefCore.get();
+			if (player == null) {
 				return;
 			}
 			
 			switch (msg.what) {
 			case EVENT_CALLBACK_PREPARE:
-				__mp.onPrepared(true);
+				player.onPrepared(true);
 				break;
 			case EVENT_CALLBACK_PREPARE_ERROR:
-				__mp.onPrepared(false);
+				player.onPrepared(false);
 				break;
 			case EVENT_CALLBACK_PLAYBACK_END:
-				__mp.onCompletion();
+				player.onCompletion();
 				break;
 			case EVENT_CALLBACK_BUFFERING:
-				__mp.onBuffering(msg.arg1);
+				player.onBuffering(msg.arg1);
 				break;
 			case EVENT_CALLBACK_DISPLAY_CHANGE:
 				Log.i(TAG, 
 						String.format("[JNI Callback] ID: %d, onDisplayChange(%d/%d)",
 								msg.what, msg.arg1, msg.arg2));
-				__mp.onDisplayChange(msg.arg1, msg.arg2);
+				player.onDisplayChange(msg.arg1, msg.arg2);
 				break;
 			case EVENT_CALLBACK_SEEK_COMPLETE:
-				__mp.onSeekComplete();
+				player.onSeekComplete();
 				break;
 			case EVENT_CALLBACK_LOG:
-				__mp.onLog(msg.arg2, (String)msg.obj);
+				player.onLog(msg.arg2, (String)msg.obj);
 				break;
 			case EVENT_CALLBACK_INITIALIZE_COMPLETE:
-				__mp.onInitComplete();
+				player.onInitComplete();
 				break;
 			case EVENT_CALLBACK_ERROR:
 			case EVENT_CALLBACK_ERROR_OM:
-				__mp.onError(msg.arg1, msg.arg2, (String)msg.obj);
+				player.onError(msg.arg1, msg.arg2, (String)msg.obj);
 				break;
 			case EVENT_CALLBACK_TIME_METADATA: {
 				OvenTimedMetadata obj = (OvenTimedMetadata)msg.obj;
 				
-				__mp.onTimedMetadateUpdate(obj.getKey(), obj.getValue());
+				player.onTimedMetadateUpdate(obj.getKey(), obj.getValue());
 				break;
 			}
 			default:
@@ -1226,15 +1226,15 @@ public class OvenMediaPlayer {
     		Log.e(TAG, "Couldn't convert the jbyte to string. unsupport encoding");
     	}
     	
-    	OvenTimedMetadata mTimeMetadata = new OvenTimedMetadata();
-    	mTimeMetadata.setKey(key);
-    	mTimeMetadata.setValue(value);
+    	OvenTimedMetadata metadata = new OvenTimedMetadata();
+    	metadata.setKey(key);
+    	metadata.setValue(value);
     	
     	Message msg = getMessageHandler().obtainMessage();
 		msg.what 	= EVENT_CALLBACK_TIME_METADATA;
 		msg.arg1 	= 0;
 		msg.arg2	= 0;
-		msg.obj     = mTimeMetadata;
+		msg.obj     = metadata;
 		getMessageHandler().sendMessage(msg);
     }
     
