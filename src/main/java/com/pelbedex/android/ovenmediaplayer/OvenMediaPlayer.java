@@ -373,7 +373,7 @@ public class OvenMediaPlayer {
 	 * get duration.
 	 */
 	public int getDuration() {
-		return (int) nativeCommand(getClassUuid(), 13, 0, null);
+		return nativeCommand(getClassUuid(), 13, 0, null);
 	}
 	
 	/**
@@ -386,7 +386,7 @@ public class OvenMediaPlayer {
 	 * get current position.
 	 */
 	public int getCurrentPosition() {
-		return (int) nativeCommand(getClassUuid(), 14, 0, null);
+		return nativeCommand(getClassUuid(), 14, 0, null);
 	}
 	
 	/**
@@ -410,7 +410,7 @@ public class OvenMediaPlayer {
 	}
 	
 	public float getVolume() {
-		return (float) nativeCommand(getClassUuid(), 31, 0, null) / 100.0f;
+		return nativeCommand(getClassUuid(), 31, 0, null) / 100.0f;
 	}
 	
 	/**
@@ -419,11 +419,11 @@ public class OvenMediaPlayer {
 	 * @param index stream index
 	 */
 	public int getStreamInfo(int index) {
-		return (int) nativeCommand(getClassUuid(), 6, index, null);
+		return nativeCommand(getClassUuid(), 6, index, null);
 	}
 
 	public int switchStreamByIndex(int index) {
-		return (int) nativeCommand(getClassUuid(), 22, index, null);
+		return nativeCommand(getClassUuid(), 22, index, null);
 	}
 
 	
@@ -453,23 +453,23 @@ public class OvenMediaPlayer {
 	}
 	
 	public int getMediaType () {
-		return (int) nativeCommand(getClassUuid(), 16, 0, null);
+		return nativeCommand(getClassUuid(), 16, 0, null);
 	}
 	
 	public int getStreamType () {
-		return (int) nativeCommand(getClassUuid(), 17, 0, null);
+		return nativeCommand(getClassUuid(), 17, 0, null);
 	}
 
 	public int  getVideoWidth() {
-		return (int) nativeCommand(getClassUuid(), 23, 0, null);
+		return nativeCommand(getClassUuid(), 23, 0, null);
 	}
 
 	public int  getVideoHeight() {
-		return (int) nativeCommand(getClassUuid(), 24, 0, null);
+		return nativeCommand(getClassUuid(), 24, 0, null);
 	}
 	
 	public int getCoreStatus() {
-		return (int) nativeCommand(getClassUuid(), 100, 0, null);
+		return nativeCommand(getClassUuid(), 100, 0, null);
 	}
 
 	public void setScreenMode(int mode) {
@@ -513,7 +513,7 @@ public class OvenMediaPlayer {
 		boolean ret_value = false;
 		// Only PLAY and BUFFERING count as playing; IDLE, PREPARED_FAILED, PBCOMPLETE and any
 		// unknown value fall through to false.
-		int ret = (int) nativeCommand(getClassUuid(), 15, 0, null);
+		int ret = nativeCommand(getClassUuid(), 15, 0, null);
 		
 		switch(ret) {
 		case OVEN_STATUS_INITIALIZE:
@@ -549,8 +549,7 @@ public class OvenMediaPlayer {
 	 */
 	public int getStatus() {
 		// The same query isPlaying uses, returned raw; getCoreStatus sends a different command.
-		int ret = (int) nativeCommand(getClassUuid(), 15, 0, null);
-		return ret;
+		return nativeCommand(getClassUuid(), 15, 0, null);
 	}
 	
 	/**
@@ -572,7 +571,7 @@ public class OvenMediaPlayer {
 	 */
 	@Deprecated
 	public int getBufferSizeMin() {
-		return (int) nativeCommand(getClassUuid(), 29, 0, null);
+		return nativeCommand(getClassUuid(), 29, 0, null);
 	}
 	
 	/**
@@ -594,7 +593,7 @@ public class OvenMediaPlayer {
 	 */
 	@Deprecated
 	public int getBufferSizeMax() {
-		return (int) nativeCommand(getClassUuid(), 19, 0, null);
+		return nativeCommand(getClassUuid(), 19, 0, null);
 	}
 	
 	/**
@@ -606,7 +605,7 @@ public class OvenMediaPlayer {
 	 */
 	@Deprecated
 	public int getBufferSizeCurr() {
-		return (int) nativeCommand(getClassUuid(), 20, 0, null);
+		return nativeCommand(getClassUuid(), 20, 0, null);
 	}
 	
 	/**
@@ -654,7 +653,7 @@ public class OvenMediaPlayer {
 	 * @return Bitrate
 	 */
 	public int getBitrate() {
-		return (int) nativeCommand(getClassUuid(), 50, 0, null);
+		return nativeCommand(getClassUuid(), 50, 0, null);
 	}
 	
 	/**
