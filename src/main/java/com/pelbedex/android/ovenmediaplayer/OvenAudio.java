@@ -31,13 +31,12 @@ public class OvenAudio extends Thread {
 	}	
 	
 	/**
-	 * -16 is the value of Process.THREAD_PRIORITY_AUDIO. mCore must be non-null, because the
-	 * constructor leaves it null when given null.
+	 * mCore must be non-null, because the constructor leaves it null when given null.
 	 */
 	@Override
 	public void run() {
 		// Native code.
-		android.os.Process.setThreadPriority(-16);
+		android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_AUDIO);
 		
 		nativeInit(mCore.getClassUuid());
 	}
@@ -168,18 +167,17 @@ public class OvenAudio extends Thread {
 	 * @return 1 if speed is 0, otherwise 0
 	 */
 	public int setSpeed( int speed ){
-		int ret = 0;
 		if( speed == 0 ) { return 1; }
 		// Example: 1500 gives 1.5. With a base rate of 44100 Hz, the track is set to 66150 Hz. The
 		// speed is applied only to a track that already exists.
-		mPlaybackSpeed = (float)speed / 1000.0f;
+		mPlaybackSpeed = speed / 1000.0f;
 		if( mAudio != null ) {
 			int playback_rate = (int)(mBasePlaybackRate * mPlaybackSpeed);
 			try {
 				mAudio.setPlaybackRate(playback_rate);
 			} catch( Throwable e ) { Log.e(TAG,"failed setPlayerbackRate"); }				
 		}
-		return ret;
+		return 0;
 	}
 	@SuppressLint("NewApi")
 	public int getAudioSessionId() {
