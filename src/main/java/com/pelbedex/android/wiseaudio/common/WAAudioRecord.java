@@ -1,7 +1,6 @@
 package com.pelbedex.android.wiseaudio.common;
 
 import android.media.AudioRecord;
-import android.media.AudioTrack;
 import android.media.MediaRecorder;
 import android.media.audiofx.AutomaticGainControl;
 import android.media.audiofx.NoiseSuppressor;
@@ -124,30 +123,26 @@ public class WAAudioRecord {
 	 */
 	private void record() {
 		// Same fallback as in WAAudioPlay, e.g. 16000 shorts at 16 kHz.
-		if (_buffer_size == AudioTrack.ERROR
-				|| _buffer_size == AudioTrack.ERROR_BAD_VALUE) {
+		if (_buffer_size == AudioRecord.ERROR
+				|| _buffer_size == AudioRecord.ERROR_BAD_VALUE) {
 			_buffer_size = _sample_rate;
 		}
 		short[] buffer = new short[_buffer_size];
-		boolean r = false;
 
 		int ch = _channels;
 		int sr = _sample_rate;
 		int fmt = _format;
-		AudioRecord audioRecord = null;
-		audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, sr, ch, fmt, _buffer_size);
-		// State 1 is AudioRecord.STATE_INITIALIZED.
-		if (audioRecord.getState() != 1) {
+		AudioRecord audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, sr, ch, fmt, _buffer_size);
+		if (audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
 			audioRecord.release();
 			audioRecord = null;
 			Log.e(TAG, String.format(
 					"failed initliaze AudioRecord. ch(%d), sr(%d), fmt(%d), bufsiz(%d)",
 					ch, sr, fmt, _buffer_size));
 		}
-		r = audioRecord != null;
 
 		// try again : clamp to minimum buffer size
-		if (r == false) {
+		if (audioRecord == null) {
 			_buffer_size = AudioRecord.getMinBufferSize(sr, ch, fmt);
 			Log.v(TAG, String.format(
 					"re-initialize AudioRecord. ch(%d), sr(%d), fmt(%d), bufsiz(%d)",
@@ -158,7 +153,7 @@ public class WAAudioRecord {
 			}
 			buffer = new short[_buffer_size];
 			audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, sr, ch, fmt, _buffer_size);
-			if (audioRecord.getState() != 1) {
+			if (audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
 				Log.e(TAG, String.format(
 						"failed initliaze  AudioRecord. ch(%d), sr(%d), fmt(%d), bufsiz(%d)",
 						ch, sr, fmt, _buffer_size));
@@ -168,13 +163,12 @@ public class WAAudioRecord {
 			}
 		}
 		
-		AutomaticGainControl agc_ = null;
-		agc_ = AutomaticGainControl.create(audioRecord.getAudioSessionId());
-		if(agc_ !=null)
+		AutomaticGainControl agc = AutomaticGainControl.create(audioRecord.getAudioSessionId());
+		if(agc !=null)
 		{
 			// The effect is created only to switch gain control off, so the listener gets the
 			// unadjusted microphone level.
-			agc_.setEnabled(false);// disable automatic gain control
+			agc.setEnabled(false);// disable automatic gain control
 			Log.i(TAG, "Audio Recording - AutomaticGainControl enabled");
 		}else
 		{
@@ -190,13 +184,12 @@ public class WAAudioRecord {
 			Log.i(TAG, "AutomaticGainControl not supported");
 		}
 	
-		NoiseSuppressor ns_ = null;
-		ns_ = NoiseSuppressor.create(audioRecord.getAudioSessionId());
-		if(ns_ != null)
+		NoiseSuppressor noiseSuppressor = NoiseSuppressor.create(audioRecord.getAudioSessionId());
+		if(noiseSuppressor != null)
 		{
 			
 			// Noise suppression is also switched off for this session.
-			ns_.setEnabled(false);// disable Noise suppressor
+			noiseSuppressor.setEnabled(false);// disable Noise suppressor
 			Log.i(TAG, "AudioEffect - NoiseSuppressor enabled");
 		}else
 		{
@@ -237,11 +230,11 @@ public class WAAudioRecord {
 		// Reached only after the loop ends. The early-return path never started the recorder.
 		audioRecord.stop();
 		audioRecord.release();
-		if (agc_ != null) {
-			agc_.release();
+		if (agc != null) {
+			agc.release();
 		}
-		if (ns_ != null) {
-			ns_.release();
+		if (noiseSuppressor != null) {
+			noiseSuppressor.release();
 		}
 	}
 }
