@@ -86,18 +86,14 @@ public class WAActiveTune {
                 // reports, because it is called without a null check.
                 switch(msg.what) {
                     case 100:// measurement completed
-                        boolean result100 = msg.arg1 == 1 ? true : false;
-                        core._listenerMeasurementComplete.onComplete(result100);
+                        core._listenerMeasurementComplete.onComplete(msg.arg1 == 1);
                         break;
                     case 200:// calibration completed
-                        boolean result200 = msg.arg1 == 1 ? true : false;
                         // arg2 carries the level reported with the final calibration result.
-                        int targetLevel = msg.arg2;
-                        core._listenerCalibrationComplete.onComplete(result200, targetLevel);
+                        core._listenerCalibrationComplete.onComplete(msg.arg1 == 1, msg.arg2);
                         break;
                     case 201:// calibration - need to adjust volume
-                        int calTargetLevel201 = msg.arg1;
-                        core._listenerCalibrationComplete.onAdjustVolume(calTargetLevel201);
+                        core._listenerCalibrationComplete.onAdjustVolume(msg.arg1);
                         break;
 					default:
 						break;
