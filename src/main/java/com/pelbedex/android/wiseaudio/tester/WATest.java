@@ -52,7 +52,7 @@ public class WATest {
 		Log.i(TAG, String.format(" "));
 		Log.i(TAG, String.format("===[ WATester for Android SDK] ====================================="));
 		Log.i(TAG, String.format("Guid : %s", guid));
-		Log.i(TAG, String.format("OS Version : SDK %d/%s/%s", Integer.valueOf(Build.VERSION.SDK_INT), Build.VERSION.RELEASE, Build.VERSION.CODENAME));					
+		Log.i(TAG, String.format("OS Version : SDK %d/%s/%s", Build.VERSION.SDK_INT, Build.VERSION.RELEASE, Build.VERSION.CODENAME));					
 		Log.i(TAG, String.format("Manufacturer : %s", Build.MANUFACTURER));
 		Log.i(TAG, String.format("Model: %s", Build.MODEL));
 		Log.i(TAG, String.format("Product : %s", Build.PRODUCT));
@@ -82,7 +82,7 @@ public class WATest {
 		int freq_count;
 		short result = waTestLib.waProcessStereo();
 		// Row 0 is the left channel and row 1 is the right. Each row holds 10 bands.
-		short[][] test0 = new short[2][10];
+		short[][] curve = new short[2][10];
 
 		if( result == 0 ) {
 				WA_GEQDB geq = new WA_GEQDB();
@@ -90,33 +90,33 @@ public class WATest {
 				// The result of this call is ignored.
 				wa_GetEQGraphDB(geq);
 		  		// The edge bands start at 12, which becomes 0 after the later subtraction of 12.
-		  		test0[0][1] = test0[0][0] = 12;
-		  		test0[0][8] = test0[0][9] = 12;
+		  		curve[0][1] = curve[0][0] = 12;
+		  		curve[0][8] = curve[0][9] = 12;
 		  		// Capped at 24 with no lower bound. For example, geqdb[0]=40 gives 35, which is
 		  		// capped to 24.
-		  		test0[0][2] = (short)Math.min((int)(geq.geqdb[0] - 5) , 24   );
-		  		test0[0][3] = (short)geq.geqdb[0];
-		  		test0[0][4] = (short)geq.geqdb[2];
-		  		test0[0][5] = (short)geq.geqdb[3];
+		  		curve[0][2] = (short)Math.min(geq.geqdb[0] - 5, 24);
+		  		curve[0][3] = geq.geqdb[0];
+		  		curve[0][4] = geq.geqdb[2];
+		  		curve[0][5] = geq.geqdb[3];
 		  		// Rounded and capped at 24. For example, geqdb[5]=10 gives (30+4)/3=11.33, which
 		  		// rounds to 11.
-		  		test0[0][6] = (short)Math.min(Math.round((float)((3*geq.geqdb[5] + 4)/ 3.0)), 24);
-		  		test0[0][7] = (short)geq.geqdb[5];
-		  		test0[1][1] = test0[1][0] = 12;
-		  		test0[1][8] = test0[1][9] = 12;
-		  		test0[1][2] = (short)Math.min((int)(geq.geqdb[6] - 5) , 24);
-		  		test0[1][3] = (short)geq.geqdb[6];
-		  		test0[1][4] = (short)geq.geqdb[8];
-		  		test0[1][5] = (short)geq.geqdb[9];
-		  		test0[1][6] = (short)Math.min(Math.round((float)((3*geq.geqdb[11]+ 4)/3.0)), 24);
-		  		test0[1][7] = (short)geq.geqdb[11];
+		  		curve[0][6] = (short)Math.min(Math.round((float)((3*geq.geqdb[5] + 4)/ 3.0)), 24);
+		  		curve[0][7] = geq.geqdb[5];
+		  		curve[1][1] = curve[1][0] = 12;
+		  		curve[1][8] = curve[1][9] = 12;
+		  		curve[1][2] = (short)Math.min(geq.geqdb[6] - 5, 24);
+		  		curve[1][3] = geq.geqdb[6];
+		  		curve[1][4] = geq.geqdb[8];
+		  		curve[1][5] = geq.geqdb[9];
+		  		curve[1][6] = (short)Math.min(Math.round((float)((3*geq.geqdb[11]+ 4)/3.0)), 24);
+		  		curve[1][7] = geq.geqdb[11];
 
 	         	for (int ch = 0; ch < 2; ch ++)
 	        	{
 	        		for( freq_count = 0 ; freq_count < 10; freq_count++)
 	        		{
 	        			// Centres each band on zero.
-	        			test0[ch][freq_count] -= 12;
+	        			curve[ch][freq_count] -= 12;
 	        		}
 	        	}
 
@@ -127,8 +127,8 @@ public class WATest {
 
 	        		for( freq_count = 0 ; freq_count < 10; freq_count++)
 	        		{
-	        			minVal	= (short) Math.min( test0[ch][freq_count], minVal );
-	        			maxVal	= (short) Math.max( test0[ch][freq_count], maxVal );
+	        			minVal	= (short) Math.min( curve[ch][freq_count], minVal );
+	        			maxVal	= (short) Math.max( curve[ch][freq_count], maxVal );
 	        		}
 
 		        	// shift the curve into the -6..7 range when only one side overflows
@@ -142,7 +142,7 @@ public class WATest {
 		        		short adjust = (short) (-6 - minVal);
 		        		for( freq_count = 0 ; freq_count < 10; freq_count++)
 		        		{
-		        			test0[ch][freq_count] += adjust;
+		        			curve[ch][freq_count] += adjust;
 		        		}
 		        	}
 		        	else if (maxVal > 7)
@@ -152,7 +152,7 @@ public class WATest {
 		        		short adjust = (short) (7 - maxVal);
 		        		for( freq_count = 0 ; freq_count < 10; freq_count++)
 		        		{
-		        			test0[ch][freq_count] += adjust;
+		        			curve[ch][freq_count] += adjust;
 		        		}
 		        	}
 		        	else
@@ -162,28 +162,28 @@ public class WATest {
 	        		for( freq_count = 0 ; freq_count < 10; freq_count++)
 	        		{
 			        	// Clamps to -6..7, then subtracts 1, so the final values lie in -7..6.
-			        	test0[ch][freq_count] = (short) Math.min( Math.max( test0[ch][freq_count], -6), 7);
-			        	test0[ch][freq_count] -= 1;
+			        	curve[ch][freq_count] = (short) Math.min( Math.max( curve[ch][freq_count], -6), 7);
+			        	curve[ch][freq_count] -= 1;
 	        		}
 	        	}
 
 		        // Overwrites the edge bands of both channels with 2,3 at the low end and 2,3 at
 		        // the high end.
-		        test0[0][0] = (short)(test0[1][0] = 2);
-		        test0[0][1] = (short)(test0[1][1] = 3);
-		        test0[0][8] = (short)(test0[1][8] = 2);
-		        test0[0][9] = (short)(test0[1][9] = 3);
+		        curve[0][0] = curve[1][0] = 2;
+		        curve[0][1] = curve[1][1] = 3;
+		        curve[0][8] = curve[1][8] = 2;
+		        curve[0][9] = curve[1][9] = 3;
 
 			  	// WA_RLT_MONO matches here, so it always takes the left row. Any other status
 			  	// leaves num.db unchanged.
 			  	if (num.status==WA_RLT_L ||num.status==WA_RLT_MONO) {
 					for (freq_count = 0; freq_count < 10; freq_count++) {
-						num.db[freq_count] = (short) test0[0][freq_count];
+						num.db[freq_count] = curve[0][freq_count];
 					}
 				}
 				else if (num.status==WA_RLT_R||num.status==WA_RLT_MONO ) {
 					for (freq_count = 0; freq_count < 10; freq_count++) {
-						num.db[freq_count] = (short) test0[1][freq_count];
+						num.db[freq_count] = curve[1][freq_count];
 					}
 				}
 		}
