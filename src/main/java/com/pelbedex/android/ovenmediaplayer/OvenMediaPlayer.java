@@ -152,21 +152,21 @@ public class OvenMediaPlayer {
 		}
 	}
 	
-	public void setDisplay(SurfaceHolder mSurfaceHolder) {
+	public void setDisplay(SurfaceHolder holder) {
 
 		// Keep-screen-on is cleared on the old holder before it is replaced, so a replaced holder
 		// is not left holding the screen on.
-		if (this.mSurfaceHolder != null && this.mSurfaceHolder != mSurfaceHolder) {
+		if (this.mSurfaceHolder != null && this.mSurfaceHolder != holder) {
 			this.mSurfaceHolder.setKeepScreenOn(false);
 		}
 		
 		// A null holder returns here and leaves the previous holder stored.
-		if (mSurfaceHolder == null) { 
+		if (holder == null) { 
 			Log.e(TAG, "[SURFACE] invalid parameters. setDisplay(Holder) is null.");
 			return;
 		}
 		
-		this.mSurfaceHolder = mSurfaceHolder;
+		this.mSurfaceHolder = holder;
 		
 		if (this.mSurfaceHolder.getSurface() != null) { 
 			setDisplaySurface(getClassUuid(), this.mSurfaceHolder.getSurface());
