@@ -12,9 +12,7 @@ public class WASound {
 	 */
 	public static int wa_get_data( short mediatype, int index, WA_SND_DATA snd )
 	{
-		int ret = 0;
-		
-		ret = waSndLib.waGetData(mediatype, index);
+		int ret = waSndLib.waGetData(mediatype, index);
 		
 		
 		if (ret == 1) {
