@@ -107,7 +107,7 @@ public class ShadowWAActiveTune {
     @Implementation
     protected void nativeProcess(long h, short[] lr, int frame) {
         boolean calibrated = false, last = false, measured = false;
-        int deep = 0;
+        int difference = 0;
         synchronized (this) {
             int n = Math.min(frame, lr.length) & ~1;
             if (mode == CALIBRATING) {
@@ -121,8 +121,8 @@ public class ShadowWAActiveTune {
                 if (++blocks % WINDOW == 0) {
                     // a sine's peak is 3 dB over its rms
                     double level = sumSquares == 0 ? -120 : 10 * Math.log10(2 * sumSquares / samples / (32767.0 * 32767.0));
-                    deep = (int) Math.round(target - level);
-                    deep = Math.abs(deep) <= 1 ? 0 : deep;
+                    difference = (int) Math.round(target - level);
+                    difference = Math.abs(difference) <= 1 ? 0 : difference;
                     sumSquares = 0;
                     samples = 0;
                     calibrated = true;
@@ -159,7 +159,7 @@ public class ShadowWAActiveTune {
             }
         }
         if (calibrated) {
-            tune.onCalibrationComplete(!last, false, deep);
+            tune.onCalibrationComplete(!last, false, difference);
         }
         if (measured) {
             tune.onMeasurementComplete(true);

@@ -4,6 +4,7 @@
 // compressor, expander and crossover settings are kept but pass the samples through.
 package com.zenretia.klistenplayer.host;
 
+import com.pelbedex.android.wiseaudio.common.WADspChannel;
 import com.pelbedex.android.wiseaudio.dsp.WACompressorParams;
 import com.pelbedex.android.wiseaudio.dsp.WACrossoverParams;
 import com.pelbedex.android.wiseaudio.dsp.WADSP;
@@ -175,9 +176,8 @@ public class ShadowWADSP {
         synchronized (STATES) {
             float[] v = {p.getLowVolume(), p.getLowFrequency(), p.getMidVolume(), p.getMidFrequency(),
                     p.getMidHighVolume(), p.getHighFrequency(), p.getHighVolume()};
-            // channel 2 (WADspChannel.WA_DSP_CHANNEL_BOTH) sets both outputs
             for (int ch = 0; ch < 2; ch++) {
-                if (p.getChannel() == ch || p.getChannel() == 2) {
+                if (p.getChannel() == ch || p.getChannel() == WADspChannel.WA_DSP_CHANNEL_BOTH) {
                     state(h).cros[ch] = v.clone();
                 }
             }

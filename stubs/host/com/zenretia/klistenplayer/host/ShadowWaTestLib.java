@@ -7,6 +7,7 @@
 // heard at 0 dB HL and 2 more per 10 dB, at most 24: entries 0..5 left, 6..11 right.
 package com.zenretia.klistenplayer.host;
 
+import com.pelbedex.android.wiseaudio.tester.WATest;
 import com.pelbedex.android.wiseaudio.tester.waTestLib;
 
 import org.robolectric.annotation.Implementation;
@@ -35,7 +36,7 @@ public class ShadowWaTestLib {
 
     @Implementation
     protected static short waInit(short mode, short key, short extra) {
-        status = 0;
+        status = WATest.WA_START;
         code = 0;
         count = 0;
         ear = 0;
@@ -82,10 +83,10 @@ public class ShadowWaTestLib {
 
     @Implementation
     protected static short waProcessStereo() {
-        if (status != 0 && status != 1) { // end, break, or a result read after the end
+        if (status != WATest.WA_START && status != WATest.WA_CONTINUE) { // end, break, or a result read after the end
             return 0;
         }
-        if (status == 1 && (key == 0 || key == 1)) { // the answer to the tone of the last step
+        if (status == WATest.WA_CONTINUE && (key == 0 || key == 1)) { // the answer to the tone of the last step
             int idx = ear * FREQS.length + band;
             if (key == 1 || ++level == LEVELS) {
                 heard[idx] = key == 1 ? level : LEVELS;
@@ -93,7 +94,7 @@ public class ShadowWaTestLib {
                 if (++band == FREQS.length) {
                     band = 0;
                     if (++ear == 2) {
-                        status = 3;
+                        status = WATest.WA_END;
                         code = 0;
                         return 0;
                     }
@@ -102,7 +103,7 @@ public class ShadowWaTestLib {
         }
         code = 1 + (ear * FREQS.length + band) * LEVELS + level;
         count++;
-        status = 1;
+        status = WATest.WA_CONTINUE;
         return 0;
     }
 
