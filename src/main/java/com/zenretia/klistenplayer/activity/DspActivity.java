@@ -76,18 +76,18 @@ public class DspActivity extends BaseActivity implements View.OnClickListener{
     }
 
     private void initViews() {
-        TextView textView = ((TextView)findViewById(R.id.tv_popup_title));
+        TextView textView = findViewById(R.id.tv_popup_title);
         textView.setText(R.string.str_title_dsp);
 
         findViewById(R.id.ll_btn_popup_close).setOnClickListener(this);
 
-        btn_dsp_onoff = (ImageView) findViewById(R.id.btn_dsp_onoff);
-        btn_save = (LinearLayout) findViewById(R.id.btn_save);
+        btn_dsp_onoff = findViewById(R.id.btn_dsp_onoff);
+        btn_save = findViewById(R.id.btn_save);
 
-        tab_eq = (LinearLayout) findViewById(R.id.tab_eq);
-        tab_compressor = (LinearLayout) findViewById(R.id.tab_compressor);
-        tab_expander = (LinearLayout) findViewById(R.id.tab_expander);
-        tab_crossover = (LinearLayout) findViewById(R.id.tab_crossover);
+        tab_eq = findViewById(R.id.tab_eq);
+        tab_compressor = findViewById(R.id.tab_compressor);
+        tab_expander = findViewById(R.id.tab_expander);
+        tab_crossover = findViewById(R.id.tab_crossover);
 
         btn_dsp_onoff.setOnClickListener(this);
         btn_save.setOnClickListener(this);
@@ -97,10 +97,10 @@ public class DspActivity extends BaseActivity implements View.OnClickListener{
         tab_expander.setOnClickListener(this);
         tab_crossover.setOnClickListener(this);
 
-        layout_dsp_eq = (LinearLayout) findViewById(R.id.layout_dsp_equalizer);
-        layout_dsp_compressor = (LinearLayout) findViewById(R.id.layout_dsp_compressor);
-        layout_dsp_expander = (LinearLayout) findViewById(R.id.layout_dsp_expander);
-        layout_dsp_crossover = (LinearLayout) findViewById(R.id.layout_dsp_crossover);
+        layout_dsp_eq = findViewById(R.id.layout_dsp_equalizer);
+        layout_dsp_compressor = findViewById(R.id.layout_dsp_compressor);
+        layout_dsp_expander = findViewById(R.id.layout_dsp_expander);
+        layout_dsp_crossover = findViewById(R.id.layout_dsp_crossover);
 
         // Each init method fills its own bar list before anything calls into the player with that
         // list.
@@ -130,38 +130,38 @@ public class DspActivity extends BaseActivity implements View.OnClickListener{
     }
 
     private void initEqViews() {
-        btn_eq_onoff = (ImageView) findViewById(R.id.btn_eq_onoff);
+        btn_eq_onoff = findViewById(R.id.btn_eq_onoff);
         btn_eq_onoff.setOnClickListener(this);
 
-        tab_eq_left = (LinearLayout) findViewById(R.id.tab_eq_left);
-        tab_eq_right = (LinearLayout) findViewById(R.id.tab_eq_right);
-        layout_eq_left = (LinearLayout) findViewById(R.id.layout_eq_left);
-        layout_eq_right = (LinearLayout) findViewById(R.id.layout_eq_right);
+        tab_eq_left = findViewById(R.id.tab_eq_left);
+        tab_eq_right = findViewById(R.id.tab_eq_right);
+        layout_eq_left = findViewById(R.id.layout_eq_left);
+        layout_eq_right = findViewById(R.id.layout_eq_right);
 
         //Equalizer
-        mEqualbars_left.add((CommonSeekBar) findViewById(R.id.seeker_eq_left_01));
-        mEqualbars_left.add((CommonSeekBar) findViewById(R.id.seeker_eq_left_02));
-        mEqualbars_left.add((CommonSeekBar) findViewById(R.id.seeker_eq_left_03));
-        mEqualbars_left.add((CommonSeekBar) findViewById(R.id.seeker_eq_left_04));
-        mEqualbars_left.add((CommonSeekBar) findViewById(R.id.seeker_eq_left_05));
-        mEqualbars_left.add((CommonSeekBar) findViewById(R.id.seeker_eq_left_06));
-        mEqualbars_left.add((CommonSeekBar) findViewById(R.id.seeker_eq_left_07));
-        mEqualbars_left.add((CommonSeekBar) findViewById(R.id.seeker_eq_left_08));
-        mEqualbars_left.add((CommonSeekBar) findViewById(R.id.seeker_eq_left_09));
-        mEqualbars_left.add((CommonSeekBar) findViewById(R.id.seeker_eq_left_10));
+        mEqualbars_left.add(findViewById(R.id.seeker_eq_left_01));
+        mEqualbars_left.add(findViewById(R.id.seeker_eq_left_02));
+        mEqualbars_left.add(findViewById(R.id.seeker_eq_left_03));
+        mEqualbars_left.add(findViewById(R.id.seeker_eq_left_04));
+        mEqualbars_left.add(findViewById(R.id.seeker_eq_left_05));
+        mEqualbars_left.add(findViewById(R.id.seeker_eq_left_06));
+        mEqualbars_left.add(findViewById(R.id.seeker_eq_left_07));
+        mEqualbars_left.add(findViewById(R.id.seeker_eq_left_08));
+        mEqualbars_left.add(findViewById(R.id.seeker_eq_left_09));
+        mEqualbars_left.add(findViewById(R.id.seeker_eq_left_10));
 
-        mEqualbars_right.add((CommonSeekBar) findViewById(R.id.seeker_eq_right_01));
-        mEqualbars_right.add((CommonSeekBar) findViewById(R.id.seeker_eq_right_02));
-        mEqualbars_right.add((CommonSeekBar) findViewById(R.id.seeker_eq_right_03));
-        mEqualbars_right.add((CommonSeekBar) findViewById(R.id.seeker_eq_right_04));
-        mEqualbars_right.add((CommonSeekBar) findViewById(R.id.seeker_eq_right_05));
-        mEqualbars_right.add((CommonSeekBar) findViewById(R.id.seeker_eq_right_06));
-        mEqualbars_right.add((CommonSeekBar) findViewById(R.id.seeker_eq_right_07));
-        mEqualbars_right.add((CommonSeekBar) findViewById(R.id.seeker_eq_right_08));
-        mEqualbars_right.add((CommonSeekBar) findViewById(R.id.seeker_eq_right_09));
-        mEqualbars_right.add((CommonSeekBar) findViewById(R.id.seeker_eq_right_10));
+        mEqualbars_right.add(findViewById(R.id.seeker_eq_right_01));
+        mEqualbars_right.add(findViewById(R.id.seeker_eq_right_02));
+        mEqualbars_right.add(findViewById(R.id.seeker_eq_right_03));
+        mEqualbars_right.add(findViewById(R.id.seeker_eq_right_04));
+        mEqualbars_right.add(findViewById(R.id.seeker_eq_right_05));
+        mEqualbars_right.add(findViewById(R.id.seeker_eq_right_06));
+        mEqualbars_right.add(findViewById(R.id.seeker_eq_right_07));
+        mEqualbars_right.add(findViewById(R.id.seeker_eq_right_08));
+        mEqualbars_right.add(findViewById(R.id.seeker_eq_right_09));
+        mEqualbars_right.add(findViewById(R.id.seeker_eq_right_10));
 
-        btn_eq_sum = (LinearLayout) findViewById(R.id.btn_eq_sum);
+        btn_eq_sum = findViewById(R.id.btn_eq_sum);
         btn_eq_sum.setOnClickListener(this);
 
         // Each band spans -12 to +12 (24 units in total) and starts at 0, the centre.
@@ -247,13 +247,13 @@ public class DspActivity extends BaseActivity implements View.OnClickListener{
     }
 
     private void initCompressorViews() {
-        btn_compressor_onoff = (ImageView) findViewById(R.id.btn_compressor_onoff);
+        btn_compressor_onoff = findViewById(R.id.btn_compressor_onoff);
         btn_compressor_onoff.setOnClickListener(this);
 
-        btn_comp_low = (LinearLayout) findViewById(R.id.btn_comp_low);
-        btn_comp_mid = (LinearLayout) findViewById(R.id.btn_comp_mid);
-        btn_comp_midhigh  = (LinearLayout) findViewById(R.id.btn_comp_midhigh);
-        btn_comp_high = (LinearLayout) findViewById(R.id.btn_comp_high);
+        btn_comp_low = findViewById(R.id.btn_comp_low);
+        btn_comp_mid = findViewById(R.id.btn_comp_mid);
+        btn_comp_midhigh  = findViewById(R.id.btn_comp_midhigh);
+        btn_comp_high = findViewById(R.id.btn_comp_high);
 
         btn_comp_low.setOnClickListener(this);
         btn_comp_mid.setOnClickListener(this);
@@ -263,7 +263,7 @@ public class DspActivity extends BaseActivity implements View.OnClickListener{
         // The ranges and defaults below are start values only. setCompressorCheck afterwards
         // replaces them with the stored values of the selected band.
         CommonSeekBar b;
-        b = (CommonSeekBar) findViewById(R.id.seeker_comp_01);
+        b = findViewById(R.id.seeker_comp_01);
         b.setTitle("Normalize");
         b.setMIN(0f);
         b.setMAX(100f);
@@ -271,7 +271,7 @@ public class DspActivity extends BaseActivity implements View.OnClickListener{
         b.setDimension("%");
         b.setTextColor(R.color.colorGray2);
 
-        b = (CommonSeekBar) findViewById(R.id.seeker_comp_02);
+        b = findViewById(R.id.seeker_comp_02);
         b.setTitle("Threshold");
         b.setMIN(-60f);
         b.setMAX(0f);
@@ -279,7 +279,7 @@ public class DspActivity extends BaseActivity implements View.OnClickListener{
         b.setDimension("dB");
         b.setTextColor(R.color.colorGray2);
 
-        b = (CommonSeekBar) findViewById(R.id.seeker_comp_03);
+        b = findViewById(R.id.seeker_comp_03);
         b.setTitle("ACGRage");
         b.setMIN(0f);
         b.setMAX(30f);
@@ -287,7 +287,7 @@ public class DspActivity extends BaseActivity implements View.OnClickListener{
         b.setDimension("dB");
         b.setTextColor(R.color.colorGray2);
 
-        b = (CommonSeekBar) findViewById(R.id.seeker_comp_04);
+        b = findViewById(R.id.seeker_comp_04);
         b.setTitle("AttackTime");
         b.setMIN(0f);
         b.setMAX(50f);
@@ -295,7 +295,7 @@ public class DspActivity extends BaseActivity implements View.OnClickListener{
         b.setDimension("ms");
         b.setTextColor(R.color.colorGray2);
 
-        b = (CommonSeekBar) findViewById(R.id.seeker_comp_05);
+        b = findViewById(R.id.seeker_comp_05);
         b.setTitle("ReleaseTime");
         b.setMIN(0f);
         b.setMAX(500f);
@@ -306,11 +306,11 @@ public class DspActivity extends BaseActivity implements View.OnClickListener{
 
         // The list order must match seeker_comp_01 to 05, because the player's compressor calls
         // receive the whole list and the bars are told apart only by their position.
-        mCompressor_seekbar.add((CommonSeekBar) findViewById(R.id.seeker_comp_01));
-        mCompressor_seekbar.add((CommonSeekBar) findViewById(R.id.seeker_comp_02));
-        mCompressor_seekbar.add((CommonSeekBar) findViewById(R.id.seeker_comp_03));
-        mCompressor_seekbar.add((CommonSeekBar) findViewById(R.id.seeker_comp_04));
-        mCompressor_seekbar.add((CommonSeekBar) findViewById(R.id.seeker_comp_05));
+        mCompressor_seekbar.add(findViewById(R.id.seeker_comp_01));
+        mCompressor_seekbar.add(findViewById(R.id.seeker_comp_02));
+        mCompressor_seekbar.add(findViewById(R.id.seeker_comp_03));
+        mCompressor_seekbar.add(findViewById(R.id.seeker_comp_04));
+        mCompressor_seekbar.add(findViewById(R.id.seeker_comp_05));
 
         mCompressor_seekbar.get(0).setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -422,13 +422,13 @@ public class DspActivity extends BaseActivity implements View.OnClickListener{
     }
 
     private void initExpanderViews() {
-        btn_expd_onoff = (ImageView) findViewById(R.id.btn_expander_onoff);
+        btn_expd_onoff = findViewById(R.id.btn_expander_onoff);
         btn_expd_onoff.setOnClickListener(this);
 
-        btn_expd_low = (LinearLayout) findViewById(R.id.btn_expd_low);
-        btn_expd_mid = (LinearLayout) findViewById(R.id.btn_expd_mid);
-        btn_expd_midhigh  = (LinearLayout) findViewById(R.id.btn_expd_midhigh);
-        btn_expd_high = (LinearLayout) findViewById(R.id.btn_expd_high);
+        btn_expd_low = findViewById(R.id.btn_expd_low);
+        btn_expd_mid = findViewById(R.id.btn_expd_mid);
+        btn_expd_midhigh  = findViewById(R.id.btn_expd_midhigh);
+        btn_expd_high = findViewById(R.id.btn_expd_high);
 
         btn_expd_low.setOnClickListener(this);
         btn_expd_mid.setOnClickListener(this);
@@ -438,7 +438,7 @@ public class DspActivity extends BaseActivity implements View.OnClickListener{
         // Same layout as the compressor without ACGRage. setExpanderCheck later loads the stored
         // values of the selected band over these defaults.
         CommonSeekBar b;
-        b = (CommonSeekBar) findViewById(R.id.seeker_expd_01);
+        b = findViewById(R.id.seeker_expd_01);
         b.setTitle("Normalize");
         b.setMIN(0f);
         b.setMAX(100f);
@@ -446,7 +446,7 @@ public class DspActivity extends BaseActivity implements View.OnClickListener{
         b.setDimension("%");
         b.setTextColor(R.color.colorGray2);
 
-        b = (CommonSeekBar) findViewById(R.id.seeker_expd_02);
+        b = findViewById(R.id.seeker_expd_02);
         b.setTitle("Threshold");
         b.setMIN(-60f);
         b.setMAX(0f);
@@ -454,7 +454,7 @@ public class DspActivity extends BaseActivity implements View.OnClickListener{
         b.setDimension("dB");
         b.setTextColor(R.color.colorGray2);
 
-        b = (CommonSeekBar) findViewById(R.id.seeker_expd_03);
+        b = findViewById(R.id.seeker_expd_03);
         b.setTitle("AttackTime");
         b.setMIN(0f);
         b.setMAX(50f);
@@ -462,7 +462,7 @@ public class DspActivity extends BaseActivity implements View.OnClickListener{
         b.setDimension("ms");
         b.setTextColor(R.color.colorGray2);
 
-        b = (CommonSeekBar) findViewById(R.id.seeker_expd_04);
+        b = findViewById(R.id.seeker_expd_04);
         b.setTitle("ReleaseTime");
         b.setMIN(0f);
         b.setMAX(500f);
@@ -473,10 +473,10 @@ public class DspActivity extends BaseActivity implements View.OnClickListener{
 
         // Four entries in seeker_expd_01 to 04 order. Unlike the compressor list, there is no
         // ACGRage bar, so positions differ between the two lists.
-        mExpander_seekbar.add((CommonSeekBar) findViewById(R.id.seeker_expd_01));
-        mExpander_seekbar.add((CommonSeekBar) findViewById(R.id.seeker_expd_02));
-        mExpander_seekbar.add((CommonSeekBar) findViewById(R.id.seeker_expd_03));
-        mExpander_seekbar.add((CommonSeekBar) findViewById(R.id.seeker_expd_04));
+        mExpander_seekbar.add(findViewById(R.id.seeker_expd_01));
+        mExpander_seekbar.add(findViewById(R.id.seeker_expd_02));
+        mExpander_seekbar.add(findViewById(R.id.seeker_expd_03));
+        mExpander_seekbar.add(findViewById(R.id.seeker_expd_04));
 
         mExpander_seekbar.get(0).setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -555,11 +555,11 @@ public class DspActivity extends BaseActivity implements View.OnClickListener{
 
     private void initCrossOverViews() {
 
-        btn_crsov_onoff = (ImageView) findViewById(R.id.btn_crossover_onoff);
+        btn_crsov_onoff = findViewById(R.id.btn_crossover_onoff);
         btn_crsov_onoff.setOnClickListener(this);
 
         CommonSeekBar b;
-        b = (CommonSeekBar) findViewById(R.id.seeker_crsov_01);
+        b = findViewById(R.id.seeker_crsov_01);
         b.setTitle("LowVol");
         b.setDecimal(1);
         b.setMIN(0f);
@@ -568,7 +568,7 @@ public class DspActivity extends BaseActivity implements View.OnClickListener{
         b.setDimension("dB");
         b.setTextColor(R.color.colorGray2);
 
-        b = (CommonSeekBar) findViewById(R.id.seeker_crsov_02);
+        b = findViewById(R.id.seeker_crsov_02);
         b.setTitle("Low Freq");
         b.setDecimal(1);
         b.setMIN(50f);
@@ -577,7 +577,7 @@ public class DspActivity extends BaseActivity implements View.OnClickListener{
         b.setDimension("Hz");
         b.setTextColor(R.color.colorGray2);
 
-        b = (CommonSeekBar) findViewById(R.id.seeker_crsov_03);
+        b = findViewById(R.id.seeker_crsov_03);
         b.setTitle("Mid");
         b.setDecimal(1);
         b.setMIN(0f);
@@ -586,7 +586,7 @@ public class DspActivity extends BaseActivity implements View.OnClickListener{
         b.setDimension("dB");
         b.setTextColor(R.color.colorGray2);
 
-        b = (CommonSeekBar) findViewById(R.id.seeker_crsov_04);
+        b = findViewById(R.id.seeker_crsov_04);
         b.setTitle("Mid Freq");
         b.setDecimal(1);
         b.setMIN(250f);
@@ -595,7 +595,7 @@ public class DspActivity extends BaseActivity implements View.OnClickListener{
         b.setDimension("Hz");
         b.setTextColor(R.color.colorGray2);
 
-        b = (CommonSeekBar) findViewById(R.id.seeker_crsov_05);
+        b = findViewById(R.id.seeker_crsov_05);
         b.setTitle("Hi-Mid");
         b.setDecimal(1);
         b.setMIN(0f);
@@ -604,7 +604,7 @@ public class DspActivity extends BaseActivity implements View.OnClickListener{
         b.setDimension("dB");
         b.setTextColor(R.color.colorGray2);
 
-        b = (CommonSeekBar) findViewById(R.id.seeker_crsov_06);
+        b = findViewById(R.id.seeker_crsov_06);
         b.setTitle("High Freq");
         b.setDecimal(1);
         b.setMIN(1000f);
@@ -614,7 +614,7 @@ public class DspActivity extends BaseActivity implements View.OnClickListener{
         b.setTextColor(R.color.colorGray2);
         b.setEnableClick();
 
-        b = (CommonSeekBar) findViewById(R.id.seeker_crsov_07);
+        b = findViewById(R.id.seeker_crsov_07);
         b.setTitle("High");
         b.setDecimal(1);
         b.setMIN(0f);
@@ -628,13 +628,13 @@ public class DspActivity extends BaseActivity implements View.OnClickListener{
         // frequency ranges are 50–250 Hz, 250–1000 Hz and 1000–12000 Hz. They touch but do not
         // overlap, so with the bars alone the low split can never rise above the mid split, nor
         // the mid split above the high split.
-        mCrossOver_seekbar.add((CommonSeekBar) findViewById(R.id.seeker_crsov_01));
-        mCrossOver_seekbar.add((CommonSeekBar) findViewById(R.id.seeker_crsov_02));
-        mCrossOver_seekbar.add((CommonSeekBar) findViewById(R.id.seeker_crsov_03));
-        mCrossOver_seekbar.add((CommonSeekBar) findViewById(R.id.seeker_crsov_04));
-        mCrossOver_seekbar.add((CommonSeekBar) findViewById(R.id.seeker_crsov_05));
-        mCrossOver_seekbar.add((CommonSeekBar) findViewById(R.id.seeker_crsov_06));
-        mCrossOver_seekbar.add((CommonSeekBar) findViewById(R.id.seeker_crsov_07));
+        mCrossOver_seekbar.add(findViewById(R.id.seeker_crsov_01));
+        mCrossOver_seekbar.add(findViewById(R.id.seeker_crsov_02));
+        mCrossOver_seekbar.add(findViewById(R.id.seeker_crsov_03));
+        mCrossOver_seekbar.add(findViewById(R.id.seeker_crsov_04));
+        mCrossOver_seekbar.add(findViewById(R.id.seeker_crsov_05));
+        mCrossOver_seekbar.add(findViewById(R.id.seeker_crsov_06));
+        mCrossOver_seekbar.add(findViewById(R.id.seeker_crsov_07));
 
 
         mCrossOver_seekbar.get(0).setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
