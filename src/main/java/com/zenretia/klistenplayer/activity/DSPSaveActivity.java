@@ -80,14 +80,14 @@ public class DSPSaveActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	private void initViews() {
-		final TextView tv_popup_title = (TextView) findViewById(R.id.tv_popup_title);
+		final TextView tv_popup_title = findViewById(R.id.tv_popup_title);
 		tv_popup_title.setText(R.string.str_title_save_dsp);
-		LinearLayout ll_btn_popup_close = (LinearLayout) findViewById(R.id.ll_btn_popup_close);
+		LinearLayout ll_btn_popup_close = findViewById(R.id.ll_btn_popup_close);
 		ll_btn_popup_close.setOnClickListener(this);
 
-		ll_car = (LinearLayout) findViewById(R.id.ll_car);
-		ll_speaker = (LinearLayout) findViewById(R.id.ll_speaker);
-		ll_earphone = (LinearLayout) findViewById(R.id.ll_earphone);
+		ll_car = findViewById(R.id.ll_car);
+		ll_speaker = findViewById(R.id.ll_speaker);
+		ll_earphone = findViewById(R.id.ll_earphone);
 		ll_car.setOnClickListener(this);
 		ll_speaker.setOnClickListener(this);
 		ll_earphone.setOnClickListener(this);
@@ -98,27 +98,27 @@ public class DSPSaveActivity extends BaseActivity implements View.OnClickListene
 			ll_earphone.setVisibility(View.GONE);
 		}
 
-		et_filename = (EditText) findViewById(R.id.et_filename);
-		et_keyword1 = (EditText) findViewById(R.id.et_keyword1);
-		et_keyword2 = (EditText) findViewById(R.id.et_keyword2);
-		et_keyword3 = (EditText) findViewById(R.id.et_keyword3);
-		et_comment = (EditText) findViewById(R.id.et_comment);
+		et_filename = findViewById(R.id.et_filename);
+		et_keyword1 = findViewById(R.id.et_keyword1);
+		et_keyword2 = findViewById(R.id.et_keyword2);
+		et_keyword3 = findViewById(R.id.et_keyword3);
+		et_comment = findViewById(R.id.et_comment);
 
-		sp_div_01 = (Spinner) findViewById(R.id.sp_div_01);
-		sp_div_02 = (Spinner) findViewById(R.id.sp_div_02);
-		sp_div_03 = (Spinner) findViewById(R.id.sp_div_03);
+		sp_div_01 = findViewById(R.id.sp_div_01);
+		sp_div_02 = findViewById(R.id.sp_div_02);
+		sp_div_03 = findViewById(R.id.sp_div_03);
 
-		ll_device_01 = (LinearLayout) findViewById(R.id.ll_device_01);
-		et_device_01 = (EditText) findViewById(R.id.et_device_01);
-		btn_check_01 = (LinearLayout) findViewById(R.id.btn_check_01);
+		ll_device_01 = findViewById(R.id.ll_device_01);
+		et_device_01 = findViewById(R.id.et_device_01);
+		btn_check_01 = findViewById(R.id.btn_check_01);
 		btn_check_01.setOnClickListener(this);
-		ll_device_02 = (LinearLayout) findViewById(R.id.ll_device_02);
-		et_device_02 = (EditText) findViewById(R.id.et_device_02);
-		btn_check_02 = (LinearLayout) findViewById(R.id.btn_check_02);
+		ll_device_02 = findViewById(R.id.ll_device_02);
+		et_device_02 = findViewById(R.id.et_device_02);
+		btn_check_02 = findViewById(R.id.btn_check_02);
 		btn_check_02.setOnClickListener(this);
-		ll_device_03 = (LinearLayout) findViewById(R.id.ll_device_03);
-		et_device_03 = (EditText) findViewById(R.id.et_device_03);
-		btn_check_03 = (LinearLayout) findViewById(R.id.btn_check_03);
+		ll_device_03 = findViewById(R.id.ll_device_03);
+		et_device_03 = findViewById(R.id.et_device_03);
+		btn_check_03 = findViewById(R.id.btn_check_03);
 		btn_check_03.setOnClickListener(this);
 
 		arr_div_01 = new ArrayList<>();
@@ -133,7 +133,7 @@ public class DSPSaveActivity extends BaseActivity implements View.OnClickListene
 		sp_div_02.setAdapter(adt_div_02);
 		sp_div_03.setAdapter(adt_div_03);
 
-		ll_save = (LinearLayout) findViewById(R.id.ll_save);
+		ll_save = findViewById(R.id.ll_save);
 		ll_save.setOnClickListener(this);
 
 		sp_div_01.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

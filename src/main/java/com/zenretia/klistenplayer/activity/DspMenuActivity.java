@@ -30,16 +30,16 @@ public class DspMenuActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initViews() {
-        TextView title = (TextView) findViewById(R.id.tv_popup_title);
+        TextView title = findViewById(R.id.tv_popup_title);
         title.setText(R.string.str_title_audio_setup);
 
-        LinearLayout btn_close = (LinearLayout) findViewById(R.id.ll_btn_popup_close);
+        LinearLayout btn_close = findViewById(R.id.ll_btn_popup_close);
         btn_close.setOnClickListener(this);
 
-        ll_activetune = (LinearLayout) findViewById(R.id.ll_activetune);
-        ll_wiseaudio = (LinearLayout) findViewById(R.id.ll_wiseaudio);
-        ll_preset = (LinearLayout) findViewById(R.id.ll_preset);
-        ll_dsp = (LinearLayout) findViewById(R.id.ll_dsp);
+        ll_activetune = findViewById(R.id.ll_activetune);
+        ll_wiseaudio = findViewById(R.id.ll_wiseaudio);
+        ll_preset = findViewById(R.id.ll_preset);
+        ll_dsp = findViewById(R.id.ll_dsp);
 
         ll_activetune.setOnClickListener(this);
         ll_wiseaudio.setOnClickListener(this);

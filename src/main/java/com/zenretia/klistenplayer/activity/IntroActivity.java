@@ -52,8 +52,8 @@ public class IntroActivity extends BaseActivity {
         KPlayerApplication.getInstance().getHashKey();
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
-        ll_permission = (LinearLayout) findViewById(R.id.ll_permission);
-        ll_agree = (LinearLayout) findViewById(R.id.ll_agree);
+        ll_permission = findViewById(R.id.ll_permission);
+        ll_agree = findViewById(R.id.ll_agree);
         // The permission panel waits for the agree tap before the system request is made.
         if (!checkPermissions()) {
             ll_permission.setVisibility(View.VISIBLE);

@@ -106,14 +106,14 @@ public class MeasurementActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initViews() {
-        TextView title = (TextView) findViewById(R.id.tv_popup_title);
+        TextView title = findViewById(R.id.tv_popup_title);
         title.setText(R.string.str_title_measurement);
 
-        LinearLayout btn_close = (LinearLayout) findViewById(R.id.ll_btn_popup_close);
+        LinearLayout btn_close = findViewById(R.id.ll_btn_popup_close);
         btn_close.setOnClickListener(this);
 
-        btn_measurement_start = (LinearLayout) findViewById(R.id.btn_measurement_start);
-        btn_measurement_stop = (LinearLayout) findViewById(R.id.btn_measurement_stop);
+        btn_measurement_start = findViewById(R.id.btn_measurement_start);
+        btn_measurement_stop = findViewById(R.id.btn_measurement_stop);
 
         btn_measurement_start.setOnClickListener(this);
         btn_measurement_stop.setOnClickListener(this);
