@@ -166,19 +166,19 @@ public class FolderListActivity extends BaseActivity
     }
 
     private void initBaseViews() {
-        btn_back = (LinearLayout) findViewById(R.id.btn_back);
+        btn_back = findViewById(R.id.btn_back);
         btn_back.setOnClickListener(this);
         btn_back.setVisibility(View.GONE);
 
-        btn_player = (LinearLayout) findViewById(R.id.btn_player);
+        btn_player = findViewById(R.id.btn_player);
         btn_player.setOnClickListener(this);
 
-        ViewGroup bottomMenu = (ViewGroup) findViewById(R.id.ll_menu_bottom);
-        btn_menu_btm_song = (ImageButton) bottomMenu.findViewById(R.id.btn_menu_btm_song);
-        btn_menu_btm_folder = (ImageButton) bottomMenu.findViewById(R.id.btn_menu_btm_folder);
-        btn_menu_btm_dsp = (ImageButton) bottomMenu.findViewById(R.id.btn_menu_btm_dsp);
-        btn_menu_btm_artist = (ImageButton) bottomMenu.findViewById(R.id.btn_menu_btm_artist);
-        btn_menu_btm_album = (ImageButton) bottomMenu.findViewById(R.id.btn_menu_btm_album);
+        ViewGroup bottomMenu = findViewById(R.id.ll_menu_bottom);
+        btn_menu_btm_song = bottomMenu.findViewById(R.id.btn_menu_btm_song);
+        btn_menu_btm_folder = bottomMenu.findViewById(R.id.btn_menu_btm_folder);
+        btn_menu_btm_dsp = bottomMenu.findViewById(R.id.btn_menu_btm_dsp);
+        btn_menu_btm_artist = bottomMenu.findViewById(R.id.btn_menu_btm_artist);
+        btn_menu_btm_album = bottomMenu.findViewById(R.id.btn_menu_btm_album);
 
         btn_menu_btm_song.setOnClickListener(this);
         btn_menu_btm_folder.setOnClickListener(this);
@@ -186,24 +186,24 @@ public class FolderListActivity extends BaseActivity
         btn_menu_btm_artist.setOnClickListener(this);
         btn_menu_btm_album.setOnClickListener(this);
 
-        tab_folder = (LinearLayout) findViewById(R.id.tab_folder);
-        tab_mylist = (LinearLayout) findViewById(R.id.tab_mylist);
+        tab_folder = findViewById(R.id.tab_folder);
+        tab_mylist = findViewById(R.id.tab_mylist);
 
-        layout_folder = (LinearLayout) findViewById(R.id.layout_folder);
-        layout_mylist = (LinearLayout) findViewById(R.id.layout_mylist);
+        layout_folder = findViewById(R.id.layout_folder);
+        layout_mylist = findViewById(R.id.layout_mylist);
 
         tab_folder.setOnClickListener(this);
         tab_mylist.setOnClickListener(this);
 
         ll_header_folder = findViewById(R.id.ll_header_folder);
-        tv_folder_cnt = (TextView) ll_header_folder.findViewById(R.id.tv_folder_cnt);
+        tv_folder_cnt = ll_header_folder.findViewById(R.id.tv_folder_cnt);
 
         ll_header_folder_shuffle = findViewById(R.id.ll_header_folder_shuffle);
-        tv_folder_nm = (TextView) ll_header_folder_shuffle.findViewById(R.id.tv_folder_nm);
-        tv_folder_song_cnt = (TextView) ll_header_folder_shuffle.findViewById(R.id.tv_song_cnt);
+        tv_folder_nm = ll_header_folder_shuffle.findViewById(R.id.tv_folder_nm);
+        tv_folder_song_cnt = ll_header_folder_shuffle.findViewById(R.id.tv_song_cnt);
 
-        lv_folder = (ListView) findViewById(R.id.lv_folder);
-        lv_folder_detail = (ListView) findViewById(R.id.lv_folder_detail);
+        lv_folder = findViewById(R.id.lv_folder);
+        lv_folder_detail = findViewById(R.id.lv_folder_detail);
 
         folderAdapter = new FolderAdapter(this);
         folderTrackListAdapter = new FolderTrackListAdapter(this, this);
@@ -219,17 +219,17 @@ public class FolderListActivity extends BaseActivity
         });
 
         ll_header_mylist = findViewById(R.id.ll_header_mylist);
-        tv_mylist_cnt = (TextView) ll_header_mylist.findViewById(R.id.tv_mylist_cnt);
+        tv_mylist_cnt = ll_header_mylist.findViewById(R.id.tv_mylist_cnt);
         View rl_row_mylist_create = ll_header_mylist.findViewById(R.id.rl_row_mylist_create);
         rl_row_mylist_create.setOnClickListener(this);
 
         ll_header_mylist_shuffle = findViewById(R.id.ll_header_mylist_shuffle);
-        tv_mylist_nm = (TextView) ll_header_mylist_shuffle.findViewById(R.id.tv_mylist_nm);
-        tv_mylist_song_cnt = (TextView) ll_header_mylist_shuffle.findViewById(R.id.tv_song_cnt);
+        tv_mylist_nm = ll_header_mylist_shuffle.findViewById(R.id.tv_mylist_nm);
+        tv_mylist_song_cnt = ll_header_mylist_shuffle.findViewById(R.id.tv_song_cnt);
         ll_header_mylist_shuffle.setOnClickListener(this);
 
-        lv_mylist = (ListView) findViewById(R.id.lv_mylist);
-        lv_mylist_detail = (ListView) findViewById(R.id.lv_mylist_detail);
+        lv_mylist = findViewById(R.id.lv_mylist);
+        lv_mylist_detail = findViewById(R.id.lv_mylist_detail);
     }
 
     @Override
