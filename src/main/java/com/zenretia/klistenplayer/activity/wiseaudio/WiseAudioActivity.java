@@ -51,18 +51,18 @@ public class WiseAudioActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initViews() {
-        TextView tv_title = (TextView) findViewById(R.id.tv_popup_title);
+        TextView tv_title = findViewById(R.id.tv_popup_title);
         tv_title.setText(R.string.str_title_wiseaudio);
 
-        LinearLayout btn_popup_close = (LinearLayout) findViewById(R.id.ll_btn_popup_close);
+        LinearLayout btn_popup_close = findViewById(R.id.ll_btn_popup_close);
         btn_popup_close.setOnClickListener(this);
 
-        btn_create_wiseaudio = (LinearLayout) findViewById(R.id.btn_create_wiseaudio);
+        btn_create_wiseaudio = findViewById(R.id.btn_create_wiseaudio);
         btn_create_wiseaudio.setOnClickListener(this);
 
-        ll_empty_eq = (LinearLayout) findViewById(R.id.ll_empty_eq);
+        ll_empty_eq = findViewById(R.id.ll_empty_eq);
 
-        lv_eq = (ListView) findViewById(R.id.lv_eq);
+        lv_eq = findViewById(R.id.lv_eq);
         lv_eq.setOnItemClickListener(this);
 
         wiseAdapter = new WiseAudioAdapter(this, this);

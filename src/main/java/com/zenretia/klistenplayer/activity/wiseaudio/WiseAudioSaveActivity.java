@@ -85,19 +85,19 @@ public class WiseAudioSaveActivity extends BaseActivity implements View.OnClickL
 
     private void initViews() {
         ((TextView)findViewById(R.id.tv_popup_title)).setText(R.string.str_title_wiseaudio_save);
-        ((LinearLayout)findViewById(R.id.ll_btn_popup_close)).setOnClickListener(this);
+        findViewById(R.id.ll_btn_popup_close).setOnClickListener(this);
 
-        et_filename = (EditText) findViewById(R.id.et_filename);
-        et_keyword1 = (EditText) findViewById(R.id.et_keyword1);
-        et_keyword2 = (EditText) findViewById(R.id.et_keyword2);
-        et_keyword3 = (EditText) findViewById(R.id.et_keyword3);
-        et_comment = (EditText) findViewById(R.id.et_comment);
+        et_filename = findViewById(R.id.et_filename);
+        et_keyword1 = findViewById(R.id.et_keyword1);
+        et_keyword2 = findViewById(R.id.et_keyword2);
+        et_keyword3 = findViewById(R.id.et_keyword3);
+        et_comment = findViewById(R.id.et_comment);
 
-        ll_save = (LinearLayout) findViewById(R.id.ll_save);
+        ll_save = findViewById(R.id.ll_save);
         ll_save.setOnClickListener(this);
 
-        sp_ear_div_01 = (Spinner) findViewById(R.id.sp_ear_div_01);
-        sp_ear_div_02 = (Spinner) findViewById(R.id.sp_ear_div_02);
+        sp_ear_div_01 = findViewById(R.id.sp_ear_div_01);
+        sp_ear_div_02 = findViewById(R.id.sp_ear_div_02);
 
         arr_ear_div_01 = new ArrayList<>();
         arr_ear_div_02 = new ArrayList<>();
@@ -108,14 +108,14 @@ public class WiseAudioSaveActivity extends BaseActivity implements View.OnClickL
         sp_ear_div_01.setAdapter(adt_ear_div_01);
         sp_ear_div_02.setAdapter(adt_ear_div_02);
 
-        ll_add_ear_brand = (LinearLayout) findViewById(R.id.ll_add_ear_brand);
-        et_brand = (EditText) findViewById(R.id.et_brand);
-        btn_check_brand = (LinearLayout) findViewById(R.id.btn_check_brand);
+        ll_add_ear_brand = findViewById(R.id.ll_add_ear_brand);
+        et_brand = findViewById(R.id.et_brand);
+        btn_check_brand = findViewById(R.id.btn_check_brand);
         btn_check_brand.setOnClickListener(this);
 
-        ll_add_ear_model = (LinearLayout) findViewById(R.id.ll_add_ear_model);
-        et_model = (EditText) findViewById(R.id.et_model);
-        btn_check_model = (LinearLayout) findViewById(R.id.btn_check_model);
+        ll_add_ear_model = findViewById(R.id.ll_add_ear_model);
+        et_model = findViewById(R.id.et_model);
+        btn_check_model = findViewById(R.id.btn_check_model);
         btn_check_model.setOnClickListener(this);
 
         sp_ear_div_01.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

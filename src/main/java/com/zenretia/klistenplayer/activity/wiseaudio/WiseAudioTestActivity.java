@@ -91,10 +91,10 @@ public class WiseAudioTestActivity extends BaseActivity implements View.OnClickL
 
     private void initViews() {
         ((TextView) findViewById(R.id.tv_popup_title)).setText(R.string.str_title_wiseaudio_test);
-        ((LinearLayout) findViewById(R.id.ll_btn_popup_close)).setOnClickListener(this);
+        findViewById(R.id.ll_btn_popup_close).setOnClickListener(this);
 
-        btn_ok = (LinearLayout) findViewById(R.id.btn_ok);
-        btn_go_result = (LinearLayout) findViewById(R.id.btn_go_result);
+        btn_ok = findViewById(R.id.btn_ok);
+        btn_go_result = findViewById(R.id.btn_go_result);
         // Nothing in this class enables it; it stays disabled for the life of the screen.
         btn_go_result.setEnabled(false);
 

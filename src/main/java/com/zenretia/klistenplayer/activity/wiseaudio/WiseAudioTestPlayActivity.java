@@ -48,11 +48,11 @@ public class WiseAudioTestPlayActivity extends BaseActivity implements View.OnCl
 	
 	private void initViews() {
 		((TextView) findViewById(R.id.tv_popup_title)).setText(R.string.str_title_wiseaudio_test);
-		((LinearLayout) findViewById(R.id.ll_btn_popup_close)).setOnClickListener(this);
+		findViewById(R.id.ll_btn_popup_close).setOnClickListener(this);
 
-        tv_info = (TextView) findViewById(R.id.tv_info);
-		ll_btn_play = (LinearLayout)findViewById(R.id.ll_btn_play);
-		ll_btn_switch = (LinearLayout)findViewById(R.id.ll_btn_switch);
+        tv_info = findViewById(R.id.tv_info);
+		ll_btn_play = findViewById(R.id.ll_btn_play);
+		ll_btn_switch = findViewById(R.id.ll_btn_switch);
 
 		ll_btn_play.setOnClickListener(this);
 		ll_btn_switch.setOnClickListener(this);
@@ -60,7 +60,7 @@ public class WiseAudioTestPlayActivity extends BaseActivity implements View.OnCl
 		ll_btn_play.setSelected(false);
 		ll_btn_switch.setSelected(false);
 
-        btn_next = (LinearLayout)findViewById(R.id.ll_next);
+        btn_next = findViewById(R.id.ll_next);
         btn_next.setOnClickListener(this);
 	}
 

@@ -42,25 +42,25 @@ public class WiseAudioTestResultActivity extends BaseActivity implements View.On
 	
 	private void initViews() {
 		((TextView) findViewById(R.id.tv_popup_title)).setText(R.string.str_title_wiseaudio_test);
-		((LinearLayout) findViewById(R.id.ll_btn_popup_close)).setOnClickListener(this);
+		findViewById(R.id.ll_btn_popup_close).setOnClickListener(this);
 		
-		tv_info = (TextView) findViewById(R.id.tv_info);
+		tv_info = findViewById(R.id.tv_info);
 		tv_info.setText(info_str[0]);
 		
-		btn_next = (LinearLayout)findViewById(R.id.ll_next);
+		btn_next = findViewById(R.id.ll_next);
 		btn_next.setOnClickListener(this);
 		
-		btn_graph_1 = (LinearLayout)findViewById(R.id.btn_graph_1);
-		btn_graph_2 = (LinearLayout)findViewById(R.id.btn_graph_2);
+		btn_graph_1 = findViewById(R.id.btn_graph_1);
+		btn_graph_2 = findViewById(R.id.btn_graph_2);
 		btn_graph_1.setSelected(true);
 		btn_graph_1.setOnClickListener(this);
 		btn_graph_2.setOnClickListener(this);
 		
-		hsv_graph_1 = (HorizontalScrollView) findViewById(R.id.hsv_graph_1);
-		hsv_graph_2 = (HorizontalScrollView) findViewById(R.id.hsv_graph_2);
+		hsv_graph_1 = findViewById(R.id.hsv_graph_1);
+		hsv_graph_2 = findViewById(R.id.hsv_graph_2);
 		
-		graphView1 = (WiseResultGraphView) findViewById(R.id.graphView1);
-		graphView2 = (WiseResultEqualizerView) findViewById(R.id.graphView2);
+		graphView1 = findViewById(R.id.graphView1);
+		graphView2 = findViewById(R.id.graphView2);
 	}
 	
 	private void setNextStep() {

@@ -106,15 +106,15 @@ public class WiseAudioTestStepActivity extends BaseActivity implements View.OnCl
     private void initViews() {
         ((TextView) findViewById(R.id.tv_popup_title)).setText(R.string.str_title_wiseaudio_test);
 
-        LinearLayout btn_popup_close = (LinearLayout) findViewById(R.id.ll_btn_popup_close);
+        LinearLayout btn_popup_close = findViewById(R.id.ll_btn_popup_close);
         btn_popup_close.setOnClickListener(this);
 
-        ll_test_info = (LinearLayout) findViewById(R.id.ll_test_info);
+        ll_test_info = findViewById(R.id.ll_test_info);
 
-        iv_test = (ImageView) findViewById(R.id.iv_test);
-        tv_test = (TextView) findViewById(R.id.tv_test);
+        iv_test = findViewById(R.id.iv_test);
+        tv_test = findViewById(R.id.tv_test);
 
-        btn_next = (LinearLayout) findViewById(R.id.btn_next);
+        btn_next = findViewById(R.id.btn_next);
 
         // cur_step is still 0 from its field initializer here, so the first text and image are
         // shown.
