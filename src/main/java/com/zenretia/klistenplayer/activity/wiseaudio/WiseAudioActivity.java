@@ -127,13 +127,13 @@ public class WiseAudioActivity extends BaseActivity implements View.OnClickListe
     public void onItemClick(AdapterView<?> parent, View view, final int pos, long id) {
 
         Log.e(TAG, "pos > " + pos);
-        Log.e(TAG, "filename > " +((PresetData) this.wiseAdapter.getItem(pos)).fileName);
+        Log.e(TAG, "filename > " +this.wiseAdapter.getItem(pos).fileName);
 
         // Every row is unmarked first, so at most one row ends up selected.
         this.clearSelected();
 
-        final String filepath = KPlayerApplication.getInstance().getDefaultFolderPath() + "/WiseAudio/" + ((PresetData) this.wiseAdapter.getItem(pos)).fileName;
-        final String clickedFileName = ((PresetData) this.wiseAdapter.getItem(pos)).fileName;
+        final String filepath = KPlayerApplication.getInstance().getDefaultFolderPath() + "/WiseAudio/" + this.wiseAdapter.getItem(pos).fileName;
+        final String clickedFileName = this.wiseAdapter.getItem(pos).fileName;
         String activatedFileNm = KPlayerPreferences.getActivatedPresetFileNm(this);
         Log.e(TAG, "activatedFileNm " + activatedFileNm);
         Log.e(TAG, "clickedFileName " + clickedFileName);
