@@ -211,11 +211,11 @@ public class WiseAudioSaveActivity extends BaseActivity implements View.OnClickL
                 }
 
                 try {
-                    String e = json.getJSONArray("deviceList").toString();
+                    String strDevList = json.getJSONArray("deviceList").toString();
                     // Gson builds a new list, so the adapter still points at the old one until
                     // setList below hands it over. notifyDataSetChanged alone would not show the
                     // new items.
-                    arr_ear_div_01 = (ArrayList<PresetDepthVo>) new Gson().fromJson(e, new TypeToken<ArrayList<PresetDepthVo>>(){}.getType());
+                    arr_ear_div_01 = new Gson().fromJson(strDevList, new TypeToken<ArrayList<PresetDepthVo>>(){}.getType());
 
                     Log.e(TAG, "ear size > "+arr_ear_div_01.size());
                     // Index 0 always holds the placeholder and the last index the "etc" entry.
@@ -261,8 +261,8 @@ public class WiseAudioSaveActivity extends BaseActivity implements View.OnClickL
                 }
 
                 try {
-                    String e = json.getJSONArray("deviceList").toString();
-                    arr_ear_div_02 = (ArrayList<PresetDepthVo>) new Gson().fromJson(e, new TypeToken<ArrayList<PresetDepthVo>>(){}.getType());
+                    String strDevList = json.getJSONArray("deviceList").toString();
+                    arr_ear_div_02 = new Gson().fromJson(strDevList, new TypeToken<ArrayList<PresetDepthVo>>(){}.getType());
 
                     Log.e(TAG, "ear 2depth size > " + arr_ear_div_02.size());
                     arr_ear_div_02.add(0, KPlayerUtil.retDefSpinnerData());
