@@ -51,10 +51,10 @@ public class WiseAudioTestStepActivity extends BaseActivity implements View.OnCl
             if (cur_step == 2) {
 
                 // 512: headset plugged in, 513: headset removed
-                if (msg.what == 512) {
+                if (msg.what == EarphoneConnectReceiver.MSG_PLUGGED) {
                     isConnectedEarPhone = true;
                     btn_next.setEnabled(true);
-                } else if (msg.what == 513) {
+                } else if (msg.what == EarphoneConnectReceiver.MSG_UNPLUGGED) {
                     isConnectedEarPhone = false;
                     btn_next.setEnabled(false);
                 }
