@@ -153,10 +153,10 @@ public class TrackMainActivity extends BaseActivity implements MusicUtils.Defs, 
         mArtistFragment = new ArtistMainFragment();
         mAlbumFragment = new AlbumMainFragment();
 
-        mFragments[0] = mTrackFragment;
-        mFragments[1] = mFolderFragment;
-        mFragments[2] = mArtistFragment;
-        mFragments[3] = mAlbumFragment;
+        mFragments[ID_TRACK] = mTrackFragment;
+        mFragments[ID_FOLDER] = mFolderFragment;
+        mFragments[ID_ARTIST] = mArtistFragment;
+        mFragments[ID_ALBUM] = mAlbumFragment;
 
         binding.btnBack.setOnClickListener(this);
         binding.btnPlayer.setOnClickListener(this);
