@@ -49,6 +49,7 @@ import com.zenretia.klistenplayer.manager.MusicUtils;
 import com.zenretia.klistenplayer.manager.PlayerManager;
 import com.zenretia.klistenplayer.network.vo.PresetVo;
 import com.zenretia.klistenplayer.service.IPlayerService;
+import com.zenretia.klistenplayer.service.PlayerService;
 import com.zenretia.klistenplayer.util.KPlayerUtil;
 import com.zenretia.klistenplayer.view.AlertDialogUtil;
 import com.zenretia.klistenplayer.vo.PresetData;
@@ -574,16 +575,16 @@ public class PlaybackActivity extends BaseActivity implements MusicUtils.Defs, V
 			// Turning shuffle on changes repeat-current to repeat-all. Together with cycleRepeat,
 			// this keeps shuffle and repeat-current from being active at the same time.
 			int shuffle = mService.getShuffleMode();
-			if (shuffle == 0) {
+			if (shuffle == PlayerService.SHUFFLE_NONE) {
 				mService.setShuffleMode(1);
-				if (mService.getRepeatMode() == 1) {
-					mService.setRepeatMode(2);
+				if (mService.getRepeatMode() == PlayerService.REPEAT_CURRENT) {
+					mService.setRepeatMode(PlayerService.REPEAT_ALL);
 					setRepeatButtonImage();
 				}
 				Toast.makeText(PlaybackActivity.this, "shuffle on",	Toast.LENGTH_SHORT).show();
 			} else if (shuffle == 1
 					|| shuffle == 2) {
-				mService.setShuffleMode(0);
+				mService.setShuffleMode(PlayerService.SHUFFLE_NONE);
 				Toast.makeText(PlaybackActivity.this, "shuffle off",	Toast.LENGTH_SHORT).show();
 			} else {
 				Log.e(TAG, "Invalid shuffle mode: " + shuffle);
@@ -601,20 +602,20 @@ public class PlaybackActivity extends BaseActivity implements MusicUtils.Defs, V
 		try {
 			// Cycles off (0) -> all (2) -> current (1) -> off. Any other value falls to off.
 			int mode = mService.getRepeatMode();
-			if (mode == 0) {
-				mService.setRepeatMode(2);
+			if (mode == PlayerService.REPEAT_NONE) {
+				mService.setRepeatMode(PlayerService.REPEAT_ALL);
 				Toast.makeText(PlaybackActivity.this, "repeat all",
 						Toast.LENGTH_SHORT).show();
-			} else if (mode == 2) {
-				mService.setRepeatMode(1);
-				if (mService.getShuffleMode() != 0) {
-					mService.setShuffleMode(0);
+			} else if (mode == PlayerService.REPEAT_ALL) {
+				mService.setRepeatMode(PlayerService.REPEAT_CURRENT);
+				if (mService.getShuffleMode() != PlayerService.SHUFFLE_NONE) {
+					mService.setShuffleMode(PlayerService.SHUFFLE_NONE);
 					setShuffleButtonImage();
 				}
 				Toast.makeText(PlaybackActivity.this, "repeat current",
 						Toast.LENGTH_SHORT).show();
 			} else {
-				mService.setRepeatMode(0);
+				mService.setRepeatMode(PlayerService.REPEAT_NONE);
 				Toast.makeText(PlaybackActivity.this, "repeat off",
 						Toast.LENGTH_SHORT).show();
 			}
@@ -640,10 +641,10 @@ public class PlaybackActivity extends BaseActivity implements MusicUtils.Defs, V
 		}
 		try {
 			switch (mService.getRepeatMode()) {
-				case 2:
+				case PlayerService.REPEAT_ALL:
 					binding.btnRepeat.setImageResource(R.drawable.play_bt_mode_01);
 					break;
-				case 1:
+				case PlayerService.REPEAT_CURRENT:
 					binding.btnRepeat.setImageResource(R.drawable.play_bt_mode_02);
 					break;
 				default:
@@ -658,7 +659,7 @@ public class PlaybackActivity extends BaseActivity implements MusicUtils.Defs, V
 			return;
 		}
 		try {
-			if (mService.getShuffleMode() == 0) {
+			if (mService.getShuffleMode() == PlayerService.SHUFFLE_NONE) {
 				binding.btnShuffle.setImageResource(R.drawable.play_bt_shuffle_off);
 			} else {
 				binding.btnShuffle.setImageResource(R.drawable.play_bt_shuffle_on);
