@@ -40,7 +40,7 @@ public class KPlayerApplication extends Application {
 	
 	private boolean isClickNowPlaying = false;
 	
-	public int tesingCurrentVolume = 0;
+	public int testingCurrentVolume = 0;
 	
 	private short[] leftWiseTestEQs = new short[10];					//[wiseaudio 테스트 용]위이즈 오디오에서 가져온 EQ데이터 
 	private short[] rightWiseTestEQs = new short[10];

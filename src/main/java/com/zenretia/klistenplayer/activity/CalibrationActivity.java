@@ -317,10 +317,10 @@ public class CalibrationActivity extends BaseActivity implements View.OnClickLis
             case R.id.btn_calibration_start:
             {
                 // The music stream volume before the test is kept on the application object as
-                // tesingCurrentVolume.
-                KPlayerApplication.getInstance().tesingCurrentVolume = m_audMgr.getStreamVolume(AudioManager.STREAM_MUSIC);
-                Log.e(TAG, "currentVolume > " + KPlayerApplication.getInstance().tesingCurrentVolume);
-                KPLog.we(TAG, "currentVolume > " + KPlayerApplication.getInstance().tesingCurrentVolume);
+                // testingCurrentVolume.
+                KPlayerApplication.getInstance().testingCurrentVolume = m_audMgr.getStreamVolume(AudioManager.STREAM_MUSIC);
+                Log.e(TAG, "currentVolume > " + KPlayerApplication.getInstance().testingCurrentVolume);
+                KPLog.we(TAG, "currentVolume > " + KPlayerApplication.getInstance().testingCurrentVolume);
                 startCalibrationTest();
             }
             break;

@@ -69,9 +69,9 @@ public class DspActivity extends BaseActivity implements View.OnClickListener{
             isDoingTest = true;
             // restore the music volume saved for the test
             AudioManager am = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
-            KPLog.d(DSPSaveActivity.class.getName(), "savedVolume > " + KPlayerApplication.getInstance().tesingCurrentVolume);
+            KPLog.d(DSPSaveActivity.class.getName(), "savedVolume > " + KPlayerApplication.getInstance().testingCurrentVolume);
             // Flags 0 restores the stored music volume without showing the system volume panel.
-            am.setStreamVolume(AudioManager.STREAM_MUSIC, KPlayerApplication.getInstance().tesingCurrentVolume, 0);
+            am.setStreamVolume(AudioManager.STREAM_MUSIC, KPlayerApplication.getInstance().testingCurrentVolume, 0);
         }
     }
 
