@@ -103,25 +103,21 @@ public class KPlayerApplication extends Application {
 		if (Environment.MEDIA_MOUNTED.equals(state)) {
 			sdPath = Environment.getExternalStorageDirectory().getAbsolutePath();
 		}
-		String defaultFolder = sdPath + File.separator + "Zenretia";
-		return defaultFolder;
+		return sdPath + File.separator + "Zenretia";
 	}
 
 	public String getAllPresetFolderPath() {
 		// The path ends with a separator, e.g. ".../Zenretia/Preset/", so callers append file names
 		// directly.
-		String path = getDefaultFolderPath() + "/Preset" + File.separator;
-		return path;
+		return getDefaultFolderPath() + "/Preset" + File.separator;
 	}
 	
 	public String getActiveTuneFolderPath() {
-		String path = getDefaultFolderPath() + "/ActiveTune" + File.separator;
-		return path;
+		return getDefaultFolderPath() + "/ActiveTune" + File.separator;
 	}
 	
 	public String getWiseAudioFolderPath() {
-		String path = getDefaultFolderPath() + "/WiseAudio" + File.separator;
-		return path;
+		return getDefaultFolderPath() + "/WiseAudio" + File.separator;
 	}
 
 	/**
