@@ -276,12 +276,12 @@ public class BaseActivity extends AppCompatActivity implements OnListEventListen
 
 
     /**
-     * id becomes the dialog title, and audioid goes to PlayListMenuActivity as a long extra under
+     * title heads the dialog, and audioid goes to PlayListMenuActivity as a long extra under
      * KEY_AUDIO_ID.
      */
-    public void addPlayListDialog(String id, final long audioid) {
+    public void addPlayListDialog(String title, final long audioid) {
         //플레이 리스트 추가 팝업
-        AlertDialogUtil.sAlert(this, id, getString(R.string.str_playlist_add), new DialogInterface.OnClickListener() {
+        AlertDialogUtil.sAlert(this, title, getString(R.string.str_playlist_add), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -301,9 +301,9 @@ public class BaseActivity extends AppCompatActivity implements OnListEventListen
     /**
      * Same as addPlayListDialog, but the whole long array goes under KEY_AUDIO_ID_LIST.
      */
-    public void addAllPlayListDialog(String id, final long[] audioidlist) {
+    public void addAllPlayListDialog(String title, final long[] audioidlist) {
         //플레이 리스트에 모두 추가 팝업
-        AlertDialogUtil.sAlert(this, id, getString(R.string.str_playlist_add_all), new DialogInterface.OnClickListener() {
+        AlertDialogUtil.sAlert(this, title, getString(R.string.str_playlist_add_all), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
