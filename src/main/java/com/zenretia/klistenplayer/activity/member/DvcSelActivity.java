@@ -80,7 +80,7 @@ public class DvcSelActivity extends BaseActivity implements View.OnClickListener
 
     private void initViews() {
 
-        TextView tv_popup_title = (TextView) findViewById(R.id.tv_popup_title) ;
+        TextView tv_popup_title = findViewById(R.id.tv_popup_title) ;
 
         // Only the car type turns on three levels. Any other value, including unknown ones, is
         // treated as two levels.
@@ -95,12 +95,12 @@ public class DvcSelActivity extends BaseActivity implements View.OnClickListener
             is3Depth = false ;
         }
 
-        LinearLayout ll_btn_popup_close = (LinearLayout) findViewById(R.id.ll_btn_popup_close);
+        LinearLayout ll_btn_popup_close = findViewById(R.id.ll_btn_popup_close);
         ll_btn_popup_close.setOnClickListener(this);
 
-        sp_div_01 = (Spinner) findViewById(R.id.sp_div_01);
-        sp_div_02 = (Spinner) findViewById(R.id.sp_div_02);
-        sp_div_03 = (Spinner) findViewById(R.id.sp_div_03);
+        sp_div_01 = findViewById(R.id.sp_div_01);
+        sp_div_02 = findViewById(R.id.sp_div_02);
+        sp_div_03 = findViewById(R.id.sp_div_03);
 
         // data setting
         arr_div_01 = new ArrayList<PresetDepthVo>() ;
@@ -173,7 +173,7 @@ public class DvcSelActivity extends BaseActivity implements View.OnClickListener
                 }
             });
         }
-        btn_save = (LinearLayout) findViewById(R.id.btn_save);
+        btn_save = findViewById(R.id.btn_save);
         btn_save.setOnClickListener(this);
 
     }

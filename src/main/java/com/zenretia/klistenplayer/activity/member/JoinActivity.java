@@ -97,19 +97,19 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener,Z
 
     private void initViews() {
 
-        btn_back = (LinearLayout) findViewById(R.id.btn_back);
+        btn_back = findViewById(R.id.btn_back);
         btn_back.setOnClickListener(this);
 
-        et_name = (EditText) findViewById(R.id.et_name);
+        et_name = findViewById(R.id.et_name);
         if(memdata != null) {
             if(memdata.name != null) {
                 et_name.setText(memdata.name) ;
             }
         }
-        et_nicknm = (EditText) findViewById(R.id.et_nicknm);
+        et_nicknm = findViewById(R.id.et_nicknm);
 
-        ll_male = (LinearLayout) findViewById(R.id.ll_male);
-        ll_female = (LinearLayout) findViewById(R.id.ll_female);
+        ll_male = findViewById(R.id.ll_male);
+        ll_female = findViewById(R.id.ll_female);
         ll_male.setOnClickListener(this);
         ll_female.setOnClickListener(this);
         // Male is the default. The two click cases keep exactly one option selected, and reqJoin
@@ -119,7 +119,7 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener,Z
         adapter_year = new ArrayAdapter<>(this,R.layout.item_common_spinner, array_year);
         adapter_year.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
 
-        sp_year = (Spinner) findViewById(R.id.sp_year);
+        sp_year = findViewById(R.id.sp_year);
         sp_year.setAdapter(adapter_year);
         sp_year.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -133,12 +133,12 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener,Z
             }
         });
 
-        tv_country = (TextView) findViewById(R.id.tv_country);
+        tv_country = findViewById(R.id.tv_country);
         tv_country.setText(KPlayerUtil.getDeviceCountry(this));
 
-        et_area = (EditText) findViewById(R.id.et_area);
+        et_area = findViewById(R.id.et_area);
 
-        btn_join = (LinearLayout) findViewById(R.id.btn_join);
+        btn_join = findViewById(R.id.btn_join);
         btn_join.setOnClickListener(this);
     }
 

@@ -142,23 +142,23 @@ public class MyPageActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void initViews() {
-        btn_back = (LinearLayout)findViewById(R.id.btn_back);
-        btn_logout = (LinearLayout)findViewById(R.id.btn_logout);
+        btn_back = findViewById(R.id.btn_back);
+        btn_logout = findViewById(R.id.btn_logout);
         btn_back.setOnClickListener(this);
         btn_logout.setOnClickListener(this);
-        tv_phone = (TextView) findViewById(R.id.tv_phone);
-        tv_car = (TextView) findViewById(R.id.tv_car);
-        tv_earphone = (TextView) findViewById(R.id.tv_earphone);
-        tv_speaker = (TextView) findViewById(R.id.tv_speaker);
-        btn_view_activetune = (LinearLayout) findViewById(R.id.btn_view_activetune);
-        btn_view_wiseaudio = (LinearLayout) findViewById(R.id.btn_view_wiseaudio);
-        btn_update = (LinearLayout) findViewById(R.id.btn_update);
-        btn_corp = (LinearLayout) findViewById(R.id.btn_corp);
-        btn_useagree = (LinearLayout) findViewById(R.id.btn_useagree);
-        btn_notice = (LinearLayout) findViewById(R.id.btn_notice);
-        btn_qna = (LinearLayout) findViewById(R.id.btn_qna);
-        btn_license = (LinearLayout) findViewById(R.id.btn_license);
-        tv_ver = (TextView) findViewById(R.id.tv_ver);
+        tv_phone = findViewById(R.id.tv_phone);
+        tv_car = findViewById(R.id.tv_car);
+        tv_earphone = findViewById(R.id.tv_earphone);
+        tv_speaker = findViewById(R.id.tv_speaker);
+        btn_view_activetune = findViewById(R.id.btn_view_activetune);
+        btn_view_wiseaudio = findViewById(R.id.btn_view_wiseaudio);
+        btn_update = findViewById(R.id.btn_update);
+        btn_corp = findViewById(R.id.btn_corp);
+        btn_useagree = findViewById(R.id.btn_useagree);
+        btn_notice = findViewById(R.id.btn_notice);
+        btn_qna = findViewById(R.id.btn_qna);
+        btn_license = findViewById(R.id.btn_license);
+        tv_ver = findViewById(R.id.tv_ver);
 
         tv_phone.setText(KPlayerUtil.getDeviceModel());
         tv_car.setOnClickListener(this);

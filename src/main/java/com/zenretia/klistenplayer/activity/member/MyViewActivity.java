@@ -77,22 +77,22 @@ public class MyViewActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void initViews() {
-        TextView tv_title = (TextView) findViewById(R.id.tv_popup_title);
+        TextView tv_title = findViewById(R.id.tv_popup_title);
         if (KPlayerConst.WADIV.DIV_AT.equals(type)) {
             tv_title.setText(R.string.str_title_activetune);
         } else {
             tv_title.setText(R.string.str_title_wiseaudio);
         }
-        LinearLayout btn_close = (LinearLayout)findViewById(R.id.ll_btn_popup_close);
+        LinearLayout btn_close = findViewById(R.id.ll_btn_popup_close);
         btn_close.setOnClickListener(this);
 
-        lv = (ListView) findViewById(R.id.lv);
+        lv = findViewById(R.id.lv);
         lv.setOnItemClickListener(this);
 
         adapter = new MyViewPresetAdapter(this);
         lv.setAdapter(adapter);
 
-        ll_empty = (LinearLayout) findViewById(R.id.ll_empty);
+        ll_empty = findViewById(R.id.ll_empty);
     }
 
     private void reqMyPresetInfo() {

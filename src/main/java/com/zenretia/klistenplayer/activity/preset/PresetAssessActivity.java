@@ -64,17 +64,17 @@ public class PresetAssessActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initViews() {
-        TextView tv_title = (TextView) findViewById(R.id.tv_popup_title);
+        TextView tv_title = findViewById(R.id.tv_popup_title);
         tv_title.setText(R.string.str_title_preset);
 
-        LinearLayout btn_close = (LinearLayout) findViewById(R.id.ll_btn_popup_close);
+        LinearLayout btn_close = findViewById(R.id.ll_btn_popup_close);
         btn_close.setOnClickListener(this);
 
-        iv_rate01 = (ImageView) findViewById(R.id.iv_rate01);
-        iv_rate02 = (ImageView) findViewById(R.id.iv_rate02);
-        iv_rate03 = (ImageView) findViewById(R.id.iv_rate03);
-        iv_rate04 = (ImageView) findViewById(R.id.iv_rate04);
-        iv_rate05 = (ImageView) findViewById(R.id.iv_rate05);
+        iv_rate01 = findViewById(R.id.iv_rate01);
+        iv_rate02 = findViewById(R.id.iv_rate02);
+        iv_rate03 = findViewById(R.id.iv_rate03);
+        iv_rate04 = findViewById(R.id.iv_rate04);
+        iv_rate05 = findViewById(R.id.iv_rate05);
 
         iv_rate01.setOnClickListener(this);
         iv_rate02.setOnClickListener(this);
@@ -82,10 +82,10 @@ public class PresetAssessActivity extends BaseActivity implements View.OnClickLi
         iv_rate04.setOnClickListener(this);
         iv_rate05.setOnClickListener(this);
 
-        et_comment = (EditText) findViewById(R.id.et_comment);
+        et_comment = findViewById(R.id.et_comment);
 
 
-        btn_save = (LinearLayout) findViewById(R.id.btn_save);
+        btn_save = findViewById(R.id.btn_save);
         btn_save.setOnClickListener(this);
     }
 
