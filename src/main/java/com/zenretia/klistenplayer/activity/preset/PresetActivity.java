@@ -98,7 +98,7 @@ public class PresetActivity extends BaseActivity implements View.OnClickListener
 		presetAdapter = new PresetAdapter(this, this);
 
 		((TextView)findViewById(R.id.tv_popup_title)).setText(R.string.str_title_preset_s);
-		((LinearLayout)findViewById(R.id.ll_btn_popup_close)).setOnClickListener(this);
+		findViewById(R.id.ll_btn_popup_close).setOnClickListener(this);
 
 		btn_tab_car = findViewById(R.id.btn_tab_car);
 		btn_tab_earphone = findViewById(R.id.btn_tab_earphone);
