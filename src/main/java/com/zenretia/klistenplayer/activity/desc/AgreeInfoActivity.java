@@ -45,7 +45,7 @@ public class AgreeInfoActivity extends BaseActivity implements View.OnClickListe
             public void NetResponseSuccess(String requestUrl, int responseCode, Header[] headers, CommonResVo vo, JSONObject response) {
                 try {
                     String desc = response.getString("board_content");
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         tv_desc.setText(Html.fromHtml(desc, Html.FROM_HTML_MODE_COMPACT));
                     } else {
                         tv_desc.setText(Html.fromHtml(desc));

@@ -51,7 +51,7 @@ public class CompanyIntroActivity extends BaseActivity implements View.OnClickLi
                     String desc = response.getString("board_content");
                     // The Html.fromHtml overload that takes flags only exists from API 24. Older
                     // versions must use the single-argument form.
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         tv_desc.setText(Html.fromHtml(desc, Html.FROM_HTML_MODE_COMPACT));
                     } else {
                         tv_desc.setText(Html.fromHtml(desc));

@@ -49,7 +49,7 @@ public class LicenseActivity extends BaseActivity implements View.OnClickListene
                     String desc = response.getString("board_content");
                     // The flags overload of Html.fromHtml needs API 24. Below that, only the
                     // deprecated one-argument call is available.
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         tv_desc.setText(Html.fromHtml(desc, Html.FROM_HTML_MODE_COMPACT));
                     } else {
                         tv_desc.setText(Html.fromHtml(desc));

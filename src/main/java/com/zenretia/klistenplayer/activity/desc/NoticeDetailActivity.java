@@ -107,7 +107,7 @@ public class NoticeDetailActivity extends BaseActivity implements View.OnClickLi
 
                 // Html.fromHtml with flags exists only from API 24. The else branch covers older
                 // devices.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     tv_content.setText(Html.fromHtml(noticeVo.board_content, Html.FROM_HTML_MODE_COMPACT));
                 } else {
                     tv_content.setText(Html.fromHtml(noticeVo.board_content));

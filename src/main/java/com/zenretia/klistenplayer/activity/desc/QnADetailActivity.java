@@ -119,7 +119,7 @@ public class QnADetailActivity extends BaseActivity implements View.OnClickListe
                 if(qnaVo.qnaDtl.reply_content != null && qnaVo.qnaDtl.reply_content.length() > 0){
                     ll_answer.setVisibility(View.VISIBLE);
                     // Html.fromHtml with flags is available only from API 24 onward.
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         tv_answer.setText(Html.fromHtml(qnaVo.qnaDtl.reply_content, Html.FROM_HTML_MODE_COMPACT));
                     } else {
                         tv_answer.setText(Html.fromHtml(qnaVo.qnaDtl.reply_content));
