@@ -545,8 +545,8 @@ public class PresetActivity extends BaseActivity implements View.OnClickListener
 	 */
 	private void checkSearchCondition(int id) {
 		String device_dv_c = "";
-		String deviceName = "";
-		String deviceNo = KEY_DEPTH_2;
+		String deviceSeq = "";
+		String depth = KEY_DEPTH_2;
 		StringBuilder appendName = new StringBuilder("");
 
 		try {
@@ -558,14 +558,14 @@ public class PresetActivity extends BaseActivity implements View.OnClickListener
 					// a depth-2 entry is chosen and the depth-3 list holds no real entry (at most
 					// its placeholder). Every other case falls back to depth 1.
 					if (sp_car_div_03.getSelectedItemPosition() > 0) { // 3depth가 있는경우 + 3depth 사용자선택
-						deviceNo = KEY_DEPTH_3;
+						depth = KEY_DEPTH_3;
 					} else if (sp_car_div_02.getSelectedItemPosition() > 0 && arr_car_div_03.size() <= 1) { // 2depth는 사용자 선택, 3depth 없는경우
-						deviceNo = KEY_DEPTH_2;
+						depth = KEY_DEPTH_2;
 					} else { // 1depth만 선택
-						deviceNo = KEY_DEPTH_1;
+						depth = KEY_DEPTH_1;
 					}
 				} catch (Exception e) {
-					deviceNo = "";
+					depth = "";
 					// The rethrow goes to the outer catch, which sets searchWord to "0". The
 					// activity is still started.
 					throw e;
@@ -575,9 +575,9 @@ public class PresetActivity extends BaseActivity implements View.OnClickListener
 					// searchWord is depth 3's device_seq when one is chosen. Otherwise it is depth
 					// 2's device_seq when the depth-3 list holds only its placeholder. If neither
 					// holds, it stays "".
-					deviceName = arr_car_div_03.get(sp_car_div_03.getSelectedItemPosition()).device_seq;
+					deviceSeq = arr_car_div_03.get(sp_car_div_03.getSelectedItemPosition()).device_seq;
 				} else if (arr_car_div_03.size() == 1 && sp_car_div_02.getSelectedItemPosition() > 0) {
-					deviceName = arr_car_div_02.get(sp_car_div_02.getSelectedItemPosition()).device_seq;
+					deviceSeq = arr_car_div_02.get(sp_car_div_02.getSelectedItemPosition()).device_seq;
 				}
 
 				if (sp_car_div_01.getSelectedItemPosition() > 0) {
@@ -598,7 +598,7 @@ public class PresetActivity extends BaseActivity implements View.OnClickListener
 				device_dv_c = KPlayerConst.DVCTYPE.DVC_EARPHONE;
 				// For earphones and speakers searchWord always comes from the second spinner.
 				// checkValidation has already required a real choice there.
-				deviceName = arr_ear_div_02.get(sp_ear_div_02.getSelectedItemPosition()).device_seq;
+				deviceSeq = arr_ear_div_02.get(sp_ear_div_02.getSelectedItemPosition()).device_seq;
 				if (sp_ear_div_01.getSelectedItemPosition() > 0) {
 					appendName.append(arr_ear_div_01.get(sp_ear_div_01.getSelectedItemPosition()).device_inf);
 				}
@@ -610,7 +610,7 @@ public class PresetActivity extends BaseActivity implements View.OnClickListener
 
 			} else if (id == R.id.btn_spk_srh) {
 				device_dv_c = KPlayerConst.DVCTYPE.DVC_SPEAKER;
-				deviceName = arr_spk_div_02.get(sp_spk_div_02.getSelectedItemPosition()).device_seq;
+				deviceSeq = arr_spk_div_02.get(sp_spk_div_02.getSelectedItemPosition()).device_seq;
 				if (sp_spk_div_01.getSelectedItemPosition() > 0) {
 					appendName.append(arr_spk_div_01.get(sp_spk_div_01.getSelectedItemPosition()).device_inf);
 				}
@@ -620,17 +620,17 @@ public class PresetActivity extends BaseActivity implements View.OnClickListener
 					appendName.append(arr_spk_div_02.get(sp_spk_div_02.getSelectedItemPosition()).device_inf);
 				}
 			} else {
-				deviceNo = "";
+				depth = "";
 			}
 		} catch (Exception e) {
-			deviceName = "0";
+			deviceSeq = "0";
 			e.printStackTrace();
 		}
 
 		Intent resListIntent = new Intent(this, PresetResultListActivity.class);
 		resListIntent.putExtra("device_dv_c", device_dv_c);
-		resListIntent.putExtra("searchColum", deviceNo);
-		resListIntent.putExtra("searchWord", deviceName);
+		resListIntent.putExtra("searchColum", depth);
+		resListIntent.putExtra("searchWord", deviceSeq);
 		resListIntent.putExtra("searchAppendWord",appendName.toString());
 
 		startActivityFromRight(resListIntent);
