@@ -286,8 +286,8 @@ public class MyPageActivity extends BaseActivity implements View.OnClickListener
             public void NetResponseSuccess(String url, int Code, Header[] headers, CommonResVo commonResVo, JSONObject jobj ){
                 try {
                     Gson gson = new Gson();
-                    MemberVo mainEnvi = gson.fromJson(jobj.toString(), MemberVo.class);
-                    setMemberInfo(mainEnvi);
+                    MemberVo memberVo = gson.fromJson(jobj.toString(), MemberVo.class);
+                    setMemberInfo(memberVo);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -315,8 +315,8 @@ public class MyPageActivity extends BaseActivity implements View.OnClickListener
             public void NetResponseSuccess(String url, int Code, Header[] headers, CommonResVo commonResVo, JSONObject jobj ){
                 try {
                     Gson gson = new Gson();
-                    MemberVo mainEnvi = gson.fromJson(jobj.toString(), MemberVo.class);
-                    setMemberInfo(mainEnvi);
+                    MemberVo memberVo = gson.fromJson(jobj.toString(), MemberVo.class);
+                    setMemberInfo(memberVo);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -350,38 +350,38 @@ public class MyPageActivity extends BaseActivity implements View.OnClickListener
         }, "KLSTAPI0022.json", params);
     }
 
-    private void setMemberInfo(MemberVo mainEnvi) {
+    private void setMemberInfo(MemberVo memberVo) {
         // An empty member number means this screen was reached through the SNS lookup; storing
         // mb_no here makes the next onResume take the reqMemInfo path instead.
         if ("".equals(KPlayerPreferences.getMemNo(this))) {
-            KPlayerPreferences.setMemNo(this, mainEnvi.mbVO.mb_no);
+            KPlayerPreferences.setMemNo(this, memberVo.mbVO.mb_no);
         }
 
         // A null or empty device name shows the "select" label, which prompts the user to pick
         // one.
-        if (mainEnvi.mbVO.mb_car_nm == null || mainEnvi.mbVO.mb_car_nm.length() == 0)
+        if (memberVo.mbVO.mb_car_nm == null || memberVo.mbVO.mb_car_nm.length() == 0)
             tv_car.setText(str_select);
         else
-            tv_car.setText(mainEnvi.mbVO.mb_car_nm);
+            tv_car.setText(memberVo.mbVO.mb_car_nm);
 
-        if (mainEnvi.mbVO.mb_earphone_nm == null || mainEnvi.mbVO.mb_earphone_nm.length() == 0)
+        if (memberVo.mbVO.mb_earphone_nm == null || memberVo.mbVO.mb_earphone_nm.length() == 0)
             tv_earphone.setText(str_select);
         else
-            tv_earphone.setText(mainEnvi.mbVO.mb_earphone_nm);
+            tv_earphone.setText(memberVo.mbVO.mb_earphone_nm);
 
-        if (mainEnvi.mbVO.mb_speaker_nm == null || mainEnvi.mbVO.mb_speaker_nm.length() == 0)
+        if (memberVo.mbVO.mb_speaker_nm == null || memberVo.mbVO.mb_speaker_nm.length() == 0)
             tv_speaker.setText(str_select);
         else
-            tv_speaker.setText(mainEnvi.mbVO.mb_speaker_nm);
+            tv_speaker.setText(memberVo.mbVO.mb_speaker_nm);
 
         // A non-numeric count throws here, which skips the device-key check below; the caller's
         // catch absorbs it, and reqLoginHistory still runs.
-        activeTuneCnt = Integer.parseInt(mainEnvi.activeTuneCnt);
-        wiseAudioCnt = Integer.parseInt(mainEnvi.wiseAudioCnt);
+        activeTuneCnt = Integer.parseInt(memberVo.activeTuneCnt);
+        wiseAudioCnt = Integer.parseInt(memberVo.wiseAudioCnt);
 
         // The server keeps the device model as mb_hp_key; it is updated only when it differs from
         // this phone's model.
-        if (!KPlayerUtil.getDeviceModel().equals(mainEnvi.mbVO.mb_hp_key)) {
+        if (!KPlayerUtil.getDeviceModel().equals(memberVo.mbVO.mb_hp_key)) {
             reqUpdDeviceInfo();
         }
     }
