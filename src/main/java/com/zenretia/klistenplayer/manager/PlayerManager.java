@@ -423,7 +423,7 @@ public class PlayerManager {
 	public void resumeMedia(){
 		KPLog.e(TAG, "resumeMedia");
 		// 5: 일시정지 상태
-		if (mMediaPlayer != null && mMediaPlayer.getStatus() == 5){
+		if (mMediaPlayer != null && mMediaPlayer.getStatus() == OvenMediaPlayer.OVEN_STATUS_PAUSE){
 			mMediaPlayer.start();
 			m_bPlayerStarted = true;
 		}
