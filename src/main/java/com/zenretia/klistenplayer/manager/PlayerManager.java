@@ -131,7 +131,7 @@ public class PlayerManager {
 	
 	public void initWiseAudio(){
 		for (int nI = 0; nI < 2; nI++) {
-	        for (int jdx = 0; jdx < 10; jdx++) {
+	        for (int jdx = 0; jdx < SIZE_OF_EQ; jdx++) {
 	        	m_initializeEQ[nI][jdx] = 0;
 	        	m_resultWiseAudioTesterEQ[nI][jdx] = 0;
 	        	m_resultActiveTuneEQ[nI][jdx] = 0;
@@ -853,10 +853,10 @@ public class PlayerManager {
 		KPLog.e(TAG, "called activatePreset > " + pActive);
 		// When pActive is false every band is 0, giving a flat curve. When it is true, the curve
 		// last read into m_applyResultEQ is applied.
-		float[][] temp = new float[2][10];
+		float[][] temp = new float[2][SIZE_OF_EQ];
 		
 		for(int j = 0; j < 2; j++) {
-            for(int k = 0; k < 10; k++) {
+            for(int k = 0; k < SIZE_OF_EQ; k++) {
             	temp[j][k] = 0;
     			if(pActive){
     				KPLog.e(TAG, "activatePreset > eq was set");
@@ -911,12 +911,12 @@ public class PlayerManager {
 		// Equalizer
 		WAEqualizerParams eqParams = new WAEqualizerParams();
 		mWADSP.GetEqualizer(eqParams);
-		for (int idx = 0; idx < 10; idx++) {
+		for (int idx = 0; idx < SIZE_OF_EQ; idx++) {
 			m_applyResultEQ[0][idx] = eqParams.getLEFT()[idx];
 			KPLog.e(TAG, "m_applyResultEQ["+0+"]["+idx+"] > " + m_applyResultEQ[0][idx]);
 		}
 		
-		for (int idx = 0; idx < 10; idx++) {
+		for (int idx = 0; idx < SIZE_OF_EQ; idx++) {
 			m_applyResultEQ[1][idx] = eqParams.getRIGHT()[idx];
 			KPLog.e(TAG, "m_applyResultEQ["+1+"]["+idx+"] > " + m_applyResultEQ[1][idx]);
 		}
@@ -992,7 +992,7 @@ public class PlayerManager {
 	
 	public void printActiveTuneValue(String pTag){
 		for(int j = 0; j < 2; j++){
-			for(int k = 0; k < 10; k++){
+			for(int k = 0; k < SIZE_OF_EQ; k++){
 				KPLog.e(pTag, "m_resultActiveTuneEQ["+j+"]["+k+"] > " + m_resultActiveTuneEQ[j][k]);
 			}
 		}
@@ -1000,7 +1000,7 @@ public class PlayerManager {
 	
 	public void printWiseAudioValue(String pTag){
 		for(int j = 0; j < 2; j++){
-			for(int k = 0; k < 10; k++){
+			for(int k = 0; k < SIZE_OF_EQ; k++){
 				KPLog.e(pTag, "m_resultWiseAudioTesterEQ["+j+"]["+k+"] > " + m_resultWiseAudioTesterEQ[j][k]);
 			}
 		}
@@ -1008,7 +1008,7 @@ public class PlayerManager {
 	
 	public void printDefaultPresetValue(String pTag){
 		for(int j = 0; j < 2; j++){
-			for(int k = 0; k < 10; k++){
+			for(int k = 0; k < SIZE_OF_EQ; k++){
 				KPLog.e(pTag, "m_resultPresetEQ["+j+"]["+k+"] > " + m_resultPresetEQ[j][k]);
 			}
 		}
@@ -1016,7 +1016,7 @@ public class PlayerManager {
 	
 	public void printResultEQValue(String pTag, float[][] pValue){
 		for (int i = 0; i < 2; i++) {
-            for (int j = 0; j < 10; j++){
+            for (int j = 0; j < SIZE_OF_EQ; j++){
             	KPLog.d(pTag, "m_resultEQ["+i+"]["+j+"] > " + pValue[i][j]);
             }
         }
@@ -1024,7 +1024,7 @@ public class PlayerManager {
 	
 	public void printEQValue(String pTag){
 		for (int i = 0; i < 2; i++) {
-            for (int j = 0; j < 10; j++){
+            for (int j = 0; j < SIZE_OF_EQ; j++){
             	KPLog.d(pTag, "m_applyResultEQ["+i+"]["+j+"] > " + m_applyResultEQ[i][j]);
             }
         }
