@@ -747,7 +747,7 @@ public class PlayerManager {
 	
 	public void setCrossOver(ArrayList<CommonSeekBar> pSeekbarValue){
 		WACrossoverParams croParams = new WACrossoverParams();
-		float scala = (float)100;
+		float scala = 100;
 
 		croParams.setChannel(0);
 		// Each value is rounded to two decimals, for example 1.236 * 100 = 123.6, which rounds to
