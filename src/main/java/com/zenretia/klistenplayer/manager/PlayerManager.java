@@ -603,7 +603,7 @@ public class PlayerManager {
 	
 	public void setCompressor(int pTypeFreq, ArrayList<CommonSeekBar> pSeekbarValue) {
 
-		KPLog.d(TAG, "setCompressor > " + setCompressorKey(pTypeFreq));
+		KPLog.d(TAG, "setCompressor > " + getCompressorKey(pTypeFreq));
 		
 		if(mWADSP == null){
 			initDsp();
@@ -641,7 +641,7 @@ public class PlayerManager {
 
 	public void getCompressor(int pTypeFreq, ArrayList<CommonSeekBar> pSeekbarValue) {
 		
-		KPLog.d(TAG, "getCompressor > " + setCompressorKey(pTypeFreq));
+		KPLog.d(TAG, "getCompressor > " + getCompressorKey(pTypeFreq));
 		
 		try {
 			
@@ -840,7 +840,7 @@ public class PlayerManager {
 		}
 
 		KPLog.d(TAG, "printCompressor ====================================================");
-		KPLog.d(TAG, "printCompressor getFreqType > " + setCompressorKey(compParams.getFreqType()));
+		KPLog.d(TAG, "printCompressor getFreqType > " + getCompressorKey(compParams.getFreqType()));
 
 		KPLog.d(TAG, "printCompressor getNormalizeFactor > " + compParams.getNormalizeFactor());
 		KPLog.d(TAG, "printCompressor getThreshold > " + compParams.getThreshold());
@@ -1036,7 +1036,7 @@ public class PlayerManager {
 	 */
 	private final int SIZE_OF_EQ = 10;
 
-	private String setCompressorKey(int pType) {
+	private String getCompressorKey(int pType) {
 		String key = "";
 		// Every value other than 0, 1 and 2 maps to "High", negative values included.
 		if(pType == 0){
