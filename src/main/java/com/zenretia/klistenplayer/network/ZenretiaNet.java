@@ -62,8 +62,8 @@ public class ZenretiaNet {
                 KPLog.e(TAG, "statusCode >> " + statusCode);
                 KPLog.e(TAG, "response >> " + jsonObject.toString());
 
-                CommonResVo obj = new Gson().fromJson(jsonObject.toString(), CommonResVo.class);
-                client.getListener().NetResponseSuccess(client.getReqUrl(), statusCode, headers, obj, jsonObject);
+                CommonResVo resvo = new Gson().fromJson(jsonObject.toString(), CommonResVo.class);
+                client.getListener().NetResponseSuccess(client.getReqUrl(), statusCode, headers, resvo, jsonObject);
             }
 
             @Override
@@ -74,10 +74,10 @@ public class ZenretiaNet {
                 KPLog.e(TAG, "statusCode >> " + statusCode);
 
                 // A failure with no body still yields a result, with msgCd "-1".
-                CommonResVo obj = errorResponse != null
+                CommonResVo resvo = errorResponse != null
                         ? new Gson().fromJson(errorResponse.toString(), CommonResVo.class)
                         : setUnknownResult();
-                client.getListener().NetResponseFailure(client.getReqUrl(), statusCode, headers, throwable, obj);
+                client.getListener().NetResponseFailure(client.getReqUrl(), statusCode, headers, throwable, resvo);
             }
 
             @Override
