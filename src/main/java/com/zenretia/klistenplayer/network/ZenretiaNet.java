@@ -155,8 +155,7 @@ public class ZenretiaNet {
                 KPLog.e(TAG, "post onSuccess >>> " + client.getReqUrl() + "'s statusCode >> " + statusCode);
                 KPLog.e(TAG, "post onSuccess >>> " + client.getReqUrl() + "'s response >> " + jsonObject.toString());
 
-                CommonResVo resvo = null;
-                resvo = new Gson().fromJson(jsonObject.toString(), CommonResVo.class);
+                CommonResVo resvo = new Gson().fromJson(jsonObject.toString(), CommonResVo.class);
                 // The listener must be non-null, because it is called without a check.
                 client.getListener().NetResponseSuccess(client.getReqUrl(), statusCode, headers, resvo, jsonObject);
             }
