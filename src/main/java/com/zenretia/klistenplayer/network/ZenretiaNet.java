@@ -76,14 +76,14 @@ public class ZenretiaNet {
                 // A failure with no body still yields a result, with msgCd "-1".
                 CommonResVo resvo = errorResponse != null
                         ? new Gson().fromJson(errorResponse.toString(), CommonResVo.class)
-                        : setUnknownResult();
+                        : getUnknownResult();
                 client.getListener().NetResponseFailure(client.getReqUrl(), statusCode, headers, throwable, resvo);
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 KPLog.e(TAG, "get onFailure >>> " + client.getReqUrl() + "'s responseString >> " + responseString);
-                client.getListener().NetResponseFailure(client.getReqUrl(), statusCode, headers, throwable, setUnknownResult());
+                client.getListener().NetResponseFailure(client.getReqUrl(), statusCode, headers, throwable, getUnknownResult());
             }
         });
     }
@@ -172,7 +172,7 @@ public class ZenretiaNet {
                 if(errorResponse != null) {
                     resvo = new Gson().fromJson(errorResponse.toString(), CommonResVo.class);
                 } else {
-                    resvo = setUnknownResult();
+                    resvo = getUnknownResult();
                 }
                 client.getListener().NetResponseFailure(client.getReqUrl(), statusCode, headers, throwable, resvo);
             }
@@ -184,7 +184,7 @@ public class ZenretiaNet {
                 KPLog.e(TAG, "post onFailure >>> " + client.getReqUrl() + "'s responseString >> " + responseString);
                 KPLog.e(TAG, "post onFailure >>> " + client.getReqUrl() + "'s throwable >> " + throwable.getMessage());
 
-                client.getListener().NetResponseFailure(client.getReqUrl(), statusCode, headers, throwable,setUnknownResult());
+                client.getListener().NetResponseFailure(client.getReqUrl(), statusCode, headers, throwable,getUnknownResult());
             }
         });
     }
@@ -193,7 +193,7 @@ public class ZenretiaNet {
     /**
      * Fallback for failures with no JSON body: msgCd "-1" and a user-facing network error message.
      */
-    private CommonResVo setUnknownResult() {
+    private CommonResVo getUnknownResult() {
         CommonResVo resvo = new CommonResVo();
         resvo.msgCd = "-1";
         resvo.msg = "네트워크 오류입니다.\n잠시 후 다시 시도해 주세요.";
