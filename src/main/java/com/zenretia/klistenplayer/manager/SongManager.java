@@ -147,8 +147,6 @@ public class SongManager {
             throw new IllegalArgumentException();
         }
 
-        Cursor ret = null;
-
         // get sortOrder
         mSortOrder = MediaStore.Audio.Media.TITLE_KEY;
 
@@ -164,10 +162,8 @@ public class SongManager {
             uri = uri.buildUpon().appendQueryParameter("filter", Uri.encode(filter)).build();
         }
 
-        ret = queryhandler.doQuery(uri, mCursorCols, selection.toString(),
+        return queryhandler.doQuery(uri, mCursorCols, selection.toString(),
                 null, mSortOrder, async);
-
-        return ret;
     }
 
     /**
