@@ -208,9 +208,9 @@ public class SongManager {
                         // through. This makes the cost tracks × albums.
                         albumArtCursor.moveToFirst();
                         do {
-                            long Id = albumArtCursor.getLong(albumArtCursor
+                            long albumRowId = albumArtCursor.getLong(albumArtCursor
                                     .getColumnIndex(MediaStore.Audio.Albums._ID));
-                            if(Id == albumId) {
+                            if(albumRowId == albumId) {
                                 albumArt = albumArtCursor.getString(albumArtCursor
                                         .getColumnIndex(MediaStore.Audio.Albums.ALBUM_ART));
                                 break;
