@@ -131,7 +131,7 @@ public class PlayerManager {
 	
 	public void initWiseAudio(){
 		for (int nI = 0; nI < 2; nI++) {
-	        for (int jdx = 0; jdx < 10; jdx++) {
+	        for (int jdx = 0; jdx < SIZE_OF_EQ; jdx++) {
 	        	m_initializeEQ[nI][jdx] = 0;
 	        	m_resultWiseAudioTesterEQ[nI][jdx] = 0;
 	        	m_resultActiveTuneEQ[nI][jdx] = 0;
@@ -423,7 +423,7 @@ public class PlayerManager {
 	public void resumeMedia(){
 		KPLog.e(TAG, "resumeMedia");
 		// 5: 일시정지 상태
-		if (mMediaPlayer != null && mMediaPlayer.getStatus() == 5){
+		if (mMediaPlayer != null && mMediaPlayer.getStatus() == OvenMediaPlayer.OVEN_STATUS_PAUSE){
 			mMediaPlayer.start();
 			m_bPlayerStarted = true;
 		}
@@ -603,7 +603,7 @@ public class PlayerManager {
 	
 	public void setCompressor(int pTypeFreq, ArrayList<CommonSeekBar> pSeekbarValue) {
 
-		KPLog.d(TAG, "setCompressor > " + setCompressorKey(pTypeFreq));
+		KPLog.d(TAG, "setCompressor > " + getCompressorKey(pTypeFreq));
 		
 		if(mWADSP == null){
 			initDsp();
@@ -641,7 +641,7 @@ public class PlayerManager {
 
 	public void getCompressor(int pTypeFreq, ArrayList<CommonSeekBar> pSeekbarValue) {
 		
-		KPLog.d(TAG, "getCompressor > " + setCompressorKey(pTypeFreq));
+		KPLog.d(TAG, "getCompressor > " + getCompressorKey(pTypeFreq));
 		
 		try {
 			
@@ -747,7 +747,7 @@ public class PlayerManager {
 	
 	public void setCrossOver(ArrayList<CommonSeekBar> pSeekbarValue){
 		WACrossoverParams croParams = new WACrossoverParams();
-		float scala = (float)100;
+		float scala = 100;
 
 		croParams.setChannel(0);
 		// Each value is rounded to two decimals, for example 1.236 * 100 = 123.6, which rounds to
@@ -840,7 +840,7 @@ public class PlayerManager {
 		}
 
 		KPLog.d(TAG, "printCompressor ====================================================");
-		KPLog.d(TAG, "printCompressor getFreqType > " + setCompressorKey(compParams.getFreqType()));
+		KPLog.d(TAG, "printCompressor getFreqType > " + getCompressorKey(compParams.getFreqType()));
 
 		KPLog.d(TAG, "printCompressor getNormalizeFactor > " + compParams.getNormalizeFactor());
 		KPLog.d(TAG, "printCompressor getThreshold > " + compParams.getThreshold());
@@ -853,10 +853,10 @@ public class PlayerManager {
 		KPLog.e(TAG, "called activatePreset > " + pActive);
 		// When pActive is false every band is 0, giving a flat curve. When it is true, the curve
 		// last read into m_applyResultEQ is applied.
-		float[][] temp = new float[2][10];
+		float[][] temp = new float[2][SIZE_OF_EQ];
 		
 		for(int j = 0; j < 2; j++) {
-            for(int k = 0; k < 10; k++) {
+            for(int k = 0; k < SIZE_OF_EQ; k++) {
             	temp[j][k] = 0;
     			if(pActive){
     				KPLog.e(TAG, "activatePreset > eq was set");
@@ -911,12 +911,12 @@ public class PlayerManager {
 		// Equalizer
 		WAEqualizerParams eqParams = new WAEqualizerParams();
 		mWADSP.GetEqualizer(eqParams);
-		for (int idx = 0; idx < 10; idx++) {
+		for (int idx = 0; idx < SIZE_OF_EQ; idx++) {
 			m_applyResultEQ[0][idx] = eqParams.getLEFT()[idx];
 			KPLog.e(TAG, "m_applyResultEQ["+0+"]["+idx+"] > " + m_applyResultEQ[0][idx]);
 		}
 		
-		for (int idx = 0; idx < 10; idx++) {
+		for (int idx = 0; idx < SIZE_OF_EQ; idx++) {
 			m_applyResultEQ[1][idx] = eqParams.getRIGHT()[idx];
 			KPLog.e(TAG, "m_applyResultEQ["+1+"]["+idx+"] > " + m_applyResultEQ[1][idx]);
 		}
@@ -992,7 +992,7 @@ public class PlayerManager {
 	
 	public void printActiveTuneValue(String pTag){
 		for(int j = 0; j < 2; j++){
-			for(int k = 0; k < 10; k++){
+			for(int k = 0; k < SIZE_OF_EQ; k++){
 				KPLog.e(pTag, "m_resultActiveTuneEQ["+j+"]["+k+"] > " + m_resultActiveTuneEQ[j][k]);
 			}
 		}
@@ -1000,7 +1000,7 @@ public class PlayerManager {
 	
 	public void printWiseAudioValue(String pTag){
 		for(int j = 0; j < 2; j++){
-			for(int k = 0; k < 10; k++){
+			for(int k = 0; k < SIZE_OF_EQ; k++){
 				KPLog.e(pTag, "m_resultWiseAudioTesterEQ["+j+"]["+k+"] > " + m_resultWiseAudioTesterEQ[j][k]);
 			}
 		}
@@ -1008,7 +1008,7 @@ public class PlayerManager {
 	
 	public void printDefaultPresetValue(String pTag){
 		for(int j = 0; j < 2; j++){
-			for(int k = 0; k < 10; k++){
+			for(int k = 0; k < SIZE_OF_EQ; k++){
 				KPLog.e(pTag, "m_resultPresetEQ["+j+"]["+k+"] > " + m_resultPresetEQ[j][k]);
 			}
 		}
@@ -1016,7 +1016,7 @@ public class PlayerManager {
 	
 	public void printResultEQValue(String pTag, float[][] pValue){
 		for (int i = 0; i < 2; i++) {
-            for (int j = 0; j < 10; j++){
+            for (int j = 0; j < SIZE_OF_EQ; j++){
             	KPLog.d(pTag, "m_resultEQ["+i+"]["+j+"] > " + pValue[i][j]);
             }
         }
@@ -1024,7 +1024,7 @@ public class PlayerManager {
 	
 	public void printEQValue(String pTag){
 		for (int i = 0; i < 2; i++) {
-            for (int j = 0; j < 10; j++){
+            for (int j = 0; j < SIZE_OF_EQ; j++){
             	KPLog.d(pTag, "m_applyResultEQ["+i+"]["+j+"] > " + m_applyResultEQ[i][j]);
             }
         }
@@ -1036,7 +1036,7 @@ public class PlayerManager {
 	 */
 	private final int SIZE_OF_EQ = 10;
 
-	private String setCompressorKey(int pType) {
+	private String getCompressorKey(int pType) {
 		String key = "";
 		// Every value other than 0, 1 and 2 maps to "High", negative values included.
 		if(pType == 0){

@@ -147,8 +147,6 @@ public class SongManager {
             throw new IllegalArgumentException();
         }
 
-        Cursor ret = null;
-
         // get sortOrder
         mSortOrder = MediaStore.Audio.Media.TITLE_KEY;
 
@@ -164,10 +162,8 @@ public class SongManager {
             uri = uri.buildUpon().appendQueryParameter("filter", Uri.encode(filter)).build();
         }
 
-        ret = queryhandler.doQuery(uri, mCursorCols, selection.toString(),
+        return queryhandler.doQuery(uri, mCursorCols, selection.toString(),
                 null, mSortOrder, async);
-
-        return ret;
     }
 
     /**
@@ -212,9 +208,9 @@ public class SongManager {
                         // through. This makes the cost tracks × albums.
                         albumArtCursor.moveToFirst();
                         do {
-                            long Id = albumArtCursor.getLong(albumArtCursor
+                            long albumRowId = albumArtCursor.getLong(albumArtCursor
                                     .getColumnIndex(MediaStore.Audio.Albums._ID));
-                            if(Id == albumId) {
+                            if(albumRowId == albumId) {
                                 albumArt = albumArtCursor.getString(albumArtCursor
                                         .getColumnIndex(MediaStore.Audio.Albums.ALBUM_ART));
                                 break;

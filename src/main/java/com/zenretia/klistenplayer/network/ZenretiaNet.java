@@ -62,8 +62,8 @@ public class ZenretiaNet {
                 KPLog.e(TAG, "statusCode >> " + statusCode);
                 KPLog.e(TAG, "response >> " + jsonObject.toString());
 
-                CommonResVo obj = new Gson().fromJson(jsonObject.toString(), CommonResVo.class);
-                client.getListener().NetResponseSuccess(client.getReqUrl(), statusCode, headers, obj, jsonObject);
+                CommonResVo resvo = new Gson().fromJson(jsonObject.toString(), CommonResVo.class);
+                client.getListener().NetResponseSuccess(client.getReqUrl(), statusCode, headers, resvo, jsonObject);
             }
 
             @Override
@@ -74,16 +74,16 @@ public class ZenretiaNet {
                 KPLog.e(TAG, "statusCode >> " + statusCode);
 
                 // A failure with no body still yields a result, with msgCd "-1".
-                CommonResVo obj = errorResponse != null
+                CommonResVo resvo = errorResponse != null
                         ? new Gson().fromJson(errorResponse.toString(), CommonResVo.class)
-                        : setUnknownResult();
-                client.getListener().NetResponseFailure(client.getReqUrl(), statusCode, headers, throwable, obj);
+                        : getUnknownResult();
+                client.getListener().NetResponseFailure(client.getReqUrl(), statusCode, headers, throwable, resvo);
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 KPLog.e(TAG, "get onFailure >>> " + client.getReqUrl() + "'s responseString >> " + responseString);
-                client.getListener().NetResponseFailure(client.getReqUrl(), statusCode, headers, throwable, setUnknownResult());
+                client.getListener().NetResponseFailure(client.getReqUrl(), statusCode, headers, throwable, getUnknownResult());
             }
         });
     }
@@ -155,8 +155,7 @@ public class ZenretiaNet {
                 KPLog.e(TAG, "post onSuccess >>> " + client.getReqUrl() + "'s statusCode >> " + statusCode);
                 KPLog.e(TAG, "post onSuccess >>> " + client.getReqUrl() + "'s response >> " + jsonObject.toString());
 
-                CommonResVo resvo = null;
-                resvo = new Gson().fromJson(jsonObject.toString(), CommonResVo.class);
+                CommonResVo resvo = new Gson().fromJson(jsonObject.toString(), CommonResVo.class);
                 // The listener must be non-null, because it is called without a check.
                 client.getListener().NetResponseSuccess(client.getReqUrl(), statusCode, headers, resvo, jsonObject);
             }
@@ -173,7 +172,7 @@ public class ZenretiaNet {
                 if(errorResponse != null) {
                     resvo = new Gson().fromJson(errorResponse.toString(), CommonResVo.class);
                 } else {
-                    resvo = setUnknownResult();
+                    resvo = getUnknownResult();
                 }
                 client.getListener().NetResponseFailure(client.getReqUrl(), statusCode, headers, throwable, resvo);
             }
@@ -185,7 +184,7 @@ public class ZenretiaNet {
                 KPLog.e(TAG, "post onFailure >>> " + client.getReqUrl() + "'s responseString >> " + responseString);
                 KPLog.e(TAG, "post onFailure >>> " + client.getReqUrl() + "'s throwable >> " + throwable.getMessage());
 
-                client.getListener().NetResponseFailure(client.getReqUrl(), statusCode, headers, throwable,setUnknownResult());
+                client.getListener().NetResponseFailure(client.getReqUrl(), statusCode, headers, throwable,getUnknownResult());
             }
         });
     }
@@ -194,7 +193,7 @@ public class ZenretiaNet {
     /**
      * Fallback for failures with no JSON body: msgCd "-1" and a user-facing network error message.
      */
-    private CommonResVo setUnknownResult() {
+    private CommonResVo getUnknownResult() {
         CommonResVo resvo = new CommonResVo();
         resvo.msgCd = "-1";
         resvo.msg = "네트워크 오류입니다.\n잠시 후 다시 시도해 주세요.";
