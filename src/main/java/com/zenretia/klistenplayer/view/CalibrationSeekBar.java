@@ -72,12 +72,12 @@ public class CalibrationSeekBar extends LinearLayout {
 
 	public void attachUI() {
 		
-		mTxtLabel = ((TextView) inLayout.findViewById(R.id.txt_label)); mTxtLabel.setText("");
-		mTxtValue = ((TextView) inLayout.findViewById(R.id.txt_value)); mTxtValue.setText("");
+		mTxtLabel = inLayout.findViewById(R.id.txt_label); mTxtLabel.setText("");
+		mTxtValue = inLayout.findViewById(R.id.txt_value); mTxtValue.setText("");
 
-		mBtnInc = ((ImageView) inLayout.findViewById(R.id.button_increase));
-		mBtnDec = ((ImageView) inLayout.findViewById(R.id.button_decrease));
-		mSeekBar = (SeekBar) inLayout.findViewById(R.id.seekbar);
+		mBtnInc = inLayout.findViewById(R.id.button_increase);
+		mBtnDec = inLayout.findViewById(R.id.button_decrease);
+		mSeekBar = inLayout.findViewById(R.id.seekbar);
 
 		mSeekBar.incrementProgressBy(1);
 		

@@ -83,14 +83,14 @@ public class CommonSeekBar extends LinearLayout {
 
     public void attachUI() {
 
-        mTxtLabel = ((TextView) inLayout.findViewById(R.id.txt_label));
+        mTxtLabel = inLayout.findViewById(R.id.txt_label);
         mTxtLabel.setText("");
-        mTxtValue = ((TextView) inLayout.findViewById(R.id.txt_value));
+        mTxtValue = inLayout.findViewById(R.id.txt_value);
         mTxtValue.setText("");
 
-        mBtnInc = ((LinearLayout) inLayout.findViewById(R.id.button_increase));
-        mBtnDec = ((LinearLayout) inLayout.findViewById(R.id.button_decrease));
-        mSeekBar = (SeekBar) inLayout.findViewById(R.id.seekbar);
+        mBtnInc = inLayout.findViewById(R.id.button_increase);
+        mBtnDec = inLayout.findViewById(R.id.button_decrease);
+        mSeekBar = inLayout.findViewById(R.id.seekbar);
 
         mSeekBar.incrementProgressBy(1);
 

@@ -62,16 +62,16 @@ public class CustomSeekBar extends LinearLayout {
     }
 
     public void attachUI(){
-        mTxtLabel = (TextView) inLayout.findViewById(R.id.txt_label);
+        mTxtLabel = inLayout.findViewById(R.id.txt_label);
         mTxtLabel.setText("-");
 
-        mTxtValue = (TextView) inLayout.findViewById(R.id.txt_value);
+        mTxtValue = inLayout.findViewById(R.id.txt_value);
         mTxtValue.setText("-");
 
-        mBtnInc = (Button) inLayout.findViewById(R.id.button_increase);
-        mBtnDec = (Button) inLayout.findViewById(R.id.button_decrease);
+        mBtnInc = inLayout.findViewById(R.id.button_increase);
+        mBtnDec = inLayout.findViewById(R.id.button_decrease);
 
-        mSeekBar = (SeekBar) inLayout.findViewById(R.id.seekbar);
+        mSeekBar = inLayout.findViewById(R.id.seekbar);
         mSeekBar.incrementProgressBy(1);
 
         // SeekBar max is (max - min) * mDecimal, so the default 0..1 with mDecimal 10 gives 10

@@ -45,8 +45,8 @@ public class InputDialog extends Dialog implements  View.OnClickListener {
     }
 
     private void initViews() {
-        et_value = (EditText) findViewById(R.id.et_value);
-        ll_ok = (LinearLayout) findViewById(R.id.ll_ok);
+        et_value = findViewById(R.id.et_value);
+        ll_ok = findViewById(R.id.ll_ok);
         ll_ok.setOnClickListener(this);
 
         et_value.setText(String.valueOf(curVal));

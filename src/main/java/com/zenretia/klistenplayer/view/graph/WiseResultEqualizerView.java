@@ -54,10 +54,10 @@ public class WiseResultEqualizerView extends LinearLayout {
         gapLine = (int) ctxt.getResources().getDimension(R.dimen.length_3);
 
         for( int i=0; i < COUNT; i++ ) {
-            icon_l = (ImageView) ll_eq_graph[i].findViewById(R.id.icon_l);
-            icon_r = (ImageView) ll_eq_graph[i].findViewById(R.id.icon_r);
-            LinearLayout line_l = (LinearLayout) ll_eq_graph[i].findViewById(R.id.line_l);
-            LinearLayout line_r = (LinearLayout) ll_eq_graph[i].findViewById(R.id.line_r);
+            icon_l = ll_eq_graph[i].findViewById(R.id.icon_l);
+            icon_r = ll_eq_graph[i].findViewById(R.id.icon_r);
+            LinearLayout line_l = ll_eq_graph[i].findViewById(R.id.line_l);
+            LinearLayout line_r = ll_eq_graph[i].findViewById(R.id.line_r);
 
             // Values are offset by 12 and negated so the icon moves upward. With gapSize 7 px, a
             // value of -12 stays at 0, and a value of 3 gives (15 * 7) * -1 = -105.
