@@ -35,10 +35,10 @@ public class MyViewPresetAdapter extends ArrayAdapter<PresetVo> {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_list_my_preset, null);
 
             holder = new rowHolder();
-            holder.rl_preset = (RelativeLayout) convertView.findViewById(R.id.rl_preset);
-            holder.tv_preset_title = (TextView) convertView.findViewById(R.id.tv_preset_title);
+            holder.rl_preset = convertView.findViewById(R.id.rl_preset);
+            holder.tv_preset_title = convertView.findViewById(R.id.tv_preset_title);
 
-            holder.btn_down = (LinearLayout) convertView.findViewById(R.id.btn_down);
+            holder.btn_down = convertView.findViewById(R.id.btn_down);
 
             convertView.setTag(holder);
         } else {

@@ -41,11 +41,11 @@ public class NoticeListAdapter extends ArrayAdapter<NoticeVo> {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_list_notice, null);
 
             holder = new rowHolder();
-            holder.ll_row = (LinearLayout) convertView.findViewById(R.id.ll_row);
-            holder.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
+            holder.ll_row = convertView.findViewById(R.id.ll_row);
+            holder.tv_title = convertView.findViewById(R.id.tv_title);
 
-            holder.tv_date = (TextView) convertView.findViewById(R.id.tv_date);
-            holder.tv_nm = (TextView) convertView.findViewById(R.id.tv_nm);
+            holder.tv_date = convertView.findViewById(R.id.tv_date);
+            holder.tv_nm = convertView.findViewById(R.id.tv_nm);
 
             convertView.setTag(holder);
         } else {

@@ -91,7 +91,7 @@ public class PlaylistMenuAdapter extends SimpleCursorAdapter {
 
         Log.e(TAG, "mylist id > " + id);
 
-        LinearLayout ll_row = ((LinearLayout) view.findViewById(R.id.ll_row));
+        LinearLayout ll_row = view.findViewById(R.id.ll_row);
         ll_row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

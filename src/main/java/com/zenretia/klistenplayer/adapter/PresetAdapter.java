@@ -38,10 +38,10 @@ public class PresetAdapter extends ArrayAdapter<PresetData> {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_list_preset, null);
 
             holder = new rowHolder();
-            holder.rl_eq = (RelativeLayout) convertView.findViewById(R.id.rl_preset);
-            holder.tv_eq_title = (TextView) convertView.findViewById(R.id.tv_preset_title);
+            holder.rl_eq = convertView.findViewById(R.id.rl_preset);
+            holder.tv_eq_title = convertView.findViewById(R.id.tv_preset_title);
 
-            holder.btn_del = (LinearLayout) convertView.findViewById(R.id.btn_del);
+            holder.btn_del = convertView.findViewById(R.id.btn_del);
 
             convertView.setTag(holder);
         } else {

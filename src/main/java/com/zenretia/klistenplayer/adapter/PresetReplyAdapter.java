@@ -41,17 +41,17 @@ public class PresetReplyAdapter extends ArrayAdapter<PresetReplyVo> {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_list_preset_reply, null);
 
             holder = new rowHolder();
-            holder.ll_row = (LinearLayout) convertView.findViewById(R.id.ll_row);
-            holder.tv_nknm = (TextView) convertView.findViewById(R.id.tv_nknm);
+            holder.ll_row = convertView.findViewById(R.id.ll_row);
+            holder.tv_nknm = convertView.findViewById(R.id.tv_nknm);
 
-            holder.tv_date = (TextView) convertView.findViewById(R.id.tv_date);
-            holder.tv_reply = (TextView) convertView.findViewById(R.id.tv_reply);
+            holder.tv_date = convertView.findViewById(R.id.tv_date);
+            holder.tv_reply = convertView.findViewById(R.id.tv_reply);
 
-            holder.iv_star01 = (ImageView) convertView.findViewById(R.id.iv_star01);
-            holder.iv_star02 = (ImageView) convertView.findViewById(R.id.iv_star02);
-            holder.iv_star03 = (ImageView) convertView.findViewById(R.id.iv_star03);
-            holder.iv_star04 = (ImageView) convertView.findViewById(R.id.iv_star04);
-            holder.iv_star05 = (ImageView) convertView.findViewById(R.id.iv_star05);
+            holder.iv_star01 = convertView.findViewById(R.id.iv_star01);
+            holder.iv_star02 = convertView.findViewById(R.id.iv_star02);
+            holder.iv_star03 = convertView.findViewById(R.id.iv_star03);
+            holder.iv_star04 = convertView.findViewById(R.id.iv_star04);
+            holder.iv_star05 = convertView.findViewById(R.id.iv_star05);
 
             convertView.setTag(holder);
         } else {

@@ -45,15 +45,15 @@ public class PresetResultAdapter extends ArrayAdapter<PresetVo> {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_list_preset_result, null);
             holder = new rowHolder();
 
-            holder.ll_row = (LinearLayout) convertView.findViewById(R.id.ll_row);
-            holder.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
-            holder.tv_date = (TextView) convertView.findViewById(R.id.tv_date);
-            holder.tv_nm = (TextView) convertView.findViewById(R.id.tv_nm);
-            holder.iv_star01 = (ImageView) convertView.findViewById(R.id.iv_star01);
-            holder.iv_star02 = (ImageView) convertView.findViewById(R.id.iv_star02);
-            holder.iv_star03 = (ImageView) convertView.findViewById(R.id.iv_star03);
-            holder.iv_star04 = (ImageView) convertView.findViewById(R.id.iv_star04);
-            holder.iv_star05 = (ImageView) convertView.findViewById(R.id.iv_star05);
+            holder.ll_row = convertView.findViewById(R.id.ll_row);
+            holder.tv_title = convertView.findViewById(R.id.tv_title);
+            holder.tv_date = convertView.findViewById(R.id.tv_date);
+            holder.tv_nm = convertView.findViewById(R.id.tv_nm);
+            holder.iv_star01 = convertView.findViewById(R.id.iv_star01);
+            holder.iv_star02 = convertView.findViewById(R.id.iv_star02);
+            holder.iv_star03 = convertView.findViewById(R.id.iv_star03);
+            holder.iv_star04 = convertView.findViewById(R.id.iv_star04);
+            holder.iv_star05 = convertView.findViewById(R.id.iv_star05);
 
             // The holder is kept in the tag so that recycled rows skip the findViewById lookups.
             convertView.setTag(holder);

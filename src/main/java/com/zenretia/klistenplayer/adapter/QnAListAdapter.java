@@ -35,9 +35,9 @@ public class QnAListAdapter extends ArrayAdapter<NoticeVo> {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_list_qna, null);
             holder = new rowHolder();
 
-            holder.ll_row = (LinearLayout) convertView.findViewById(R.id.ll_row);
-            holder.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
-            holder.tv_date = (TextView) convertView.findViewById(R.id.tv_date);
+            holder.ll_row = convertView.findViewById(R.id.ll_row);
+            holder.tv_title = convertView.findViewById(R.id.tv_title);
+            holder.tv_date = convertView.findViewById(R.id.tv_date);
             convertView.setTag(holder);
         } else {
             holder = (rowHolder) convertView.getTag();

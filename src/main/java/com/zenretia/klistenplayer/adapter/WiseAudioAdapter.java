@@ -35,9 +35,9 @@ public class WiseAudioAdapter extends ArrayAdapter<PresetData> {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_list_wiseaudio, null);
             holder = new rowHolder();
 
-            holder.rl_eq = (RelativeLayout) convertView.findViewById(R.id.rl_eq);
-            holder.tv_eq_title = (TextView) convertView.findViewById(R.id.tv_eq_title);
-            holder.btn_del = (LinearLayout) convertView.findViewById(R.id.btn_del);
+            holder.rl_eq = convertView.findViewById(R.id.rl_eq);
+            holder.tv_eq_title = convertView.findViewById(R.id.tv_eq_title);
+            holder.btn_del = convertView.findViewById(R.id.btn_del);
 
             convertView.setTag(holder);
         } else {

@@ -103,11 +103,11 @@ public class AlbumTrackAdapter extends SimpleCursorAdapter {
 
         rowHolder holder = new rowHolder();
 
-        holder.row = (LinearLayout) v.findViewById(R.id.ll_row);
-        holder.tv_no = (TextView) v.findViewById(R.id.tv_no);
-        holder.tv_song_title = (TextView) v.findViewById(R.id.tv_song_title);
-        holder.tv_song_playtime = (TextView) v.findViewById(R.id.tv_time);
-        holder.ll_btn_detail = (LinearLayout) v.findViewById(R.id.ll_btn_detail);
+        holder.row = v.findViewById(R.id.ll_row);
+        holder.tv_no = v.findViewById(R.id.tv_no);
+        holder.tv_song_title = v.findViewById(R.id.tv_song_title);
+        holder.tv_song_playtime = v.findViewById(R.id.tv_time);
+        holder.ll_btn_detail = v.findViewById(R.id.ll_btn_detail);
 
         // buffer1 is reused for the title on every bind, so no String is allocated per row.
         holder.buffer1 = new CharArrayBuffer(100);
