@@ -162,16 +162,15 @@ public class CalibrationSeekBar extends LinearLayout {
 	public void updateValue () {
 		// Always one decimal place in the default locale, whatever mDecimal is; e.g. 0.37 shows as
 		// 0.4.
-		String _value = String.format("%.01f%s", currentValue, mDimension);
-		mTxtValue.setText(_value);
+		mTxtValue.setText(String.format("%.01f%s", currentValue, mDimension));
 	}
 
 	public float getValue () {
 		return currentValue;
 	}
 	
-	public void setOnSeekBarChangeListener(SeekBar.OnSeekBarChangeListener _lis){
-		listener = _lis;
+	public void setOnSeekBarChangeListener(SeekBar.OnSeekBarChangeListener listener){
+		this.listener = listener;
 	}
 	
 	private void setUpInternalListener() {

@@ -108,8 +108,7 @@ public class CommonSeekBar extends LinearLayout {
                 // One step up. setValue clamps it, and its setProgress already reports fromUser
                 // false to the listener when the position changes. So the listener can hear a
                 // click twice, the second time with fromUser true.
-                float _value = currentValue + 1.0f / mDecimal;
-                setValue(_value);
+                setValue(currentValue + 1.0f / mDecimal);
                 if (listener != null)
                     listener.onProgressChanged(mSeekBar,
                             (int) (currentValue * mDecimal - minimumValue
@@ -121,8 +120,7 @@ public class CommonSeekBar extends LinearLayout {
 
             @Override
             public void onClick(View v) {
-                float _value = currentValue - 1.0f / mDecimal;
-                setValue(_value);
+                setValue(currentValue - 1.0f / mDecimal);
                 if (listener != null)
                     listener.onProgressChanged(mSeekBar,
                             (int) (currentValue * mDecimal - minimumValue
@@ -213,8 +211,7 @@ public class CommonSeekBar extends LinearLayout {
 
     public void updateValue() {
         // Always one decimal place, with the default locale's separator, whatever mDecimal is.
-        String _value = String.format("%.01f%s", currentValue, mDimension);
-        mTxtValue.setText(_value);
+        mTxtValue.setText(String.format("%.01f%s", currentValue, mDimension));
     }
 
     public float getValue() {
@@ -222,8 +219,8 @@ public class CommonSeekBar extends LinearLayout {
     }
 
     public void setOnSeekBarChangeListener(
-            SeekBar.OnSeekBarChangeListener _lis) {
-        listener = _lis;
+            SeekBar.OnSeekBarChangeListener listener) {
+        this.listener = listener;
     }
 
     private void setUpInternalListener() {
