@@ -49,7 +49,7 @@ public class WiseResultEqualizerView extends LinearLayout {
     /**
      * Both arrays need at least COUNT entries.
      */
-    public void setEQ(short[] values_1, short[] values_2){
+    public void setEQ(short[] leftValues, short[] rightValues){
         gapSize = (int) ctxt.getResources().getDimension(R.dimen.length_7_8);
         gapLine = (int) ctxt.getResources().getDimension(R.dimen.length_3);
 
@@ -61,8 +61,8 @@ public class WiseResultEqualizerView extends LinearLayout {
 
             // Values are offset by 12 and negated so the icon moves upward. With gapSize 7 px, a
             // value of -12 stays at 0, and a value of 3 gives (15 * 7) * -1 = -105.
-            final int valL=(int)((values_1[i]+12)*gapSize*-1);
-            int valR=(int)((values_2[i]+12)*gapSize*-1);
+            final int valL=(leftValues[i]+12)*gapSize*-1;
+            int valR=(rightValues[i]+12)*gapSize*-1;
 
             // The line runs from the base to just short of the icon. With valL -105 and gapLine 3
             // this gives 102.

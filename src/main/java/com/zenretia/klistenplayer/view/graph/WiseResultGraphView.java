@@ -121,7 +121,7 @@ public class WiseResultGraphView extends View {
      * Both arrays need at least count entries. Screen y grows downward, so positive values place
      * points below the centre line.
      */
-    public void setPoints(short[] values_1, short[] values_2){
+    public void setPoints(short[] leftValues, short[] rightValues){
         Animation[] mAniLeft = new Animation[count];
         Animation[] mAniRight = new Animation[count];
         mLeftDr = new AnimateDrawable[count];
@@ -137,8 +137,8 @@ public class WiseResultGraphView extends View {
             mLeft[i].x = startPosLeftX + gapBetween * i;
             mRight[i].x = startPosRightX + gapBetween * i;
             // Example: centre 135 px, a unit of 8 px and value -3 give y = 111.
-            mLeft[i].y = (int) (centerPosY + values_1[i] * ctxt.getResources().getDimension(R.dimen.length_8)) ;
-            mRight[i].y = (int) (centerPosY + values_2[i] * ctxt.getResources().getDimension(R.dimen.length_8)) ;
+            mLeft[i].y = (int) (centerPosY + leftValues[i] * ctxt.getResources().getDimension(R.dimen.length_8)) ;
+            mRight[i].y = (int) (centerPosY + rightValues[i] * ctxt.getResources().getDimension(R.dimen.length_8)) ;
 
             mAniLeft[i] = new TranslateAnimation(mLeft[i].x, mLeft[i].x, sLeftY, mLeft[i].y);
             mAniRight[i] = new TranslateAnimation(mRight[i].x, mRight[i].x, sRightY, mRight[i].y);
