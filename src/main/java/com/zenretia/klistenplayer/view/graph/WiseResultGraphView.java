@@ -2,6 +2,7 @@ package com.zenretia.klistenplayer.view.graph;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.drawable.Drawable;
@@ -87,16 +88,16 @@ public class WiseResultGraphView extends View {
         mRightP.setBounds(0, 0, mRightP.getIntrinsicWidth(), mRightP.getIntrinsicHeight());
 
         mLLine = new Paint();
-        // Colour 0 is fully transparent, which keeps the lines hidden until an animation ends and
-        // sets an opaque colour.
-        mLLine.setColor(0);
+        // A transparent colour keeps the lines hidden until an animation ends and sets an opaque
+        // colour.
+        mLLine.setColor(Color.TRANSPARENT);
         mLLine.setAntiAlias(true);
         mLLine.setDither(true);
         mLLine.setStyle(Paint.Style.FILL_AND_STROKE);
         mLLine.setStrokeWidth(2F);
 
         mRLine = new Paint();
-        mRLine.setColor(0);
+        mRLine.setColor(Color.TRANSPARENT);
         mRLine.setAntiAlias(true);
         mRLine.setDither(true);
         mRLine.setStyle(Paint.Style.FILL_AND_STROKE);
@@ -159,7 +160,7 @@ public class WiseResultGraphView extends View {
             mAniLeft[i].setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
-                    mLLine.setColor(0);
+                    mLLine.setColor(Color.TRANSPARENT);
                 }
 
                 @Override
@@ -178,7 +179,7 @@ public class WiseResultGraphView extends View {
             mAniRight[i].setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
-                    mRLine.setColor(0);
+                    mRLine.setColor(Color.TRANSPARENT);
                 }
 
                 @Override
