@@ -54,8 +54,8 @@ public class KPlayerUtil {
 	 * Converts seconds to mm:ss, for example 125 gives "02:05". Minutes are not capped, so 3600
 	 * gives "60:00".
 	 */
-	public static String getTime(int i) {
-		return String.format("%02d:%02d", i / 60, i % 60);
+	public static String getTime(int seconds) {
+		return String.format("%02d:%02d", seconds / 60, seconds % 60);
 	}
 	
 	
@@ -586,7 +586,7 @@ public class KPlayerUtil {
 		boolean isQ = true;
 		
 		// API level 29 is Android 10 (Q).
-		if(Build.VERSION.SDK_INT >= 29)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
 			isQ = true;
 		else
 			isQ = false;
