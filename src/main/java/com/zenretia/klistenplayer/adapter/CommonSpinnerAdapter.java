@@ -69,9 +69,7 @@ public class CommonSpinnerAdapter extends BaseAdapter {
 
         if (data != null) {
 
-            String item_name = data.device_inf;
-
-            ((TextView) result.findViewById(R.id.text1)).setText(item_name);
+            ((TextView) result.findViewById(R.id.text1)).setText(data.device_inf);
         }
 
         return result;
@@ -92,9 +90,7 @@ public class CommonSpinnerAdapter extends BaseAdapter {
 
         if (data != null) {
 
-            String item_name = data.device_inf;
-
-            ((TextView) result.findViewById(R.id.text1)).setText(item_name);
+            ((TextView) result.findViewById(R.id.text1)).setText(data.device_inf);
         }
 
         return result;
