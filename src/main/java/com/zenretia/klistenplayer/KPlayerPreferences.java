@@ -103,8 +103,7 @@ public class KPlayerPreferences {
         String json = prefs.getString(KEY_DATA_MEASUREMENT, "");
         // Stored text that is not valid JSON for this type makes Gson throw. Nothing here catches
         // that.
-        ArrayList<ActiveTuneEq> listActiveTune = new Gson().fromJson(json, new TypeToken<ArrayList<ActiveTuneEq>>(){}.getType());
-        return listActiveTune;
+        return new Gson().fromJson(json, new TypeToken<ArrayList<ActiveTuneEq>>(){}.getType());
     }
 
     public static boolean setActiveTuneActivate(Context context, boolean isActiveated) {
