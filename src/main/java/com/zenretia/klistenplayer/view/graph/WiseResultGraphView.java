@@ -2,6 +2,7 @@ package com.zenretia.klistenplayer.view.graph;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.drawable.Drawable;
@@ -87,16 +88,16 @@ public class WiseResultGraphView extends View {
         mRightP.setBounds(0, 0, mRightP.getIntrinsicWidth(), mRightP.getIntrinsicHeight());
 
         mLLine = new Paint();
-        // Colour 0 is fully transparent, which keeps the lines hidden until an animation ends and
-        // sets an opaque colour.
-        mLLine.setColor(0);
+        // A transparent colour keeps the lines hidden until an animation ends and sets an opaque
+        // colour.
+        mLLine.setColor(Color.TRANSPARENT);
         mLLine.setAntiAlias(true);
         mLLine.setDither(true);
         mLLine.setStyle(Paint.Style.FILL_AND_STROKE);
         mLLine.setStrokeWidth(2F);
 
         mRLine = new Paint();
-        mRLine.setColor(0);
+        mRLine.setColor(Color.TRANSPARENT);
         mRLine.setAntiAlias(true);
         mRLine.setDither(true);
         mRLine.setStyle(Paint.Style.FILL_AND_STROKE);
@@ -121,7 +122,7 @@ public class WiseResultGraphView extends View {
      * Both arrays need at least count entries. Screen y grows downward, so positive values place
      * points below the centre line.
      */
-    public void setPoints(short[] values_1, short[] values_2){
+    public void setPoints(short[] leftValues, short[] rightValues){
         Animation[] mAniLeft = new Animation[count];
         Animation[] mAniRight = new Animation[count];
         mLeftDr = new AnimateDrawable[count];
@@ -137,8 +138,8 @@ public class WiseResultGraphView extends View {
             mLeft[i].x = startPosLeftX + gapBetween * i;
             mRight[i].x = startPosRightX + gapBetween * i;
             // Example: centre 135 px, a unit of 8 px and value -3 give y = 111.
-            mLeft[i].y = (int) (centerPosY + values_1[i] * ctxt.getResources().getDimension(R.dimen.length_8)) ;
-            mRight[i].y = (int) (centerPosY + values_2[i] * ctxt.getResources().getDimension(R.dimen.length_8)) ;
+            mLeft[i].y = (int) (centerPosY + leftValues[i] * ctxt.getResources().getDimension(R.dimen.length_8)) ;
+            mRight[i].y = (int) (centerPosY + rightValues[i] * ctxt.getResources().getDimension(R.dimen.length_8)) ;
 
             mAniLeft[i] = new TranslateAnimation(mLeft[i].x, mLeft[i].x, sLeftY, mLeft[i].y);
             mAniRight[i] = new TranslateAnimation(mRight[i].x, mRight[i].x, sRightY, mRight[i].y);
@@ -159,7 +160,7 @@ public class WiseResultGraphView extends View {
             mAniLeft[i].setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
-                    mLLine.setColor(0);
+                    mLLine.setColor(Color.TRANSPARENT);
                 }
 
                 @Override
@@ -178,7 +179,7 @@ public class WiseResultGraphView extends View {
             mAniRight[i].setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
-                    mRLine.setColor(0);
+                    mRLine.setColor(Color.TRANSPARENT);
                 }
 
                 @Override
