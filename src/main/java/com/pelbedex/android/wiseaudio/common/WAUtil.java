@@ -9,8 +9,7 @@ public class WAUtil {
 
 	// Returns a random unique id
 	public static String getUuid() {
-		UUID uuid = UUID.randomUUID();
-		return uuid.toString(); 
+		return UUID.randomUUID().toString(); 
 	}
 
 	/**
