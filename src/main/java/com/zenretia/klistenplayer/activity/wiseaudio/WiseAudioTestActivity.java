@@ -114,14 +114,14 @@ public class WiseAudioTestActivity extends BaseActivity implements View.OnClickL
      * call returns nonzero, keep the zeros set by initFrequency.
      */
     private void waTestGetResult() {
-        // status 5: read left channel dB values
-        waInOut.status = 5;
+        // read left channel dB values
+        waInOut.status = WATest.WA_RLT_L;
         if (WATest.wa_process_stereo(waInOut) == 0) {
             for (int i = 0; i < waInOut.db.length && i < 10; i++)
                 leftEQs[i] = waInOut.db[i];
         }
-        // status 4: read right channel dB values
-        waInOut.status = 4;
+        // read right channel dB values
+        waInOut.status = WATest.WA_RLT_R;
         if (WATest.wa_process_stereo(waInOut) == 0) {
             for (int i = 0; i < waInOut.db.length && i < 10; i++)
                 rightEQs[i] = waInOut.db[i];
@@ -159,8 +159,8 @@ public class WiseAudioTestActivity extends BaseActivity implements View.OnClickL
     }
 
     private void waTestBreak() {
-        // The next tick sees status 2 and stops polling without reading results.
-        waInOut.status = 2;
+        // The next tick sees WA_BREAK and stops polling without reading results.
+        waInOut.status = WATest.WA_BREAK;
     }
 
     /**
@@ -179,11 +179,11 @@ public class WiseAudioTestActivity extends BaseActivity implements View.OnClickL
                     // meanwhile.
                     this.removeMessages(TIME_MSG);
 
-                    // status 3: test finished, status 2: test interrupted
-                    if (waInOut.status == 3 ||
-                            waInOut.status == 2)
+                    // test finished or interrupted
+                    if (waInOut.status == WATest.WA_END ||
+                            waInOut.status == WATest.WA_BREAK)
                     {
-                        if (waInOut.status == 3)
+                        if (waInOut.status == WATest.WA_END)
                         {
                             setWaiting(false);
                             waTestFinish();
@@ -235,7 +235,7 @@ public class WiseAudioTestActivity extends BaseActivity implements View.OnClickL
             return;
         }
 
-        waInOut.status = 0;
+        waInOut.status = WATest.WA_START;
         waInOut.count = 1;
         waInOut.code = 0;
         waInOut.key = 2;
@@ -263,7 +263,7 @@ public class WiseAudioTestActivity extends BaseActivity implements View.OnClickL
 
     private void waTestListenKey() {
         // Taps after the test has finished are ignored.
-        if (waInOut.status == 3)
+        if (waInOut.status == WATest.WA_END)
             return;
 
         Toast.makeText(this, getString(R.string.str_wiseaudio_test_touched), Toast.LENGTH_SHORT).show();
