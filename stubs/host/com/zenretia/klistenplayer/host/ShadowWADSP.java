@@ -229,7 +229,7 @@ public class ShadowWADSP {
                     z[1] = c[2] * x - c[4] * y;
                     x = y;
                 }
-                int out = (int) Math.max(-32768, Math.min(32767, Math.round(x)));
+                int out = (int) Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, Math.round(x)));
                 buf[i] = (byte) out;
                 buf[i + 1] = (byte) (out >> 8);
             }

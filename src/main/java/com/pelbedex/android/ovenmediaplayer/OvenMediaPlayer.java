@@ -134,7 +134,7 @@ public class OvenMediaPlayer {
 		nativeAuth(AppName,PkgName);
 	}
 
-	public void	setSurfaceFixedSize(int _w, int _h) {
+	public void	setSurfaceFixedSize(int width, int height) {
 		// Not Supported
 	}
 
@@ -1163,9 +1163,9 @@ public class OvenMediaPlayer {
 				player.onError(msg.arg1, msg.arg2, (String)msg.obj);
 				break;
 			case EVENT_CALLBACK_TIME_METADATA: {
-				OvenTimedMetadata obj = (OvenTimedMetadata)msg.obj;
+				OvenTimedMetadata metadata = (OvenTimedMetadata)msg.obj;
 				
-				player.onTimedMetadateUpdate(obj.getKey(), obj.getValue());
+				player.onTimedMetadateUpdate(metadata.getKey(), metadata.getValue());
 				break;
 			}
 			default:

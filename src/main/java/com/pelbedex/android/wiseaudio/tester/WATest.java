@@ -82,7 +82,7 @@ public class WATest {
 		int freq_count;
 		short result = waTestLib.waProcessStereo();
 		// Row 0 is the left channel and row 1 is the right. Each row holds 10 bands.
-		short[][] curve = new short[2][10];
+		short[][] curve = new short[2][WA_IN_OUT.NUM_FREQ];
 
 		if( result == 0 ) {
 				WA_GEQDB geq = new WA_GEQDB();
@@ -113,7 +113,7 @@ public class WATest {
 
 	         	for (int ch = 0; ch < 2; ch ++)
 	        	{
-	        		for( freq_count = 0 ; freq_count < 10; freq_count++)
+	        		for( freq_count = 0 ; freq_count < WA_IN_OUT.NUM_FREQ; freq_count++)
 	        		{
 	        			// Centres each band on zero.
 	        			curve[ch][freq_count] -= 12;
@@ -122,10 +122,10 @@ public class WATest {
 
 	        	for (int ch = 0; ch < 2; ch ++)
 	        	{
-	        		short	maxVal = -32768;
-	        		short	minVal = 32767;
+	        		short	maxVal = Short.MIN_VALUE;
+	        		short	minVal = Short.MAX_VALUE;
 
-	        		for( freq_count = 0 ; freq_count < 10; freq_count++)
+	        		for( freq_count = 0 ; freq_count < WA_IN_OUT.NUM_FREQ; freq_count++)
 	        		{
 	        			minVal	= (short) Math.min( curve[ch][freq_count], minVal );
 	        			maxVal	= (short) Math.max( curve[ch][freq_count], maxVal );
@@ -140,7 +140,7 @@ public class WATest {
 		        		// Lifts the whole curve so its minimum sits at -6. For example, a minimum
 		        		// of -9 gives +3.
 		        		short adjust = (short) (-6 - minVal);
-		        		for( freq_count = 0 ; freq_count < 10; freq_count++)
+		        		for( freq_count = 0 ; freq_count < WA_IN_OUT.NUM_FREQ; freq_count++)
 		        		{
 		        			curve[ch][freq_count] += adjust;
 		        		}
@@ -150,7 +150,7 @@ public class WATest {
 		        		// Lowers the whole curve so its maximum sits at 7. For example, a maximum
 		        		// of 10 gives -3.
 		        		short adjust = (short) (7 - maxVal);
-		        		for( freq_count = 0 ; freq_count < 10; freq_count++)
+		        		for( freq_count = 0 ; freq_count < WA_IN_OUT.NUM_FREQ; freq_count++)
 		        		{
 		        			curve[ch][freq_count] += adjust;
 		        		}
@@ -159,7 +159,7 @@ public class WATest {
 		        	{
 		        	}
 
-	        		for( freq_count = 0 ; freq_count < 10; freq_count++)
+	        		for( freq_count = 0 ; freq_count < WA_IN_OUT.NUM_FREQ; freq_count++)
 	        		{
 			        	// Clamps to -6..7, then subtracts 1, so the final values lie in -7..6.
 			        	curve[ch][freq_count] = (short) Math.min( Math.max( curve[ch][freq_count], -6), 7);
@@ -177,12 +177,12 @@ public class WATest {
 			  	// WA_RLT_MONO matches here, so it always takes the left row. Any other status
 			  	// leaves num.db unchanged.
 			  	if (num.status==WA_RLT_L ||num.status==WA_RLT_MONO) {
-					for (freq_count = 0; freq_count < 10; freq_count++) {
+					for (freq_count = 0; freq_count < WA_IN_OUT.NUM_FREQ; freq_count++) {
 						num.db[freq_count] = curve[0][freq_count];
 					}
 				}
 				else if (num.status==WA_RLT_R||num.status==WA_RLT_MONO ) {
-					for (freq_count = 0; freq_count < 10; freq_count++) {
+					for (freq_count = 0; freq_count < WA_IN_OUT.NUM_FREQ; freq_count++) {
 						num.db[freq_count] = curve[1][freq_count];
 					}
 				}
